@@ -1,0 +1,80 @@
+package unnamed;
+
+import java.io.File;
+
+/**
+ * A menu that plays open and close animations loaded from its XML file.
+ *
+ */
+public class AnimatedMenu extends Menu {
+	protected Animation animOpen;
+	protected Animation animClose;
+	protected ItemGroup grpRoot;
+	public AnimatedMenu(String s){
+		super(s);
+		// For s = "MenuHelp" this loads MENU/MenuHelp.xml. Its resources are then found as
+		// MenuHelpanimOpen, MenuHelpanimClose and MenuHelpgrpRoot.
+		String filename = Environment.getBasePath()+ File.separator;
+		filename = filename + "MENU";
+		filename = filename + File.separator;
+		filename = filename + s;
+		filename = filename + ".xml";
+		GuiResourceBuilder.getInstance().buildWithPrefix(filename, s);
+
+		animOpen = (Animation)Resource.getResource(s+"animOpen");
+		animClose = (Animation)Resource.getResource(s+"animClose");
+		grpRoot=(ItemGroup)Resource.getResource(s+"grpRoot");
+	}
+
+	protected void onActivate(int effect) {
+	}
+
+	/**
+	 * Closing any other menu opens MenuHelp. Closing MenuHelp while it is the active menu reopens
+	 * featureDisplay and activates MenuBar.
+	 */
+	protected void onClose(int effect) {
+		animClose.run();
+		grpRoot.setVisible(false);
+		//If this is not the help menu, open the help menu
+		if (!getResourceId().equals("MenuHelp")) {
+			Menu mnuVault = Menu.getMenuResource("MenuHelp");
+			mnuVault.open2(0);
+		} else {
+			//If this is the active menu, reopen the feature display and activate the menu bar
+			if (Menu.getActiveMenu() == this){
+				Menu.getMenuResource("featureDisplay").open2(1);
+				Menu.getMenuResource("MenuBar").activate3(2);
+			}
+		}
+	}
+
+	protected void onOpen(int effect) {
+		grpRoot.setVisible(true);
+		// Alpha is set to 0 before animOpen runs, so the group starts fully transparent.
+		grpRoot.setAlpha(0.0f);
+		animOpen.run();
+	}
+
+	/**
+	 * show, hide, activate2, deactivate and select all close the menu.
+	 */
+	public void show(){
+		close2(0);
+	}
+
+	public void hide(){
+		close2(0);
+	}
+
+	public void activate2(){
+		close2(0);
+	}
+
+	public void deactivate(){
+		close2(0);
+	}
+	public void select(){
+		close2(0);
+	}
+}

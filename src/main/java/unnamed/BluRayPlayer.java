@@ -1,0 +1,914 @@
+package unnamed;
+
+import java.awt.Point;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.rcdb.bdlive.BDLiveRelay;
+
+import org.bluray.media.StreamNotAvailableException;
+import org.bluray.system.RegisterAccess;
+
+public class BluRayPlayer extends Playlist {
+	
+	private volatile int playlistId;
+	
+	private volatile int currentIndex;
+	
+	private long clockRate = 9676333333L;
+	
+	private final Object busyLock = new Object();
+	
+	private final Object pendingLock = new Object();
+	
+	private final Object callbackLock = new Object();
+	
+	private boolean retryEnabled = true;
+	
+	private Point position2 = new Point(0, 0);
+	
+	private boolean ready = false;
+	
+	private volatile int targetIndex = -1;
+	
+	private volatile int pendingIndex = -1;
+	
+	private volatile String currentPath;
+	
+	private int timeoutMs = 30000;
+	
+	private final ArrayList listeners2 = new ArrayList();
+	
+	private long durationSeconds;
+	
+	private int clipCount;
+	
+	private UpdateListener listener;
+	
+	private static BDLiveRelay relay;
+	
+	private int retryCount = 3;
+	
+	private int prefetchCount = 4;
+	
+	private volatile boolean initialized = false;
+	
+	private volatile boolean queued = false;
+	
+	private volatile boolean fetching = false;
+	
+	private volatile boolean seekPending = false;
+	
+	private volatile boolean isDisc = false;
+	
+	private final ThreadPool worker = new ThreadPool();
+
+	public BluRayPlayer(String name) throws PlaybackException {
+		super(name,0);
+		// The relay is static, so all instances share the one fetched first.
+		if(relay == null) {
+			relay = BDLiveRelay.getInstance();
+		}
+		this.initialized = true;
+		setEventIndex(1000);
+		this.listener = new UpdateListener(this);
+		HookRegistry.registerHook(this.listener);
+		addListenerFirst(this.listener);
+		relay.addRCDbErrorListener(this.listener);
+		relay.addUpdateStateChangeListener(this.listener);
+		relay.addUpdateStatusListener(this.listener);
+	}
+	
+	public void fireEventA(int newIndex) {
+		// The index changes only while the player is not active.
+		if (!isActive()) {
+			this.currentIndex = newIndex;
+		}
+	}
+	
+	public boolean getEnabled() {
+		return false;
+	}
+
+	public int getCurrentIndex() {
+		return this.currentIndex;
+	}
+
+	public long getMediaTime() {
+		PlayerControls controls = getFont();
+		// Reports 0 unless the player is in state 600.
+		if (controls == null || controls.player.getState() != 600)
+			return 0L;
+		long nanos = controls.player.getMediaNanoseconds();
+		// A reported value of exactly 1 is replaced by PSR 7 times clockRate.
+		if (nanos == 1L)
+			nanos = RegisterAccess.getInstance().getPSR(7) * this.clockRate;
+		return nanos;
+	}
+
+	public void setPosition(Point p) {
+		super.setPosition(p);
+		// A separate copy, so later changes to the caller's Point do not reach this field.
+		this.position2 = new Point(p);
+	}
+
+	public boolean isReady() {
+		return this.ready;
+	}
+
+	public void setSize(float size) {
+		// While clips are being fetched, only a size of 0 is applied.
+		if ((size == 0.0f) || (!fetching)) {
+			super.setSize(size);
+		}
+	}
+	
+	/**
+	 * Returns 0 when ready, 2 when the clip check fails and 4 on missing data. resume() first
+	 * stops worker threads and any relay transfer, so isDisc is recomputed with nothing running.
+	 */
+	private int prepareMedia() {
+		this.playlistId = ContentStore.getPlaylistId();
+		this.currentPath = null;
+		boolean disc1 = this.isDisc;
+		this.targetIndex = -1;
+		resume();
+		this.isDisc = fireEventE(this.currentIndex);
+		if (!this.ready) {
+			DisplaySetup.configureScreen(true);
+		} else {
+			DisplaySetup.configureDevices(getEnabled());
+		}
+		int status = 0;
+		boolean updateValid = true;
+		// A pending index equal to the current item means fireEventC already preloaded it. Its
+		// first clips are kept and only files from clipIdx + prefetchCount up to 99999 are
+		// removed.
+		if (this.pendingIndex >= 0 && this.pendingIndex == this.currentIndex) {
+			if (!disc1) {
+				int clipIdx = findClipIndexByName2(currentIndex);
+				if (clipIdx >= 0)
+					updateValid = ContentStore.deleteUpdateFiles(clipIdx + prefetchCount, 99999);
+				else
+					updateValid = false;
+			}
+		} else {
+			updateValid = ContentStore.ensureUpdateFiles(!this.isDisc);
+		}
+		// The preload marker is consumed on every call, whether or not it matched.
+		this.pendingIndex = -1;
+		if (!updateValid && (!this.isDisc)) {
+			return 4;
+		}
+		String idxStr;
+		int subtitle;
+		boolean enabled = false;
+		try {
+			setIndex(ContentStore.getIntProperty(this.currentIndex));
+		} catch (PlaybackException e) {
+			return 4;
+		}
+		// Any aspect value other than "4:3", in any case and including none, turns this on.
+		setEnabled(!"4:3".equalsIgnoreCase(ContentStore.getVaultProperty(PropertyKeys.aspectKey(this.currentIndex))));
+		
+		this.durationSeconds = ContentStore.getClipLength(this.currentIndex);
+		if (this.durationSeconds <= 0L) {
+			return 4;
+		}
+		String subtitleStr = ContentStore.getVaultProperty(PropertyKeys.subtitleStreamKey(this.currentIndex));
+	    // Stream 1 is the fallback. Subtitles stay on only if GPR 515 is non-zero and a numeric
+	    // stream is configured.
+	    subtitle = 1;
+	    enabled = RegisterAccess.getInstance().getGPR(515) != 0;
+	    if ((subtitleStr == null) || (subtitleStr.length() <= 0))
+	      enabled = false;
+	    else {
+			try {
+			    subtitle = Integer.parseInt(subtitleStr);
+			} catch (NumberFormatException e) {
+			    subtitle = 1;
+			    enabled = false;
+			}
+	    }
+	    try {
+	      selectSubtitleStream(subtitle, enabled, false);
+	    }
+	    catch (StreamNotAvailableException ignored) {
+	    }
+		if (this.isDisc) {
+			return 0;
+		}
+	    String key = PropertyKeys.clipCountKey(this.playlistId, this.currentIndex);
+	    idxStr = ContentStore.getRcdbProperty(key);
+	    if (idxStr == null)
+	      idxStr = ContentStore.getVaultProperty(key);
+	    if (idxStr == null) {
+	      return 4;
+	    }
+		try {
+			this.clipCount = Integer.parseInt(idxStr);
+	    } catch (NumberFormatException e) {
+	      return 4;
+	    }
+	    // These limits are only ever lowered. With clipCount 2, prefetchCount becomes min(2, 4) =
+	    // 2 and retryCount becomes min(1, 3) = 1.
+	    this.prefetchCount = Math.min(this.clipCount, this.prefetchCount);
+	    this.retryCount = Math.min(this.clipCount - 1, this.retryCount);
+		if (!ClipSizeCheck.hasEnoughClips(this.playlistId, this.currentIndex, relay))
+			status = 2;
+		return status;
+	}
+
+	public void refresh() {
+		playFrom(0L, false);
+	}
+
+	public void addListener(Lifecycle listener) {
+		// A listener already present is not added twice.
+		if (!this.listeners2.contains(listener))
+			this.listeners2.add(listener);
+	}
+
+	/**
+	 * 0 needs no notice, 2 resumes listeners, 32 shows them and anything else is reported as an
+	 * error.
+	 */
+	private void fireEventI(int status) {
+		switch (status) {
+		case 0:
+			break;
+		case 2:
+			notifyPlaying();
+			break;
+		case 32:
+			notifyBuffering();
+			break;
+		default:
+			notifyError();
+		}
+	}
+
+	public void playFrom(long mediaTime, boolean skipPrepare) {
+	    try {
+	      setIndex(ContentStore.getIntProperty(this.currentIndex));
+	    } catch (PlaybackException e) {
+	      notifyError();
+		  return;
+	    }
+	    if (!this.initialized) {
+	      notifyError();
+	      return;
+	    }
+	    int status = 0;
+		if (!skipPrepare)
+			prepareMedia();
+		// Disc items seek through the superclass. Other items seek on a worker thread.
+		if (this.isDisc) {
+			super.seekTo(mediaTime);
+			return;
+		}
+		if (status != 0) {
+			fireEventI(status);
+			return;
+		}
+		// Clearing both flags lets the next setMediaTime queue a request again.
+		this.seekPending = false;
+		this.queued = false;
+	    SeekTask seek = new SeekTask(this, mediaTime);
+		this.worker.startThread(seek);
+	}
+
+	/**
+	 * Reads the number before the first dot of clip 0's target name, e.g. "00012.m2ts" gives 12.
+	 * Returns -1 when the name is absent, starts with a dot, has none, or is not numeric.
+	 */
+	public int findClipIndexByName2(int currentIndex2) {
+	    String source = ContentStore.getRcdbProperty(PropertyKeys.clipTargetKey(playlistId, currentIndex2, 0));
+	    if (source == null)
+	      return -1;
+	    int dot = source.indexOf(".");
+	    if (dot <= 0)
+	      return -1;
+	    String prefix = source.substring(0, dot);
+	    int result = -1;
+	    try {
+	      result = Integer.parseInt(prefix);
+	    } catch (NumberFormatException ignored) {
+	    }
+	    return result;
+	  }
+
+	/**
+	 * Starts preloading the item at idx. Nothing happens when idx is already pending, or when the
+	 * current item is not a disc and nothing is pending.
+	 */
+	public void fireEventC(int idx) {
+		this.targetIndex = idx;
+		boolean is_disc = fireEventE(idx);
+		if (this.pendingIndex == idx)
+			return;
+		if (this.isDisc) {
+			cancelPending();
+			boolean success = ContentStore.ensureUpdateFiles(false);
+			if ((!is_disc) && (success) && (idx >= 0)) {
+				transferClip(idx, 0, -1);
+				this.pendingIndex = idx;
+			}
+			return;
+		}
+		if (this.pendingIndex >= 0) {
+			cancelPending();
+			int i = findClipIndexByName2(this.pendingIndex);
+			if (i < 0)
+				return;
+			// The previous item's prefetch window is deleted before the new one is requested.
+			// prefetchCount is passed as streamId, so a count of 0 requests nothing.
+			boolean deleted = ContentStore.deleteUpdateFiles(i, i + this.prefetchCount - 1);
+			if ((!is_disc) && (deleted) && (idx >= 0)) {
+				int result = transferClip(idx, 0, this.prefetchCount);
+				if (result == 0) {
+					this.pendingIndex = idx;
+				} else
+					this.pendingIndex = -1;
+			} else
+				this.pendingIndex = -1;
+		}
+	}
+
+	public void playItem(int status) {
+		if (!this.initialized) {
+			notifyError();
+			return;
+		}
+		int prep = prepareMedia();
+		if (prep != 0) {
+			fireEventI(prep);
+			return;
+		}
+		if (this.isDisc) {
+			super.playItem(status);
+			return;
+		}
+		this.seekPending = false;
+		this.queued = false;
+		StepTask step = new StepTask(this, status);
+		this.worker.startThread(step);
+	}
+
+	public void setWaitForCompletion(boolean wait) {
+		// Completion waiting is always forced off, whatever the argument.
+		super.setWaitForCompletion(false);
+	}
+
+	public void seekRelative(long delta) {
+		if (this.fetching)
+			return;
+		long mt = getMediaTime();
+		long newTime = mt + delta;
+		// Seeks before the start clamp to 0. Seeks past durationSeconds * 1000000 (120,000,000 for
+		// 120 s) only clear the busy state.
+		if (newTime < 0L)
+			newTime = 0L;
+		else if (newTime > this.durationSeconds * 1000000L) {
+			clearBusy();
+			return;
+		}
+		setMediaTime(newTime);
+	}
+
+	private boolean waitForPosition(long minTime, long maxTime) {
+		try {
+			int maxWait = 30;
+			int iterations = 0;
+			long pos = getMediaTime();
+			// Gives up after 30 polls 100 ms apart, about 3 seconds.
+			while (((pos < minTime) || (pos > maxTime)) && iterations < maxWait) {
+				Thread.sleep(100L);
+				iterations++;
+				pos = getMediaTime();
+			}
+			if (iterations == maxWait)
+				return false;
+			return true;
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			return false;
+		}
+	}
+
+	public void setMediaTime(long newTime) {
+		if (this.isDisc) {
+			super.setMediaTime(newTime);
+			return;
+		}
+		if (this.fetching)
+			return;
+		// Only the first request is queued. Later ones are dropped until playFrom or playItem
+		// clears the flag, and the flag stays set when the player is not active.
+		synchronized (this.pendingLock) {
+			if (this.queued)
+				return;
+			this.queued = true;
+		}
+		synchronized (this.busyLock) {
+			this.seekPending = true;
+		}
+		if (!isActive())
+			return;
+	    // When newTime / clockRate reaches the clip count, playback stops. With clipCount 3, any
+	    // newTime of at least 3 * clockRate stops it.
+	    long mediaSecond = newTime / this.clockRate;
+	    if (clipCount <= (int)mediaSecond) {
+		      PlaybackController.getInstance().stop2();
+		      if (getParent() != null)
+		        getParent().refresh();
+			return;
+	    }
+		PlayTask play = new PlayTask(this, newTime);
+		this.worker.startThread(play);
+	}
+
+	public boolean isFetching() {
+		return this.fetching;
+	}
+
+	private void startPreload(int idx) {
+		PreloadTask task = new PreloadTask(this, idx);
+		this.worker.startThread(task);
+	}
+
+	// Returns 0 on success, 4 on failure, 8 when interrupted and 32 when the server does not answer.
+	private int transferClip(int currentIndex2, int clipIndex, int streamId) {
+		if (streamId == 0)
+			return 0;
+		if (Thread.currentThread().isInterrupted())
+			return 4;
+		boolean ok = false;
+		int status = 0;
+		int attempts = 0;
+		int maxRetries = 5;
+		if (streamId < 0) {
+			while (!(ok = relay.transferPlaylist(this.playlistId, currentIndex2, clipIndex, true)) && attempts < maxRetries) {
+				ContentStore.doNothing();
+				try {
+					Thread.sleep(1000L);
+					attempts++;
+				} catch (InterruptedException e) {
+					return 8;
+				}
+			}
+		} else {
+			while (!(ok = relay.transferPlaylist(this.playlistId, currentIndex2, clipIndex, streamId, true)) && attempts < maxRetries) {
+				ContentStore.doNothing();
+				try {
+					Thread.sleep(1000L);
+					attempts++;
+				} catch (InterruptedException e) {
+					return 8;
+				}
+			}
+		}
+		if (!ok)
+			status = relay.pingServer() ? 4 : 32;
+		return status;
+	}
+
+	/**
+	 * Sleeps the full delay even when interrupted, at lowest priority. The priority calls may
+	 * throw on restricted platforms, so failures there are ignored.
+	 */
+	private void sleepMs(int delayMs) {
+		if (delayMs <= 0)
+			return;
+		Thread t = Thread.currentThread();
+		int original = t.getPriority();
+		try {
+			t.setPriority(1);
+		} catch (Throwable ignored) {
+		}
+		long deadline = System.currentTimeMillis() + delayMs;
+		while (System.currentTimeMillis() < deadline) {
+			try {
+				long remaining = deadline - System.currentTimeMillis();
+				if (remaining > 0L)
+					Thread.sleep(remaining);
+			} catch (InterruptedException ignored) {
+			}
+		}
+		try {
+			t.setPriority(original);
+		} catch (Throwable ignored) {
+		}
+	}
+
+	/**
+	 * Repeats the cancel every 100 ms until the relay leaves process 7. The interrupt flag is
+	 * restored only at the end, because a set flag would make every later Thread.sleep throw at
+	 * once and turn the wait into a busy loop.
+	 */
+	private void cancelPending() {
+		boolean wasInterrupted = false;
+		while (relay.getUpdateProcess() == 7) {
+			relay.cancelPlaylist();
+			try {
+				Thread.sleep(100L);
+			} catch (InterruptedException e) {
+				wasInterrupted = true;
+				sleepMs(100);
+			}
+		}
+		if(wasInterrupted) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/**
+	 * Polls every 500 ms. Once the relay leaves process 7 the clip gets one more second and that
+	 * check is final. At the deadline a last check decides between 0 and 4.
+	 */
+	private int waitClipReady(int clipIndex, long timeoutMs) {
+		long deadline = System.currentTimeMillis() + timeoutMs;
+		while (System.currentTimeMillis() < deadline) {
+			if (relay.isPlaylistClipEnabled(this.playlistId, this.currentIndex, clipIndex))
+				return 0;
+			if (relay.getUpdateProcess() != 7) {
+				try {
+					Thread.sleep(1000L);
+					if (!relay.isPlaylistClipEnabled(this.playlistId, this.currentIndex, clipIndex))
+						return 4;
+					return 0;
+				} catch (InterruptedException e) {
+					return 8;
+				}
+			}
+			try {
+				Thread.sleep(500L);
+			} catch (InterruptedException e) {
+				return 8;
+			}
+		}
+		return relay.isPlaylistClipEnabled(this.playlistId, this.currentIndex, clipIndex) ? 0 : 4;
+	}
+
+	private int findClipIndexByName(String clipName) {
+		for (int i = 0; i < this.clipCount; i++) {
+			String clipSource = ContentStore.getRcdbProperty(PropertyKeys.clipSourceKey(this.playlistId, this.currentIndex, i));
+			if ((clipSource != null) && (clipSource.endsWith(clipName)))
+				return i;
+		}
+		return -1;
+	}
+
+	/**
+	 * Returns 0 on success, 4 on failure, 8 when interrupted and 32 when the server does not
+	 * answer. The window is clamped to the clip count: with clipCount 10, a request for clip 8 and
+	 * count 4 covers clips 8 and 9 only.
+	 */
+	private int prefetch(int desiredClipIndex, int count) {
+		boolean updateInProgress = relay.getUpdateProcess() == 7;
+		if (desiredClipIndex >= this.clipCount) {
+			this.fetching = false;
+			return 4;
+		}
+		if (desiredClipIndex + count > this.clipCount)
+			count = this.clipCount - desiredClipIndex;
+		boolean anyMissing = false;
+		String currentPath1 = this.currentPath;
+		// While the relay reports process 7, a transfer from an earlier clip is kept and the
+		// window moves back to it. A transfer from a later clip is cancelled if any clip in
+		// between is still missing.
+		if (updateInProgress) {
+			if (currentPath1 != null) {
+				int currentIdx = findClipIndexByName(currentPath1);
+				if ((currentIdx >= 0) && (currentIdx < desiredClipIndex)) {
+					desiredClipIndex = currentIdx;
+				} else if (currentIdx > desiredClipIndex) {
+					for (int i = currentIdx - 1; i >= desiredClipIndex; i--) {
+						if (!relay.isPlaylistClipEnabled(this.playlistId, this.currentIndex, i)) {
+							cancelPending();
+							updateInProgress = false;
+						}
+					}
+				}
+			} else {
+				cancelPending();
+				updateInProgress = false;
+			}
+		}
+		for (int j = 0; j < count; j++) {
+			anyMissing |= !relay.isPlaylistClipEnabled(this.playlistId, this.currentIndex, desiredClipIndex + j);
+		}
+		// When every clip in the window is present, fetching is cleared at once. A playlist
+		// transfer from the window start is begun only if the relay is not already in process 7.
+		if (!anyMissing) {
+			this.fetching = false;
+			if (relay.getUpdateProcess() != 7) {
+				int curR = transferClip(this.currentIndex, desiredClipIndex, -1);
+				return curR;
+			}
+			return 0;
+		}
+		if (Thread.currentThread().isInterrupted()) {
+			this.fetching = false;
+			return 4;
+		}
+		if ((count <= 0) && (!updateInProgress)) {
+			this.fetching = false;
+			return transferClip(this.currentIndex, desiredClipIndex, -1);
+		}
+		// The fetch task runs alongside the loop below. Every path out of the loop interrupts it
+		// and joins it for at most 2 seconds.
+		ClipFetchTask fetchTask = new ClipFetchTask(this, desiredClipIndex, count);
+		this.worker.startThread(fetchTask);
+		this.fetching = true;
+		for (int k = 0; k < count; k++) {
+			try {
+				int clipTransferResult;
+				if (!updateInProgress) {
+					clipTransferResult = transferClip(this.currentIndex, desiredClipIndex + k, -1);
+					updateInProgress = clipTransferResult == 0;
+					if (clipTransferResult == 8) {
+						this.fetching = false;
+						return 8;
+					}
+				}
+				if (updateInProgress) {
+					clipTransferResult = waitClipReady(desiredClipIndex + k, (long) this.timeoutMs);
+					boolean clipReady = clipTransferResult == 0;
+					if (clipTransferResult == 8) {
+						this.fetching = false;
+						fetchTask.interrupt();
+						fetchTask.join(2000L);
+						return 8;
+					}
+					// A clip that misses the timeout gets one retry: cancel, delete the partial
+					// clip, transfer again. With retry disabled the loop moves on to the next
+					// clip.
+					if ((retryEnabled) && (!clipReady)) {
+						cancelPending();
+						deleteClip(this.currentIndex, desiredClipIndex + k);
+						clipTransferResult = transferClip(this.currentIndex, desiredClipIndex + k, -1);
+						clipReady = clipTransferResult == 0;
+						updateInProgress = clipReady;
+						if (clipReady) {
+							this.fetching = true;
+							waitClipReady(desiredClipIndex + k, (long) this.timeoutMs);
+						}
+						if (!clipReady) {
+							fetchTask.interrupt();
+							fetchTask.join(2000L);
+							this.fetching = false;
+							return clipTransferResult;
+						}
+					}
+				} else {
+					this.fetching = false;
+					fetchTask.interrupt();
+					int i3 = relay.pingServer() ? 4 : 32;
+					fetchTask.join(2000L);
+					return i3;
+				}
+			} catch (InterruptedException e) {
+				this.fetching = false;
+				return 8;
+			}
+		}
+		int status = 0;
+		fetchTask.interrupt();
+		if (!updateInProgress) {
+			status = relay.pingServer() ? 4 : 32;
+		}
+		try {
+			fetchTask.join(2000L);
+		} catch (InterruptedException e) {
+			status = 8;
+		}
+		this.fetching = false;
+		return status;
+	}
+
+	/**
+	 * Each listener runs under LockHolder.LOCK and its exceptions are swallowed, so one failing
+	 * listener does not stop the rest.
+	 */
+	void notifyStart() {
+		List registered = getItems();
+		int size = registered.size();
+		for (int i = 0; i < size; i++) {
+			Object obj = registered.get(i);
+			if (obj instanceof ButtonListener) {
+				ButtonListener buttonListener = (ButtonListener) obj;
+				synchronized (LockHolder.LOCK) {
+					try {
+						buttonListener.onDown();
+					} catch (Throwable ignored) {
+					}
+				}
+			}
+		}
+	}
+
+	void notifyStop() {
+		List registered = getItems();
+		int size = registered.size();
+		for (int i = 0; i < size; i++) {
+			Object obj = registered.get(i);
+			if (obj instanceof ButtonListener) {
+				ButtonListener buttonListener = (ButtonListener) obj;
+				synchronized (LockHolder.LOCK) {
+					try {
+						buttonListener.onLeft();
+					} catch (Throwable ignored) {
+					}
+				}
+			}
+		}
+	}
+
+	void notifyError() {
+		List registered = getItems();
+		int size = registered.size();
+		for (int i = 0; i < size; i++) {
+			Object obj = registered.get(i);
+			if (obj instanceof ButtonListener) {
+				ButtonListener buttonListener = (ButtonListener) obj;
+				synchronized (LockHolder.LOCK) {
+					try {
+						buttonListener.onRight();
+					} catch (Throwable ignored) {
+					}
+				}
+			}
+		}
+	}
+
+	private void notifyPlaying() {
+		int size = this.listeners2.size();
+		for (int i = 0; i < size; i++) {
+			Object obj = this.listeners2.get(i);
+			if (obj instanceof Lifecycle) {
+				Lifecycle buttonListener = (Lifecycle) obj;
+				synchronized (LockHolder.LOCK) {
+					try {
+						buttonListener.resume();
+					} catch (Throwable ignored) {
+					}
+				}
+			}
+		}
+	}
+
+	private void notifyPaused() {
+		int size = this.listeners2.size();
+		for (int i = 0; i < size; i++) {
+			Object obj = this.listeners2.get(i);
+			if (obj instanceof Lifecycle) {
+				Lifecycle buttonListener = (Lifecycle) obj;
+				synchronized (LockHolder.LOCK) {
+					try {
+						buttonListener.reset();
+					} catch (Throwable ignored) {
+					}
+				}
+			}
+		}
+	}
+	
+	private void fireRate(float deltaMs) {
+		int size = this.listeners2.size();
+		for (int i = 0; i < size; i++) {
+			Object obj = this.listeners2.get(i);
+			if (obj instanceof Lifecycle) {
+				Lifecycle buttonListener = (Lifecycle) obj;
+				synchronized (LockHolder.LOCK) {
+					try {
+						buttonListener.step(deltaMs);
+					} catch (Throwable ignored) {
+					}
+				}
+			}
+		}
+	}
+
+	private void notifyComplete() {
+		int size = this.listeners2.size();
+		for (int i = 0; i < size; i++) {
+			Object obj = this.listeners2.get(i);
+			if (obj instanceof Lifecycle) {
+				Lifecycle buttonListener = (Lifecycle) obj;
+				synchronized (LockHolder.LOCK) {
+					try {
+						buttonListener.hide();
+					} catch (Throwable ignored) {
+					}
+				}
+			}
+		}
+	}
+
+	private void notifyBuffering() {
+		int size = this.listeners2.size();
+		for (int i = 0; i < size; i++) {
+			Object obj = this.listeners2.get(i);
+			if (obj instanceof Lifecycle) {
+				Lifecycle buttonListener = (Lifecycle) obj;
+				synchronized (LockHolder.LOCK) {
+					try {
+						buttonListener.show();
+					} catch (Throwable ignored) {
+					}
+				}
+			}
+		}
+	}
+
+	private void notifyResume() {
+		int size = this.listeners2.size();
+		for (int i = 0; i < size; i++) {
+			Object obj = this.listeners2.get(i);
+			if (obj instanceof Lifecycle) {
+				Lifecycle buttonListener = (Lifecycle) obj;
+				synchronized (LockHolder.LOCK) {
+					try {
+						buttonListener.pause();
+					} catch (Throwable ignored) {
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Each relay step falls back to the files in the update and cache directories. True only when
+	 * both the disable and the delete ended with 0.
+	 */
+	private boolean deleteClip(int currentIndex2, int clipIndex) {
+		String fileName = ContentStore.getRcdbProperty(PropertyKeys.clipTargetKey(this.playlistId, currentIndex2, clipIndex));
+		String targetPath = new StringBuffer(String.valueOf(ContentStore.getUpdateDir())).append(File.separator).append(fileName).toString();
+		String cachePath = new StringBuffer(String.valueOf(ContentStore.getUpdateCacheDir())).append(File.separator).append(fileName).toString();
+		int r1 = 0;
+		int r2 = 0;
+		if (relay.isPlaylistClipEnabled(this.playlistId, currentIndex2, clipIndex)) {
+			r1 = relay.disablePlaylistClip(this.playlistId, currentIndex2, clipIndex, false);
+		}
+		try {
+			// The non-short-circuit | makes both paths get disabled even when the first succeeds.
+			if ((r1 != 0) && (StorageUtil.disableClip(targetPath) | StorageUtil.disableClip(cachePath))) {
+				r1 = 0;
+			}
+		} catch (Throwable ignored) {
+		}
+		int r3 = relay.deletePlaylistClip(this.playlistId, currentIndex2, clipIndex);
+		try {
+			File file;
+			boolean exists;
+			if (r3 != 0) {
+				file = new File(targetPath);
+				exists = file.exists();
+				file.delete();
+				// A fallback counts only when the file existed before and is gone after.
+				if (exists && !file.exists())
+					r3 = 0;
+			}
+			if (r3 != 0) {
+				file = new File(cachePath);
+				exists = file.exists();
+				file.delete();
+				if (exists && !file.exists())
+					r3 = 0;
+			}
+		} catch (Throwable ignored) {
+		}
+		return (r1 == 0) && (r3 == 0);
+	}
+
+	/**
+	 * Joins worker threads for at most 6 seconds after interrupting them, so a stuck task cannot
+	 * block this call for longer.
+	 */
+	public void setPaused(boolean paused) {
+		if (relay.getUpdateProcess() == 7) {
+			relay.cancelPlaylist();
+		}
+		this.worker.interruptAll();
+		PlaybackController.getInstance().releaseSilently(paused);
+		this.worker.joinAll(6000L);
+	}
+
+	public void resume() {
+		setPaused(false);
+	}
+
+	public boolean isCurrentDisc() {
+		return fireEventE(this.targetIndex);
+	}
+
+	public boolean fireEventE(int clipIndex) {
+		if (clipIndex < 0) {
+			return false;
+		}
+	    String type = ContentStore.getVaultProperty(PropertyKeys.videoTypeKey(clipIndex));
+	    return "disc".equals(type);
+	}
+}

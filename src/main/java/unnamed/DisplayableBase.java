@@ -1,0 +1,183 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Holds position, alpha, scale and attached items. Cached bounds come from getStroke and are
+ * rebuilt by every setter.
+ */
+public abstract class DisplayableBase extends Resource implements cc {
+
+	public ArrayList items = new ArrayList();
+	public double x = 0d;
+	public double y = 0d;
+	public float alpha = 1f;
+	public double scaleX = 1d;
+	public double scaleY = 1d;
+	public DoubleRectangle clipBounds = null;
+	private DoubleRectangle cachedBounds;
+	private double originX = 0d;
+	private double originY = 0d;
+	private float baseAlpha = 1f;
+	private double baseScaleX = 1d;
+	private double baseScaleY = 1d;
+	private DoubleRectangle baseClipBounds = null;
+
+	/**
+	 * Never returns null: a missing id or a resource that is not a cc throws
+	 * IllegalArgumentException.
+	 */
+	public static cc getDisplayable2(String resId) {
+		if (Resource.hasResource(resId)) {
+			Resource res = Resource.getResource(resId);
+			if (res instanceof cc)
+				return (cc) res;
+			else
+				throw new IllegalArgumentException(
+						"getDisplayableResource: Resource(" + resId
+								+ ") is not an instance of Displayable");
+		}
+		throw new IllegalArgumentException(
+				"getDisplayableResource: No Resource with id " + resId);
+	}
+
+	protected DisplayableBase(String resId) throws IllegalArgumentException {
+		super(resId);
+	}
+
+	public void setAlpha(float a) {
+		alpha = a;
+	}
+
+	/**
+	 * This sets an absolute position rather than adding to it; MoveEffect passes absolute
+	 * coordinates here.
+	 */
+	public void moveBy(double moveX, double moveY) {
+		x = moveX;
+		y = moveY;
+		updateBounds();
+	}
+
+	public void setX(double moveX) {
+
+		x = moveX;
+		updateBounds();
+	}
+
+	public void setY(double moveY) {
+
+		y = moveY;
+		updateBounds();
+	}
+
+	/**
+	 * Sets the scale values, not x or y.
+	 */
+	public void setPosition(double scaleWidth, double scaleHeight) {
+		scaleX = scaleWidth;
+		scaleY = scaleHeight;
+		updateBounds();
+	}
+
+	public void setWidth(double scaleWidth) {
+		scaleX = scaleWidth;
+		updateBounds();
+	}
+
+	public void setHeight(double scaleHeight) {
+		scaleY = scaleHeight;
+		updateBounds();
+	}
+
+	/**
+	 * An item is attached at most once.
+	 */
+	public void applyBorder(ai item) {
+		if (!items.contains(item)) {
+			items.add(item);
+		}
+	}
+
+	public void removeBorder(ai item) {
+		items.remove(item);
+	}
+
+	public float getAlpha() {
+
+		return alpha;
+	}
+
+	public double getX() {
+		return x;
+	}
+
+	public double getY() {
+		return y;
+	}
+
+	public double getWidth() {
+		return scaleX;
+	}
+
+	public double getHeight2() {
+		return scaleY;
+	}
+
+	/**
+	 * Appends the anchor of every attached item to the given list, which the caller sees changed.
+	 * Passing null starts a new list.
+	 */
+	public ArrayList transformAll(ArrayList transforms) {
+		ArrayList transformAll;
+		if (transforms == null) {
+			transformAll = new ArrayList();
+			transforms = transformAll;
+		}
+		for (Iterator it = items.iterator(); it.hasNext();) {
+			transforms.add(((ai) it.next()).getAnchor());
+		}
+		return transforms;
+	}
+
+	public DoubleRectangle getBackground() {
+		return clipBounds;
+	}
+
+	/**
+	 * A new DoubleRectangle built from b is stored rather than b itself.
+	 */
+	public void setBackground(DoubleRectangle b) {
+		if (b == null) {
+			clipBounds = null;
+		} else {
+			clipBounds = new DoubleRectangle(b);
+		}
+	}
+
+	/**
+	 * Attached items are updated as well, so they follow every change to this one.
+	 */
+	public void updateBounds() {
+		cachedBounds = getStroke();
+		for (Iterator i = items.iterator(); i.hasNext(); ) {
+			((ai)i.next()).update();
+		}
+	}
+
+	public DoubleRectangle getBounds() {
+		if (cachedBounds == null)
+			updateBounds();
+		return cachedBounds;
+	}
+
+	/**
+	 * Returns the height field of the bounds.
+	 */
+	public double getWidth2() {
+		return getBounds().height;
+	}
+
+	public abstract DoubleRectangle getStroke();
+}

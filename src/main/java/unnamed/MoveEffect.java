@@ -1,0 +1,158 @@
+package unnamed;
+
+/**
+ * Moves a target over the duration. Start/end constructors interpolate from a fixed start.
+ * Offset-only constructors treat the offsets as an absolute target and step from the target's
+ * current position.
+ */
+public class MoveEffect extends TimedScript
+{
+	protected final int startX, startY, offsetX, offsetY;
+	protected final boolean relative;
+
+	public MoveEffect(int startX, int startY, int endX, int endY, long duration, Easing easing)
+	{
+		super(duration, easing);
+		this.startX = startX;
+		this.startY = startY;
+		// Stores the distance to travel. Example: start 10, end 50 gives offset 40, and progress
+		// 0.5 places the target at 30.
+		this.offsetX = endX -startX;
+		this.offsetY = endY -startY;
+		this.relative = true;
+	}
+
+	public MoveEffect(int startX, int startY, int endX, int endY, long duration)
+	{
+		super(duration);
+		this.startX = startX;
+		this.startY = startY;
+		this.offsetX = endX -startX;
+		this.offsetY = endY -startY;
+		this.relative = true;
+	}
+
+	public MoveEffect(int offsetX, int offsetY, long duration, Easing easing)
+	{
+		super(duration, easing);
+		this.startX = 0;
+		this.startY = 0;
+		this.offsetX = offsetX;
+		this.offsetY = offsetY;
+		this.relative = false;
+	}
+
+	public MoveEffect(int offsetX, int offsetY, long duration)
+	{
+		super(duration);
+		this.startX = 0;
+		this.startY = 0;
+		this.offsetX = offsetX;
+		this.offsetY = offsetY;
+		this.relative = false;
+	}
+
+	protected void applyProgress(float oldProgress, float newProgress, Object target, Class targetClass, Display target2)
+	{
+		// The classes are looked up by name once and cached. Matching is on exact class, so a
+		// target of any other class is left unmoved.
+		Class appInfoClazz = aiClass;
+		if (appInfoClazz == null) {
+			try {
+				appInfoClazz = Class.forName("ai");
+			} catch (ClassNotFoundException e) {
+				throw new NoClassDefFoundError(e.getMessage());
+			}
+			aiClass = appInfoClazz;
+		}
+		if (targetClass == appInfoClazz) {
+			applyToItem(oldProgress, newProgress, (ai) target, target2);
+			return;
+		}
+		Class cubicspline_Class = ccClass;
+		if (cubicspline_Class == null) {
+			try {
+				cubicspline_Class = Class.forName("cc");
+			} catch (ClassNotFoundException e2) {
+				throw new NoClassDefFoundError(e2.getMessage());
+			}
+			ccClass = cubicspline_Class;
+		}
+		if (targetClass == cubicspline_Class) {
+			applyToDisplayable(oldProgress, newProgress, (cc) target, target2);
+		}
+	}
+
+	protected void applyToItem(float oldProgress, float newProgress, ai item, Display disp)
+	{
+		double newX, newY;
+
+		disp.beginItemUpdate(item);
+
+		if (this.relative)
+		{
+			newX = startX +newProgress *offsetX;
+			newY = startY +newProgress *offsetY;
+		}
+		else
+		{
+			if (oldProgress == newProgress) return;
+			// Reaching progress 1 snaps exactly onto the target, so rounding never leaves the
+			// target short.
+			if (oldProgress==1.0f || newProgress == 1.0f)
+			{
+				newX = offsetX;
+				newY = offsetY;
+			}
+			else
+			{
+				// Covers the share of the remaining distance that this step represents. Example:
+				// from progress 0.5 to 0.75 is half of what remains, so x = 100 heading for 200
+				// becomes 150.
+				double invProgress = (newProgress -oldProgress) / (1.0 -oldProgress);
+				double oldX = item.getPosX();
+				newX = oldX +(offsetX -oldX) *invProgress;
+				double oldY = item.getPosY();
+				newY = oldY +(offsetY -oldY) *invProgress;
+			}
+		}
+
+		item.moveTo(newX, newY);
+
+		disp.endItemUpdate(item);
+	}
+
+	protected void applyToDisplayable(float oldProgress, float newProgress, cc item, Display disp)
+	{
+		double newX, newY;
+
+		disp.beginDisplayableUpdate(item);
+
+		if (this.relative)
+		{
+			newX = startX +newProgress*offsetX;
+			newY = startY +newProgress*offsetY;
+		}
+		else if (oldProgress == newProgress)
+			return;
+		else if (oldProgress == 1.0f || newProgress == 1.0f)
+		{
+			newX = offsetX;
+			newY = offsetY;
+		}
+		else
+		{
+			double invProgress = (newProgress -oldProgress) / (1.0 -oldProgress);
+			double oldX = item.getX();
+			newX = oldX +(offsetX -oldX) *invProgress;
+			double oldY = item.getY();
+			newY = oldY +(offsetY -oldY) *invProgress;
+		}
+
+		item.moveBy(newX, newY);
+
+		disp.endDisplayableUpdate(item);
+	}
+
+	static Class aiClass , ccClass;
+}

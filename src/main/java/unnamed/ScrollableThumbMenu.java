@@ -1,0 +1,420 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Layout whose focused item is marked by one highlight group (image, arrows, frame) plus a flare.
+ * These nodes are static, so every instance moves the same ones.
+ */
+public class ScrollableThumbMenu extends WrapLayout {
+	private static final double thumbDegree;
+	private static ItemGroup highlightGroup;
+	private static SceneNode2 highlightImage;
+	private static SceneNode2 rightArrow;
+	private static SceneNode2 leftArrow;
+	private static SceneNode2 thumbFrame;
+	private static SceneNode2 bottomRightArrow;
+	static {
+		// The highlight parts are taken from grpHighlight by position 0 to 4, so reordering that
+		// group's items changes which node plays which role.
+		thumbDegree= Environment.getInstance().getNumericProperty("properties.thumb_degree");
+		highlightGroup = (ItemGroup)Resource.getResource("grpHighlight");
+		highlightImage=(SceneNode2) highlightGroup.getItem(0);
+		rightArrow=(SceneNode2) highlightGroup.getItem(1);
+		leftArrow=(SceneNode2) highlightGroup.getItem(2);
+		thumbFrame=(SceneNode2) highlightGroup.getItem(3);
+		bottomRightArrow=(SceneNode2) highlightGroup.getItem(4);
+	}
+	private GroupMenu thumbMenu;
+	private ItemGroup thumbSet;
+	private Animation highlightAnim;
+	private Animation rightArrowAnim;
+	private Animation bottomRightAnim;
+	private Animation thumbAnim;
+	private Animation highlightScaleAnim;
+	private Animation highlightMoveAnim;
+	private Animation flareAnim,alphaAnim;
+	private static SceneNode2 flare;
+	static{
+		flare=(SceneNode2) Resource.getResource("itmFlare");
+	}	
+	private Animation leftArrowAnim;
+	private boolean fadeEnabled = false;
+
+	public ScrollableThumbMenu(String name, ItemGroup root,
+			int maxColumnCount, int maxRowCount, boolean allowForwardMoves, ArrayList enabledRowChangeTones)
+	{
+		super(name, root, maxColumnCount, maxRowCount, allowForwardMoves, enabledRowChangeTones);
+	}
+
+	public ScrollableThumbMenu(String name, ItemGroup root,
+			int vizible, boolean allowForwardMoves, ArrayList enabledRowChangeTones)
+	{
+		// The scroller max-height property fills the maxColumnCount argument and vizible fills
+		// maxRowCount. Only this constructor loads the thumb resources and builds the animations
+		// that animateToItem uses.
+		super(name, root, Environment.getInstance().getNumericProperty("properties.scroller.max-height"), vizible, allowForwardMoves, enabledRowChangeTones);
+		thumbMenu = (GroupMenu)Resource.getResource("ThumbMenu");
+		thumbSet =(ItemGroup)Resource.getResource("ThumbMenuGrpThumbSet");
+		bottomRightArrow.alignTo(highlightImage);
+		thumbFrame.alignTo(highlightImage);
+		thumbSet.refresh();
+		flare.refresh();
+		rightArrow.setPosX(0.5f);
+		leftArrow.setPosX(0.5f);
+		initAnimations(name);
+		// Any resource already registered under this name is dropped first, so building a menu
+		// with the same name starts from new objects.
+		Resource.removeResource(name+"Arrows");
+		MarginLayout marginLayout = new MarginLayout(name + "Arrows", root,
+				(SceneNode2)Resource.getResource("upArrow"), (SceneNode2)Resource.getResource("downArrow"));
+		addComponent(marginLayout);
+		this.rootGroup.setActive(false);
+	}
+	private void initAnimations(String name) {
+		highlightImage.moveTo(0,2);
+		thumbFrame.moveTo(0,0);
+		// Animation names carry the menu name as a prefix, so each instance owns its own set;
+		// earlier ones with the same name are removed before re-creating.
+		Resource.removeResource(name+"animHighlight");
+		Resource.removeResource(name+"animCBScale");
+		Resource.removeResource(name+"animRA");
+		Resource.removeResource(name+"animLA");
+		Resource.removeResource(name+"animThumb");
+		Resource.removeResource(name+"animHLMove");
+		Resource.removeResource(name+"animFlareMove");
+		Resource.removeResource(name+"animBRMove");
+		Resource.removeResource(name+"animAlpha");
+		highlightAnim = new Animation(name+"animHighlight");
+		highlightScaleAnim=new Animation(name+"animCBScale");
+		rightArrowAnim=new Animation(name+"animRA");
+		leftArrowAnim=new Animation(name+"animLA");
+		thumbAnim=new Animation(name+"animThumb");
+		highlightMoveAnim=new Animation(name+"animHLMove");
+		flareAnim=new Animation(name+"animFlareMove");
+		bottomRightAnim=new Animation(name+"animBRMove");
+    
+		alphaAnim=new Animation(name+"animAlpha");
+		refresh();
+	}
+	public void onItemFocused(ai item) {
+		animateToItem((MenuItem)item, true);
+	}
+
+	public void onItemBlurred(ai item) {
+		item.setScale(.5f);	
+	}
+	public void selectIndex(int idx)
+	{
+		onItemFocused(getItem(idx));
+	}
+	protected void onItemRemoved(ai item) {
+	}
+	public void onItemAdded(ai item) {
+		item.setAlpha(0.5f);
+
+		highlightGroup.setVisible(false);
+	}
+
+	public void onItemMoved(int oldIdx, int newIdx) {
+		ai oldItem = getItem(oldIdx);
+		ai newItem = getItem(newIdx);
+		// A move is allowed only when newIdx falls outside the visible window, so the window has
+		// to scroll. Otherwise only the focus changes.
+		if(isMoveAllowed(newIdx, direction)){
+			rootGroup.resetBoth();
+			
+			onItemBlurred(oldItem);
+
+			highlightGroup.setVisible(false);
+
+			// A direction of 1 is treated as backward; any other value is treated as forward.
+			if (direction == 1)
+				onMoveBackward(oldIdx, newIdx);
+			else
+				onMoveForward(oldIdx, newIdx);		
+			
+			onItemStateChanged(newIdx, getAnchor());
+			animateToItem((MenuItem)newItem,false);
+		}else{
+			onItemBlurred(oldItem);
+			onItemFocused(newItem);
+		}
+			
+	}
+	
+	/**
+	 * Rebuilds every part animation for the item and runs them together under highlightAnim. With
+	 * animate false, everything jumps to its end state.
+	 */
+	public void animateToItem(MenuItem item, boolean animate)
+	{
+		double highlightW,minX,maxX;
+		minX=item.getMinX();
+		maxX=item.getMaxX();
+      
+		
+		// The scale target is the item's left edge plus 4, not its width.
+		highlightW=minX+4;
+		highlightGroup.setActive(true);
+		leftArrow.setActive(fadeEnabled);
+		animateHighlight(highlightW);
+    
+		animateHighlightMove(maxX);
+		animateFlare(item);
+		animateBottomRight(item);
+		animateRightArrow(item);
+		animateLeftArrow(item);
+		animateThumb(item);
+		animateAlpha((MenuItem)item);
+    
+		// Stopping and clearing first keeps parts from the previous focus from piling up inside
+		// the composite.
+		highlightAnim.stop();
+		highlightAnim.clear();
+		highlightAnim.add(highlightScaleAnim);
+		highlightAnim.add(highlightMoveAnim);
+		highlightAnim.add(flareAnim);
+		highlightAnim.add(bottomRightAnim);
+		highlightAnim.add(rightArrowAnim);
+		highlightAnim.add(leftArrowAnim);
+		highlightAnim.add(thumbAnim);
+		highlightAnim.add(alphaAnim);
+		if(!animate)
+			highlightAnim.skipToEnd();
+		highlightAnim.run();
+	}
+	private void animateAlpha(MenuItem item){
+		alphaAnim.stop();
+		alphaAnim.clear();
+		alphaAnim.add(new OpacityScript(1,150));
+		alphaAnim.add(item);
+
+	}
+	
+	private void animateThumb(MenuItem menuItem) {
+		double xPos, yPos;
+		double minX= menuItem.getMinX();
+		double maxX= menuItem.getMaxX();
+		thumbAnim.stop();
+		thumbAnim.clear();
+		// A hidden thumb set starts transparent but active, so the opacity script fades it in
+		// instead of it popping up.
+		if(!thumbSet.isVisible())
+		{
+			thumbSet.setAlpha(0);
+			thumbSet.setActive(true);
+			thumbSet.refresh();
+		}
+		thumbAnim.add(thumbSet);
+		// Only minX is halved. Example: maxX 200, minX 100, bounds height 40 gives xPos = 200 + 50
+		// - 20 = 230.
+		xPos=maxX+minX/2-(double)thumbSet.getBounds().height/2;
+		// place the thumb set on a line slanted by thumbDegree
+		yPos=597-(xPos-68)*Math.tan(thumbDegree*(Math.PI/180));
+		// With thumbDegree 45 and xPos 168, yPos = 597 - 100 * 1 = 497; with thumbDegree 0, yPos
+		// stays 597.
+		if (menuItem.isActive())
+			thumbAnim.add(new OpacityScript(1,150));
+		else
+			thumbAnim.add(new OpacityScript(0,150));
+		thumbAnim.add(new MoveEffect((int)yPos,(int)xPos,150));
+		thumbMenu.setCurrentItem(menuItem);
+	}
+
+	private void animateRightArrow(MenuItem menuItem) {
+		rightArrowAnim.clear();
+		rightArrowAnim.stop();  
+		rightArrowAnim.add(rightArrow);
+		if(menuItem.isPending())
+			rightArrowAnim.add(new OpacityScript(1,150));
+		else
+			rightArrowAnim.add(new OpacityScript(0,150));
+		// The target x is maxX + minX/2, the same expression used for the thumb set and the left
+		// arrow.
+		rightArrowAnim.add(new MoveEffect((int)rightArrow.getPosX(),
+		(int)((menuItem.getMaxX()+menuItem.getMinX()/2)),150));
+
+	}
+
+	private void animateLeftArrow(MenuItem menuItem) {
+		leftArrowAnim.clear();
+		leftArrowAnim.stop();
+		leftArrowAnim.add(leftArrow);
+		leftArrowAnim.add(new MoveEffect((int)leftArrow.getPosX(),
+		(int)((menuItem.getMaxX()+menuItem.getMinX()/2)),150));
+
+	}
+
+	private void animateFlare(ai menuItem) {
+		flare.setActive(true);
+		flareAnim.clear();
+		flareAnim.stop();
+		flareAnim.add(flare);
+		// The flare is placed at fixed offsets from the item's top edge (-110) and right edge
+		// (-80).
+		flareAnim.add(new MoveEffect((int)menuItem.getMinY()-110,(int)menuItem.getMaxX()-80,150));
+	}
+	private void animateBottomRight(ai menuItem) {
+		bottomRightAnim.clear();
+		bottomRightAnim.stop();
+		bottomRightAnim.add(bottomRightArrow);
+		bottomRightAnim.add(new MoveEffect((int)(0),(int)(menuItem.getMaxX()+menuItem.getMinX()+3),150));
+	}
+
+	private void animateHighlight(double highlightW)
+	{
+		highlightScaleAnim.clear();
+		highlightScaleAnim.stop();
+		ScaleTransition scale=new ScaleTransition(highlightW,150,Transitions.DEFAULT);
+		scale.setAxis(2);
+		highlightScaleAnim.add(scale);
+		highlightScaleAnim.add(highlightImage);
+	}
+
+	/**
+	 * Callers pass the item's maxX here, whatever the parameter name says.
+	 */
+	private void animateHighlightMove(double minX)
+	{
+
+		highlightMoveAnim.clear();
+		highlightMoveAnim.stop();
+		highlightMoveAnim.add(thumbFrame);
+		highlightMoveAnim.add(highlightImage);
+		highlightMoveAnim.add(new MoveEffect((int)highlightGroup.getMinY(),(int)minX,150));
+
+
+	}
+	/**
+	 * Matching uses equals, so a different Integer object with the same value counts as a match.
+	 */
+	public void removeItemsWithId(Integer areaId)
+	{
+		ArrayList items = this.getItems();
+		for (Iterator iter = items.iterator(); iter.hasNext();)
+		{
+			MenuItem item = (MenuItem) iter.next();
+			if (item.getAreaId().equals(areaId))
+			{
+				removeChild(item);
+			}
+		}
+	}
+	/**
+	 * Removing the last item clears selectedItem, so getItemCount then reports 0. rowCount is
+	 * capped at the remaining item count.
+	 */
+	public synchronized void removeChild(ai child)
+	{
+		if (contents.size() == 1)
+		{
+			contents.remove(child);
+			selectedItem = null;
+		} else
+		{
+			contents.remove(child);
+			resize(contents.size());
+		}
+		if (contents.size() < rowCount)
+			rowCount = contents.size();
+		
+	}
+	/**
+	 * Needs a selected item. Shrinks its size by one, then refocuses at its index.
+	 */
+	public void decrementCurrent()
+	{
+		selectedItem.setSize(selectedItem.getSize() - 1);
+		selectIndex(selectedItem.getIndex());
+	}
+
+	/**
+	 * Example: offset 3 and rowCount 4 make indexes 3 to 6 visible; index 6 gives false and index
+	 * 7 gives true.
+	 */
+	protected boolean isMoveAllowed(int curIdx, int direction) {
+		if (curIdx >= offset && curIdx < offset + rowCount)
+			return false;
+		return true;
+	}
+
+	/**
+	 * If all items fit, both scroller items are shown. Otherwise, with 10 items and rowCount 4:
+	 * offset 0 shows the first only, offset 5 (5 + 4 >= 9) shows the second only, and offset 2
+	 * hides both.
+	 */
+	protected void onItemStateChanged(int newIdx,
+			DoubleRectangle rect) {
+		if (rootGroup == null)
+			return;
+
+		if (getItemCount() <= rowCount)
+			rootGroup.resetBoth();
+		else {
+			rootGroup.setBounds(rect);
+
+			if (offset == 0)
+				rootGroup.focusFirst();
+			else if (offset + rowCount >= getItemCount() - 1)
+				rootGroup.focusSecond();
+			else
+				rootGroup.unfocusAll();
+		}
+
+	}
+
+	public void scrollForward()
+	{
+			onItemStateChanged(getSelectedIndex(), getAnchor());
+	}
+	
+	public void showFlare()
+	{
+		flare.setActive(true);
+	}
+	public void hideFlare()
+	{
+		flare.setVisible(false);
+	}
+
+	public void setFadeEnabled(boolean fadeEnabled) {
+		this.fadeEnabled = fadeEnabled;
+	}
+	/**
+	 * The count comes from the selected item's size, not from the contents list.
+	 */
+	public int getItemCount()
+	{
+		if ( selectedItem == null)
+			return 0;
+		return selectedItem.getSize();
+	}
+
+	public void hideHighlight() {
+		highlightGroup.setVisible(false);
+	}
+
+	public void reload()
+	{
+		super.reload();
+		onItemStateChanged(getSelectedIndex(), getAnchor());
+	}
+	public PairedItemGroup getScroller() {
+		return rootGroup;
+	}
+	public int getOffset()
+	{
+		return offset;
+	}
+	public void scrollTo(int currentMenuItem,int oldOffset)
+	{
+		onMoveBackward(currentMenuItem,oldOffset);
+	}
+	public void scrollToCurrent()
+	{
+		if( getItemCount() != 0)
+			onItemBlurred(getCurrentItem());
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * A fixed-size buffer of characters.
+ */
+class TextBuffer2
+{
+  public char[] buffer;
+  public int length;
+  final CacheOwner owner;
+
+  public TextBuffer2(CacheOwner owner)
+  {
+     this.owner = owner;
+
+    // Capacity of 50 characters
+    buffer = new char[50];
+
+    length = 0;
+  }
+}
