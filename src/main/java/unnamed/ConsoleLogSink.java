@@ -1,6 +1,12 @@
 package unnamed;
 
 /**
- * Declares no members; everything it offers comes from LogSink.
+ * Prints each log line to the console.
  */
-public class ConsoleLogSink implements LogSink { }
+public class ConsoleLogSink implements LogSink
+{
+	public void log(String line)
+	{
+		System.out.println(line);
+	}
+}

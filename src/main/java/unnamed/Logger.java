@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
 public class Logger
 {
 	private static LogSink handler;
@@ -34,14 +37,24 @@ public class Logger
 
 	public static synchronized void log(String message, int category)
 	{
+		int bit = 0;
+		while (bit < 31 && (category >>> bit) > 1) {
+			bit++;
+		}
+		String name = categoryNames[bit] != null ? categoryNames[bit] : String.valueOf(category);
+		handler.log((System.currentTimeMillis() - startTime) + " " + name + ": " + message);
 	}
 	
 	public static synchronized void logError(Throwable t)
 	{
+		logError(t, 0x1);
 	}
 	
 	public static void logError(Throwable t, int category)
 	{
+		StringWriter trace = new StringWriter();
+		t.printStackTrace(new PrintWriter(trace));
+		log(trace.toString(), category);
 	}
 	
 	public static void setHandler(LogSink lh)

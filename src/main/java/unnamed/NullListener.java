@@ -1,9 +1,12 @@
 package unnamed;
 
 /**
- * Declares no members of its own, so it carries only what LogSink itself provides.
+ * Drops every log line.
  */
 public class NullListener implements LogSink
 {
 	// Implement nothing - do nothing
+	public void log(String line)
+	{
+	}
 }

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Listener that ServiceSelector keeps; it declares no callbacks.
+ */
+public interface ServiceListener
+{
+}

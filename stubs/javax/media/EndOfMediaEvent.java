@@ -1,0 +1,8 @@
+/* Stand-in for the BD-J API (a Blu-ray player is a device): only the members the project calls. */
+package javax.media;
+
+public class EndOfMediaEvent extends StopEvent {
+    public EndOfMediaEvent(Controller from) {
+        super(from);
+    }
+}

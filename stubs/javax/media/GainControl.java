@@ -1,0 +1,12 @@
+/* Stand-in for the BD-J API (a Blu-ray player is a device): only the members the project calls. */
+package javax.media;
+
+public interface GainControl extends Control {
+    float getLevel();
+
+    float setLevel(float level);
+
+    boolean getMute();
+
+    void setMute(boolean mute);
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the BD-J API (a Blu-ray player is a device): only the members the project calls. */
+package javax.tv.locator;
+
+public interface Locator {
+    String toExternalForm();
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the BD-J API (a Blu-ray player is a device): only the members the project calls. */
+package org.bluray.media;
+
+import javax.media.Control;
+
+public interface AngleControl extends Control {
+    int getCurrentAngle();
+
+    void selectAngle(int angle) throws InvalidAngleException;
+}

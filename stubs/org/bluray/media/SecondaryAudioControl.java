@@ -1,0 +1,5 @@
+/* Stand-in for the BD-J API (a Blu-ray player is a device): only the members the project calls. */
+package org.bluray.media;
+
+public interface SecondaryAudioControl extends AudioControl {
+}

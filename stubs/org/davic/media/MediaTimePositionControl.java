@@ -1,0 +1,9 @@
+/* Stand-in for the BD-J API (a Blu-ray player is a device): only the members the project calls. */
+package org.davic.media;
+
+import javax.media.Control;
+import javax.media.Time;
+
+public interface MediaTimePositionControl extends Control {
+    Time setMediaTimePosition(Time time);
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the BD-J API (a Blu-ray player is a device): only the members the project calls. */
+package org.davic.media;
+
+public interface SubtitlingLanguageControl extends LanguageControl {
+    boolean isSubtitlingOn();
+
+    boolean setSubtitling(boolean on);
+}

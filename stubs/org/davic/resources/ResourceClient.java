@@ -1,0 +1,10 @@
+/* Stand-in for the BD-J API (a Blu-ray player is a device): only the members the project calls. */
+package org.davic.resources;
+
+public interface ResourceClient {
+    boolean requestRelease(ResourceProxy proxy, Object requestData);
+
+    void release(ResourceProxy proxy);
+
+    void notifyRelease(ResourceProxy proxy);
+}

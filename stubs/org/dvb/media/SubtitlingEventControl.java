@@ -1,0 +1,7 @@
+/* Stand-in for the BD-J API (a Blu-ray player is a device): only the members the project calls. */
+package org.dvb.media;
+
+import org.davic.media.SubtitlingLanguageControl;
+
+public interface SubtitlingEventControl extends SubtitlingLanguageControl {
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the BD-J API (a Blu-ray player is a device): only the members the project calls. */
+package org.havi.ui;
+
+public class HBackgroundConfiguration extends HScreenConfiguration {
+    public HBackgroundConfigTemplate getConfigTemplate() {
+        return new HBackgroundConfigTemplate();
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the BD-J API (a Blu-ray player is a device): only the members the project calls. */
+package org.havi.ui;
+
+public class HVideoConfigTemplate extends HScreenConfigTemplate {
+    public static final int KEEP_RESOLUTION = 16;
+}

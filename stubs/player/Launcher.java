@@ -1,0 +1,315 @@
+/*
+ * Stand-in for the Blu-ray player's application manager (a device): starts the Xlet of first
+ * play or of a title from the disc's title table (disc/titles.txt, standing for index.bdmv and
+ * the BDJO files), switches Xlets on title selection, shows the graphics plane in a window and
+ * passes the remote's keys on to the scene.
+ *
+ * java -cp target/classes player.Launcher disc [title]
+ */
+package player;
+
+import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.GraphicsEnvironment;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.Map;
+
+import javax.tv.xlet.Xlet;
+import javax.tv.xlet.XletContext;
+
+import org.bluray.system.RegisterAccess;
+import org.havi.ui.HScene;
+import org.havi.ui.HSceneFactory;
+import org.havi.ui.event.HRcEvent;
+
+public final class Launcher {
+    /** The title number of first play. */
+    public static final int FIRST_PLAY = -1;
+
+    private static final Map TITLES = new HashMap();
+    private static final LinkedList REQUESTS = new LinkedList();
+    private static Xlet current;
+    private static Context currentContext;
+    private static boolean ended;
+
+    private Launcher() {
+    }
+
+    public static void main(String[] args) throws Exception {
+        if (args.length < 1) {
+            System.err.println("usage: player.Launcher disc [title]");
+            System.exit(2);
+        }
+        start(args[0], args.length > 1 ? Integer.parseInt(args[1]) : FIRST_PLAY);
+        if (!GraphicsEnvironment.isHeadless()) {
+            showWindow();
+        }
+        waitForEnd(0);
+        System.exit(0);
+    }
+
+    /** Sets the player's properties (those not set already), reads the title table and starts a title. */
+    public static void start(String disc, int title) throws IOException {
+        File root = new File(disc).getAbsoluteFile();
+        setDefault("bluray.vfs.root", root.getPath());
+        setDefault("bluray.bindingunit.root", new File("target/buda").getAbsolutePath());
+        setDefault("dvb.persistent.root", new File("target/persistent").getAbsolutePath());
+        setDefault("bluray.localstorage.level", "5");
+        setDefault("rcdb.local.root", new File("stubs/net/rcdb/catalogue").getAbsolutePath());
+        setDefault("bluray.rccapability.holdandrelease", "YES");
+        setDefault("bluray.rccapability.release", "YES");
+        setDefault("bluray.rccapability.repeatonhold", "NO");
+        synchronized (REQUESTS) {
+            TITLES.clear();
+            ended = false;
+        }
+        BufferedReader in = new BufferedReader(new FileReader(new File(root, "titles.txt")));
+        try {
+            for (String line = in.readLine(); line != null; line = in.readLine()) {
+                String[] f = line.trim().split("\\s+");
+                if (f.length >= 4 && !f[0].startsWith("#")) {
+                    TITLES.put(f[0].equals("firstplay") ? new Integer(FIRST_PLAY) : Integer.valueOf(f[0]), f);
+                }
+            }
+        } finally {
+            in.close();
+        }
+        Thread manager = new Thread("application manager") {
+            public void run() {
+                manageTitles();
+            }
+        };
+        manager.setDaemon(true);
+        manager.start();
+        selectTitle(title);
+    }
+
+    private static void setDefault(String key, String value) {
+        if (System.getProperty(key) == null) {
+            System.setProperty(key, value);
+        }
+    }
+
+    /** Title selection: the running Xlet is destroyed and the title's Xlet started, on the manager's thread. */
+    public static void selectTitle(int title) {
+        log("title " + (title == FIRST_PLAY ? "first play" : String.valueOf(title)) + " selected");
+        if (title >= 0) {
+            RegisterAccess.getInstance().setPSR(RegisterAccess.PSR_TITLE_NR, title);
+        }
+        synchronized (REQUESTS) {
+            REQUESTS.add(new Integer(title));
+            REQUESTS.notifyAll();
+        }
+    }
+
+    private static void manageTitles() {
+        while (true) {
+            Integer title;
+            synchronized (REQUESTS) {
+                while (REQUESTS.isEmpty() && !ended) {
+                    try {
+                        REQUESTS.wait();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+                if (ended) {
+                    return;
+                }
+                title = (Integer) REQUESTS.removeFirst();
+            }
+            destroyCurrent();
+            String[] entry = (String[]) TITLES.get(title);
+            if (entry == null) {
+                end("title " + title + " has no entry in the title table");
+            } else {
+                startXlet(entry);
+            }
+        }
+    }
+
+    private static void startXlet(String[] entry) {
+        try {
+            Xlet xlet = (Xlet) Class.forName(entry[1]).newInstance();
+            Context context = new Context(entry);
+            synchronized (REQUESTS) {
+                current = xlet;
+                currentContext = context;
+            }
+            log("initXlet " + entry[1]);
+            xlet.initXlet(context);
+            if (!context.destroyed) {
+                log("startXlet " + entry[1]);
+                xlet.startXlet();
+            }
+        } catch (Throwable t) {
+            end("cannot load or start " + entry[1] + ": " + t);
+        }
+    }
+
+    private static void destroyCurrent() {
+        Xlet xlet;
+        Context context;
+        synchronized (REQUESTS) {
+            xlet = current;
+            context = currentContext;
+            current = null;
+            currentContext = null;
+        }
+        if (xlet != null && !context.destroyed) {
+            context.destroyed = true;
+            log("destroyXlet " + xlet.getClass().getName());
+            try {
+                xlet.destroyXlet(true);
+            } catch (Throwable t) {
+                log("destroyXlet threw " + t);
+            }
+        }
+    }
+
+    /** Ends the run: the Xlet is destroyed and waitForEnd returns. */
+    public static void end(String why) {
+        log("end: " + why);
+        destroyCurrent();
+        synchronized (REQUESTS) {
+            ended = true;
+            REQUESTS.notifyAll();
+        }
+    }
+
+    /** Waits until the run ends, at most millis (0: no limit); true if it ended. */
+    public static boolean waitForEnd(long millis) throws InterruptedException {
+        long until = System.currentTimeMillis() + millis;
+        synchronized (REQUESTS) {
+            while (!ended) {
+                long left = until - System.currentTimeMillis();
+                if (millis > 0 && left <= 0) {
+                    return false;
+                }
+                REQUESTS.wait(millis > 0 ? left : 0);
+            }
+            return true;
+        }
+    }
+
+    /** The Xlet that runs now, or null. */
+    public static Xlet getCurrentXlet() {
+        synchronized (REQUESTS) {
+            return current;
+        }
+    }
+
+    /** A remote key: pressed and released, to the scene's key listeners. */
+    public static void pressKey(int keyCode) {
+        HScene scene = HSceneFactory.getInstance().getDefaultHScene();
+        KeyListener[] listeners = scene.getKeyListeners();
+        long when = System.currentTimeMillis();
+        KeyEvent down = new HRcEvent(scene, KeyEvent.KEY_PRESSED, when, 0, keyCode, KeyEvent.CHAR_UNDEFINED);
+        KeyEvent up = new HRcEvent(scene, KeyEvent.KEY_RELEASED, when, 0, keyCode, KeyEvent.CHAR_UNDEFINED);
+        for (int i = 0; i < listeners.length; i++) {
+            listeners[i].keyPressed(down);
+        }
+        for (int i = 0; i < listeners.length; i++) {
+            listeners[i].keyReleased(up);
+        }
+    }
+
+    /** The remote's code for a keyboard key: F1-F4 are the colour keys, F5 the popup menu key. */
+    static int remoteCode(int keyCode) {
+        if (keyCode >= KeyEvent.VK_F1 && keyCode <= KeyEvent.VK_F4) {
+            return HRcEvent.VK_COLORED_KEY_0 + keyCode - KeyEvent.VK_F1;
+        }
+        return keyCode == KeyEvent.VK_F5 ? 461 : keyCode;
+    }
+
+    private static void showWindow() {
+        final HScene scene = HSceneFactory.getInstance().getDefaultHScene();
+        final Frame frame = new Frame("Blu-ray player") {
+            public void paint(Graphics g) {
+                g.drawImage(scene.getPlane(), getInsets().left, getInsets().top, null);
+            }
+
+            public void update(Graphics g) {
+                paint(g);
+            }
+        };
+        frame.setUndecorated(true);
+        frame.setSize(HScene.WIDTH, HScene.HEIGHT);
+        frame.addKeyListener(new KeyAdapter() {
+            public void keyPressed(KeyEvent e) {
+                pressKey(remoteCode(e.getKeyCode()));
+            }
+        });
+        frame.addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) {
+                end("window closed");
+            }
+        });
+        frame.setVisible(true);
+        frame.requestFocus();
+        Thread refresh = new Thread("window refresh") {
+            public void run() {
+                while (true) {
+                    frame.repaint();
+                    try {
+                        Thread.sleep(40);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        };
+        refresh.setDaemon(true);
+        refresh.start();
+    }
+
+    static void log(String message) {
+        System.out.println("[player] " + message);
+    }
+
+    /** The context of one Xlet: dvb.org.id, dvb.app.id and the arguments of its title table entry. */
+    private static class Context implements XletContext {
+        private final Map properties = new HashMap();
+        private volatile boolean destroyed;
+
+        Context(String[] entry) {
+            properties.put("dvb.org.id", entry[2]);
+            properties.put("dvb.app.id", entry[3]);
+            String[] args = new String[entry.length - 4];
+            System.arraycopy(entry, 4, args, 0, args.length);
+            properties.put(ARGS, args);
+        }
+
+        public Object getXletProperty(String key) {
+            return properties.get(key);
+        }
+
+        public void notifyDestroyed() {
+            destroyed = true;
+            log("xlet destroyed itself");
+            boolean only;
+            synchronized (REQUESTS) {
+                only = REQUESTS.isEmpty();
+            }
+            if (only) {
+                end("no xlet left running");
+            }
+        }
+
+        public void notifyPaused() {
+        }
+
+        public void resumeRequest() {
+        }
+    }
+}
