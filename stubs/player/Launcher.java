@@ -55,6 +55,14 @@ public final class Launcher {
             showWindow();
         }
         waitForEnd(0);
+        // An update the relay downloads goes on after its Xlet has ended, as on a player.
+        Thread[] threads = new Thread[Thread.activeCount() + 8];
+        int count = Thread.enumerate(threads);
+        for (int i = 0; i < count; i++) {
+            if (threads[i].getName().startsWith("relay update")) {
+                threads[i].join(60000);
+            }
+        }
         System.exit(0);
     }
 

@@ -1,0 +1,6 @@
+/* Stand-in for the BD-Live relay library (not served anywhere): only the members the project calls. */
+package net.rcdb;
+
+public interface UpdateStateChangeListener {
+    void updateStateChanged(UpdateStateChangeEvent event);
+}
