@@ -324,7 +324,7 @@ public class Animation extends AnimationThread {
 	/**
 	 * Animations must be stopped when using this method.
 	 */
-	public synchronized void addActor(ai actor) {
+	public synchronized void addActor(Positionable actor) {
 		if ( this.isRunning() == true ) {
 			throw new RuntimeException(
 				"Cannot addActor while Animation is running."+
@@ -338,7 +338,7 @@ public class Animation extends AnimationThread {
 			Class type = actorType;
 			if ( type == null ) {
 				try {
-					type = Class.forName("ai");
+					type = Class.forName(Positionable.class.getName());
 				} catch (ClassNotFoundException e) {
 					throw new NoClassDefFoundError(e.getMessage());
 				}
@@ -352,7 +352,7 @@ public class Animation extends AnimationThread {
 	/**
 	 * Animations must be stopped when using this method.
 	 */
-	public synchronized void addComponent(cc component) {
+	public synchronized void addComponent(Transformable component) {
 		if ( this.isRunning() == true ) {
 			throw new RuntimeException(
 				"Cannot addActor while Animation is running."+
@@ -364,7 +364,7 @@ public class Animation extends AnimationThread {
 			Class type = componentType;
 			if ( type == null ) {
 				try {
-					type = Class.forName("cc");
+					type = Class.forName(Transformable.class.getName());
 				} catch (ClassNotFoundException e) {
 					throw new NoClassDefFoundError(e.getMessage());
 				}
@@ -415,7 +415,7 @@ public class Animation extends AnimationThread {
 	 * Replaces all actors and sub-animations with this one actor and runs on a new thread. Throws
 	 * if the animation is already running.
 	 */
-	public Thread startAnimation(ai actor) {
+	public Thread startAnimation(Positionable actor) {
 		this.removeAllActors();
 		this.addActor(actor);
 		Thread t = new Thread(this);

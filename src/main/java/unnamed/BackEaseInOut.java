@@ -2,7 +2,7 @@ package unnamed;
 
 class BackEaseInOut implements Easing
 {
-	private BackEaseInOut() {}
+	BackEaseInOut() {}
 	
 	private float overshoot = 1.70158f;
 	public float ease(float t)

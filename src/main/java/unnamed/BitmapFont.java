@@ -85,19 +85,19 @@ public class BitmapFont extends Resource
 			// kerning because kerning starts at 0.
 			if (glyph != null) {
 				offset += kerning;
-				glyph.draw(g2d, this.getImage(), offset, 0);
+				glyph.drawTo(g2d, this.getImage(), offset, 0);
 
 				// Every space also shifts the graphics by spaceWidth. The total is undone after
 				// the loop, so the caller's translation is unchanged.
-				if (glyph.getCharacter().equals(SPACE)) {
+				if (glyph.getKeyChar().equals(SPACE)) {
 					// The compound assignment truncates the running sum to int: an advance of 7 at
 					// scale 1.5 gives 10, then 20 (from 20.5).
-					offset += glyph.getAdvance() * g2d.getScaleX();
+					offset += glyph.getTotalWidth() * g2d.getScaleX();
 
 					g2d.scaleTranslate((double)this.spaceWidth, 0.0d);
 					spaceTotal += this.spaceWidth;
 				} else {
-					offset += glyph.getAdvance() * g2d.getScaleX();
+					offset += glyph.getTotalWidth() * g2d.getScaleX();
 				}
 			}
 		}
@@ -130,7 +130,7 @@ public class BitmapFont extends Resource
 			}
 
 			if (glyph != null) {
-				offset += kerning + glyph.getAdvance();
+				offset += kerning + glyph.getTotalWidth();
 			}
 		}
 
@@ -162,12 +162,12 @@ public class BitmapFont extends Resource
 
 		// The baseline comes from the first glyph with a non-zero baseline, in the map's iteration
 		// order.
-		while ((((Glyph) glyphs.values().toArray()[counter]).getBaseline() == 0)
+		while ((((Glyph) glyphs.values().toArray()[counter]).getHeight() == 0)
 				&& (counter < glyphs.size())) {
 			counter++;
 		}
 
-		this.baseline = ((Glyph) glyphs.values().toArray()[counter]).getBaseline();
+		this.baseline = ((Glyph) glyphs.values().toArray()[counter]).getHeight();
 	}
 
 	public int getBaseline()

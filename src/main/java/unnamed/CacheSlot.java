@@ -8,7 +8,7 @@ import java.util.HashMap;
 class CacheSlot {
 
 	/** Owner of the cache. */
-	final CacheOwner owner;
+	final TabSeparatedReader owner;
 
 	/** Names of data elements corresponding to the objects. */
 	public String[] names;
@@ -22,7 +22,7 @@ class CacheSlot {
 	/**
 	 * names starts as null and count at zero. The owner cannot be changed after construction.
 	 */
-	public CacheSlot(CacheOwner owner) {
+	public CacheSlot(TabSeparatedReader owner) {
 		this.owner = owner;
 		this.names = null;
 		this.count = 0;

@@ -8,7 +8,7 @@ class CharBuffer {
 	/**
 	 * Read, write and mark positions into a fixed 1024-char buffer. All start at 0.
 	 */
-	final CacheOwner source;
+	final TabSeparatedReader source;
 	public char buffer[];
 
 	public int readPos;
@@ -16,7 +16,7 @@ class CharBuffer {
 	public int markPos;
 	public int length;
 	
-	public CharBuffer(CacheOwner owner) {
+	public CharBuffer(TabSeparatedReader owner) {
 		
 		this.source = owner;
 		buffer = new char[1024];

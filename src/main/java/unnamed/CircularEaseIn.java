@@ -3,7 +3,7 @@ package unnamed;
 class CircularEaseIn implements Easing
 {
 
-	private CircularEaseIn()
+	CircularEaseIn()
 	{
 		super();
 	}

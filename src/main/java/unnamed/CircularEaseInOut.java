@@ -6,7 +6,7 @@ package unnamed;
  */
 class CircularEaseInOut implements Easing {
 	
-	private CircularEaseInOut() {
+	CircularEaseInOut() {
 		
 	}
 

@@ -23,7 +23,7 @@ public abstract class CompositeDisplayable extends SceneNode implements ChildCon
          }
 
          this.children.add(child);
-         child.setParent(this);
+         child.setOrigin(this);
       }
    }
 
@@ -31,7 +31,7 @@ public abstract class CompositeDisplayable extends SceneNode implements ChildCon
       if (childIndex >= 0 && childIndex < this.children.size()) {
          return (Positionable)this.children.get(childIndex);
       } else {
-         throw new IllegalArgumentException(new StringBuffer(String.valueOf(this.getName())).append(".getChild: Invalid childIndex ").append(childIndex).toString());
+         throw new IllegalArgumentException(new StringBuffer(String.valueOf(this.getResourceId())).append(".getChild: Invalid childIndex ").append(childIndex).toString());
       }
    }
 

@@ -12,9 +12,9 @@ class CsvFormat {
 	public boolean ignoreEmptyLines;
 	public boolean trimValues;
 	public boolean strictFields;
-	final CacheOwner owner;
+	final TabSeparatedReader owner;
 
-	public CsvFormat(CacheOwner onwer) {
+	public CsvFormat(TabSeparatedReader onwer) {
 		this.owner = onwer;
 		quoteChar = '"';
 		ignoreSpaces = true;

@@ -2,7 +2,7 @@ package unnamed;
 
 class CubicEaseIn implements Easing
 {
-	private CubicEaseIn() {}
+	CubicEaseIn() {}
 	
 	public float ease(float t)
 	{

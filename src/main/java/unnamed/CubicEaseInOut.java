@@ -3,7 +3,7 @@ package unnamed;
 class CubicEaseInOut implements Easing
 {
 
-	private CubicEaseInOut()
+	CubicEaseInOut()
 	{
 		super();
 	}

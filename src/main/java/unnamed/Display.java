@@ -60,7 +60,7 @@ public class Display extends CompositeDisplayable {
       super("@Display@");
       this.paused = false;
       // The full 1920x1080 screen. It is cleared once at start and returned by getAnchor and
-      // getCenter2.
+      // getCenter.
       this.bounds = new Rectangle(0, 0, 1920, 1080);
       this.semaphore = new Semaphore(1);
       this.pending = new ArrayList(500);
@@ -239,7 +239,7 @@ public class Display extends CompositeDisplayable {
    public void setRenderer(ScaledGraphics graphics) {
    }
 
-   public DoubleRectangle getCenter2() {
+   public DoubleRectangle getCenter() {
       return new DoubleRectangle(this.bounds);
    }
 
@@ -252,7 +252,7 @@ public class Display extends CompositeDisplayable {
          list = new ArrayList();
       }
 
-      list.add(this.getCenter2());
+      list.add(this.getCenter());
       return list;
    }
 
@@ -261,7 +261,7 @@ public class Display extends CompositeDisplayable {
          list = new ArrayList();
       }
 
-      list.add(this.getCenter2());
+      list.add(this.getCenter());
       return list;
    }
 

@@ -7,7 +7,7 @@ import java.util.Iterator;
  * Holds position, alpha, scale and attached items. Cached bounds come from getStroke and are
  * rebuilt by every setter.
  */
-public abstract class DisplayableBase extends Resource implements cc {
+public abstract class DisplayableBase extends Resource implements Transformable {
 
 	public ArrayList items = new ArrayList();
 	public double x = 0d;
@@ -25,14 +25,14 @@ public abstract class DisplayableBase extends Resource implements cc {
 	private DoubleRectangle baseClipBounds = null;
 
 	/**
-	 * Never returns null: a missing id or a resource that is not a cc throws
+	 * Never returns null: a missing id or a resource that is not a Transformable throws
 	 * IllegalArgumentException.
 	 */
-	public static cc getDisplayable2(String resId) {
+	public static Transformable getDisplayable2(String resId) {
 		if (Resource.hasResource(resId)) {
 			Resource res = Resource.getResource(resId);
-			if (res instanceof cc)
-				return (cc) res;
+			if (res instanceof Transformable)
+				return (Transformable) res;
 			else
 				throw new IllegalArgumentException(
 						"getDisplayableResource: Resource(" + resId
@@ -94,13 +94,13 @@ public abstract class DisplayableBase extends Resource implements cc {
 	/**
 	 * An item is attached at most once.
 	 */
-	public void applyBorder(ai item) {
+	public void applyBorder(Positionable item) {
 		if (!items.contains(item)) {
 			items.add(item);
 		}
 	}
 
-	public void removeBorder(ai item) {
+	public void removeBorder(Positionable item) {
 		items.remove(item);
 	}
 
@@ -136,7 +136,7 @@ public abstract class DisplayableBase extends Resource implements cc {
 			transforms = transformAll;
 		}
 		for (Iterator it = items.iterator(); it.hasNext();) {
-			transforms.add(((ai) it.next()).getAnchor());
+			transforms.add(((Positionable) it.next()).getAnchor());
 		}
 		return transforms;
 	}
@@ -162,7 +162,7 @@ public abstract class DisplayableBase extends Resource implements cc {
 	public void updateBounds() {
 		cachedBounds = getStroke();
 		for (Iterator i = items.iterator(); i.hasNext(); ) {
-			((ai)i.next()).update();
+			((Positionable)i.next()).update();
 		}
 	}
 

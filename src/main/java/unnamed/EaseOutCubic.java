@@ -1,7 +1,7 @@
 package unnamed;
 
 class EaseOutCubic implements Easing {
-   private EaseOutCubic() {
+   EaseOutCubic() {
    }
 
    // Cubic ease-out: (t - 1)^3 + 1.

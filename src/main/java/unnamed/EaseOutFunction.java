@@ -2,7 +2,7 @@ package unnamed;
 
 class EaseOutFunction implements Easing {
 	
-	private EaseOutFunction() {}
+	EaseOutFunction() {}
 
 	/**
 	 * This function maps the progress of the animation to a variable of Ease for that transition

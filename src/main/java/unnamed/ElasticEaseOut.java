@@ -5,7 +5,7 @@ package unnamed;
  */
 class ElasticEaseOut implements Easing {
 	
-	private ElasticEaseOut() {
+	ElasticEaseOut() {
 		
 	}
 	

@@ -14,14 +14,14 @@ class FlashThread extends Thread {
 	public void run() {
 		int nFlashes = 0;
 		while (SceneController.isRunning(owner)) {
-			SceneController.getLight(owner).setOn(true);
+			SceneController.getLight(owner).setFocusable(true);
 			try {
 				Thread.sleep(250);
 			} catch (InterruptedException e1) {
 				e1.printStackTrace();
 			}
 
-			SceneController.getLight(owner).setOn(false);
+			SceneController.getLight(owner).setFocusable(false);
 			try {
 				Thread.sleep(250);
 			} catch (InterruptedException e1) {

@@ -168,17 +168,17 @@ public class FontLoader {
 
 			// The unicode value is hex: "41" gives 'A'. The char cast keeps only the low 16 bits.
 			char ch = (char) Integer.parseInt(children[i].getChild("unicode").getValue(), 16);
-			glyph.setCharacter(new Character(ch));
+			glyph.setKeyChar(new Character(ch));
 
-			glyph.setX(Integer.parseInt(children[i].getChild("x").getValue()));
-			glyph.setY(Integer.parseInt(children[i].getChild("y").getValue()));
+			glyph.setSourceX(Integer.parseInt(children[i].getChild("x").getValue()));
+			glyph.setSourceY(Integer.parseInt(children[i].getChild("y").getValue()));
 			glyph.setWidth(Integer.parseInt(children[i].getChild("width").getValue()));
 			glyph.setHeight(Integer.parseInt(children[i].getChild("height").getValue()));
-			glyph.setLeftBearing(Integer.parseInt(children[i].getChild("leftBearing").getValue()));
-			glyph.setRightBearing(Integer.parseInt(children[i].getChild("rightBearing").getValue()));
+			glyph.setOffsetX(Integer.parseInt(children[i].getChild("leftBearing").getValue()));
+			glyph.setOffsetY(Integer.parseInt(children[i].getChild("rightBearing").getValue()));
 
 			// A later fontChar with the same character replaces the earlier glyph.
-			chars.put(glyph.getCharacter(), glyph);
+			chars.put(glyph.getKeyChar(), glyph);
 		}
 
 		return chars;

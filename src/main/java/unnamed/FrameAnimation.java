@@ -147,12 +147,12 @@ public class FrameAnimation implements AnimationScript {
 		
 		currentIndex = nextState;
 		if (nextState != previousState) {
-			display.beforeChange(msd);
+			display.addComponent(msd);
 			if (frameMap != null) {
 				nextState = frameMap[nextState];
 			}
 			msd.setState2(nextState);
-			display.afterChange(msd);
+			display.addOtherComponent(msd);
 		}
 
 		return delay

@@ -516,10 +516,10 @@ public class GuiResourceBuilder {
             throw new DataFormatException("GUIResourceBuilder: " + easing + " is not a valid easing scheme.");
     }
     
-     private SceneItem parseItem(XmlElement item) throws DataFormatException {
-         return parseItem(item,(NodeContainer)null);
+     private SceneNode2 parseItem(XmlElement item) throws DataFormatException {
+         return parseItem(item,(ChildContainer)null);
      }
-     private SceneItem parseItem(XmlElement item, NodeContainer parent) throws DataFormatException {
+     private SceneNode2 parseItem(XmlElement item, ChildContainer parent) throws DataFormatException {
         double x = 0, y = 0, scaleX = 1, scaleY = 1;
         float alignX = 0, alignY = 0, opacity = 1;
         boolean visible = true;
@@ -552,7 +552,7 @@ public class GuiResourceBuilder {
         
         XmlElement[] displayables = item.getChildrenNamed("displayable");
       
-        SceneItem node;
+        SceneNode2 node;
         Transformable widget;
         
         // Exactly one displayable is required. The item's other child tags are not checked, so
@@ -574,24 +574,24 @@ public class GuiResourceBuilder {
         // A top-level item is created without a parent. An item inside a group is created with
         // that group as its parent.
         if(parent == null)
-            node = new SceneItem(id,widget);
+            node = new SceneNode2(id,widget);
         else
-            node = new SceneItem(id,widget,parent);
-        // All properties are applied before finish(). setCrop receives null when no crop is given.
-        node.setPosition(x,y);
+            node = new SceneNode2(id,widget,parent);
+        // All properties are applied before reset(). setPoint receives null when no crop is given.
+        node.setLocation(x,y);
         node.setSize(scaleX,scaleY);
-        node.setPivot(alignX,alignY);
+        node.setScaleXY(alignX,alignY);
         node.setVisible(visible);
         node.setAlpha(opacity);
-        node.setCrop(crop);
-        node.finish();
+        node.setPoint(crop);
+        node.reset();
         
         return node;
     }
     private ItemGroup parseGroup(XmlElement group) throws DataFormatException {
         return parseGroup(group,null);
     }
-    private ItemGroup parseGroup(XmlElement group, NodeContainer parent) throws DataFormatException {
+    private ItemGroup parseGroup(XmlElement group, ChildContainer parent) throws DataFormatException {
         double x = 0, y = 0, scaleX = 1, scaleY = 1;
         float opacity = 1;
         boolean visible = true;
@@ -627,11 +627,11 @@ public class GuiResourceBuilder {
         
         // The group's properties are set before any child is created with it as parent. reset() is
         // called only after every child has been added.
-        node.setPosition(x,y);
+        node.setLocation(x,y);
         node.setSize(scaleX,scaleY);
         node.setVisible(visible);
         node.setAlpha(opacity);
-        node.setCrop(crop);
+        node.setPoint(crop);
         
         XmlElement[] children = group.getChildren();
         for(int i=0;i<children.length;i++) {
@@ -664,7 +664,7 @@ public class GuiResourceBuilder {
         // through resolveId.
         String key = src.getValue().trim();
         
-        return DisplayableBase.getDisplayable(key);
+        return DisplayableBase.getDisplayable2(key);
     }
     private Transformable parseMultiStateDisplayable(XmlElement base) throws DataFormatException {
         XmlElement state = base.getChildrenNamed("multi-state")[0];
@@ -706,7 +706,7 @@ public class GuiResourceBuilder {
     private Transformable parseRefDisplayable(XmlElement base) {
         // The ref key is looked up exactly as written, without the prefix.
         String key = base.getChildrenNamed("ref")[0].getValue().trim();
-        Transformable orig = DisplayableBase.getDisplayable(key);
+        Transformable orig = DisplayableBase.getDisplayable2(key);
         double x = 0, y = 0;
          
         if(base.getChild("position-x") != null)
@@ -901,7 +901,7 @@ public class GuiResourceBuilder {
         if(displayable.getChild("opacity") != null)
             widget.setAlpha(Float.parseFloat(displayable.getChild("opacity").getValue().trim()));
         if(displayable.getChild("crop") != null)
-            widget.setCrop(parseCrop(displayable.getChild("crop")
+            widget.setBackground(parseCrop(displayable.getChild("crop")
                     .getValue().trim()));
         
         return widget;

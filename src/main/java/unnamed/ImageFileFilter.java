@@ -11,7 +11,7 @@ class ImageFileFilter implements FilenameFilter {
 	
 	final ImageLoader owner;
 	
-	private ImageFileFilter(ImageLoader owner) {
+	ImageFileFilter(ImageLoader owner) {
 		this.owner = owner;
 	}
 

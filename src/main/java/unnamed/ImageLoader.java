@@ -89,7 +89,7 @@ public class ImageLoader
 
 		if(!isValidDirectory(dir)) return false;
 		
-		File[] possibles = dir.listFiles(new ImageFileFilter());
+		File[] possibles = dir.listFiles(new ImageFileFilter(this));
 		int count = possibles.length;
 		
 		//If no image files found in directory. Then bail.
@@ -206,7 +206,7 @@ public class ImageLoader
 			if(Resource.hasResource(name))
 			{
 				ImageSprite sheet = (ImageSprite)Resource.getResource(name);
-				sheet.addSprite(cImage, rect);
+				sheet.setSource(cImage, rect);
 			}
 			else
 			{
@@ -483,7 +483,7 @@ public class ImageLoader
 				if(Resource.hasResource(name1))
 				{
 					ImageSprite sheet = (ImageSprite)Resource.getResource(name1);
-					sheet.addSprite(ci, rect);
+					sheet.setSource(ci, rect);
 				}
 				else
 				{
@@ -507,7 +507,7 @@ public class ImageLoader
 		// Matches on the name without extension. The first match in listFiles order wins, and that
 		// order is not specified.
 		File returnFile = null;
-		CmpFileFilter cff = new CmpFileFilter();
+		CmpFileFilter cff = new CmpFileFilter(this, null);
 		File dir = new File(imageFile.getParent());
 		File[] possibles = dir.listFiles(cff);
 

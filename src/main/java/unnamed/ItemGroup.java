@@ -21,9 +21,9 @@ public class ItemGroup
 
         // register with render parent
         parent = Display.getInstance();
-        // The group registers itself with the display as a listener; the container constructor
-        // instead adds the group as that container's child.
-        Display.getInstance().registerListener((Positionable) this);
+        // A top-level group is a child of the display, as a group in a container is of that
+        // container.
+        Display.getInstance().addChild(this);
     }
 
     /**

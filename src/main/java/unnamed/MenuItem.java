@@ -21,7 +21,7 @@ public class MenuItem extends SceneNode2 {
 
 	public MenuItem(
 			String refName,
-			cc parent,
+			Transformable parent,
 			String text,
 			int state,
 			String assetName
@@ -51,7 +51,7 @@ public class MenuItem extends SceneNode2 {
 
 	public MenuItem(
 			String refName,
-			cc parent,
+			Transformable parent,
 			String text,
 			String imagePath
 		) {
@@ -66,7 +66,7 @@ public class MenuItem extends SceneNode2 {
 	
 	public MenuItem(
 			String refName,
-			cc parent,
+			Transformable parent,
 			String text,
 			int index,
 			int count,

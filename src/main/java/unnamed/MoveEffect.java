@@ -59,35 +59,35 @@ public class MoveEffect extends TimedScript
 		Class appInfoClazz = aiClass;
 		if (appInfoClazz == null) {
 			try {
-				appInfoClazz = Class.forName("ai");
+				appInfoClazz = Class.forName(Positionable.class.getName());
 			} catch (ClassNotFoundException e) {
 				throw new NoClassDefFoundError(e.getMessage());
 			}
 			aiClass = appInfoClazz;
 		}
 		if (targetClass == appInfoClazz) {
-			applyToItem(oldProgress, newProgress, (ai) target, target2);
+			applyToItem(oldProgress, newProgress, (Positionable) target, target2);
 			return;
 		}
 		Class cubicspline_Class = ccClass;
 		if (cubicspline_Class == null) {
 			try {
-				cubicspline_Class = Class.forName("cc");
+				cubicspline_Class = Class.forName(Transformable.class.getName());
 			} catch (ClassNotFoundException e2) {
 				throw new NoClassDefFoundError(e2.getMessage());
 			}
 			ccClass = cubicspline_Class;
 		}
 		if (targetClass == cubicspline_Class) {
-			applyToDisplayable(oldProgress, newProgress, (cc) target, target2);
+			applyToDisplayable(oldProgress, newProgress, (Transformable) target, target2);
 		}
 	}
 
-	protected void applyToItem(float oldProgress, float newProgress, ai item, Display disp)
+	protected void applyToItem(float oldProgress, float newProgress, Positionable item, Display disp)
 	{
 		double newX, newY;
 
-		disp.beginItemUpdate(item);
+		disp.registerListener(item);
 
 		if (this.relative)
 		{
@@ -110,23 +110,23 @@ public class MoveEffect extends TimedScript
 				// from progress 0.5 to 0.75 is half of what remains, so x = 100 heading for 200
 				// becomes 150.
 				double invProgress = (newProgress -oldProgress) / (1.0 -oldProgress);
-				double oldX = item.getPosX();
+				double oldX = item.getX();
 				newX = oldX +(offsetX -oldX) *invProgress;
-				double oldY = item.getPosY();
+				double oldY = item.getY();
 				newY = oldY +(offsetY -oldY) *invProgress;
 			}
 		}
 
-		item.moveTo(newX, newY);
+		item.setLocation(newX, newY);
 
-		disp.endItemUpdate(item);
+		disp.addSecondaryListener(item);
 	}
 
-	protected void applyToDisplayable(float oldProgress, float newProgress, cc item, Display disp)
+	protected void applyToDisplayable(float oldProgress, float newProgress, Transformable item, Display disp)
 	{
 		double newX, newY;
 
-		disp.beginDisplayableUpdate(item);
+		disp.addComponent(item);
 
 		if (this.relative)
 		{
@@ -151,7 +151,7 @@ public class MoveEffect extends TimedScript
 
 		item.moveBy(newX, newY);
 
-		disp.endDisplayableUpdate(item);
+		disp.addOtherComponent(item);
 	}
 
 	static Class aiClass , ccClass;

@@ -39,7 +39,7 @@ public class MultiStateDisplayable extends DisplayableBase {
          Rectangle previousClip = null;
          if (this.clipBounds != null) {
             previousClip = graphics.getClipBounds();
-            Rectangle clipRectangle = this.clipBounds.getRectangle();
+            Rectangle clipRectangle = this.clipBounds.toRectangle();
             if (previousClip != null) {
                Rectangle intersection = clipRectangle.intersection(previousClip);
                if (intersection == null) {
@@ -81,7 +81,7 @@ public class MultiStateDisplayable extends DisplayableBase {
       }
 
       if (this.clipBounds != null) {
-         stroke = this.clipBounds.clip(stroke);
+         stroke = this.clipBounds.intersect(stroke);
          if (stroke == null) {
             return null;
          }

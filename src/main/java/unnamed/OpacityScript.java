@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A fade script for {@link ai} and {@link cc} components
+ * A fade script for {@link Positionable} and {@link Transformable} components
  */
 public class OpacityScript extends TimedScript {
 
@@ -68,24 +68,24 @@ public class OpacityScript extends TimedScript {
             // lookup is rethrown as NoClassDefFoundError.
             Class aiClass = aiClassCache;
             if(aiClass == null) {
-                try { aiClass = Class.forName("ai"); }
+                try { aiClass = Class.forName(Positionable.class.getName()); }
                 catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
                 aiClassCache = aiClass;
             }
             if (listenerType == aiClass) {
-                ai item = (ai)listener;
+                Positionable item = (Positionable)listener;
                 item.setAlpha((float)interpolate(item.getAlpha(), alphaDelta, prev, progress));
                 display.registerListener(item);
             } else {
                     Class ccClass = ccClassCache;
                     if(ccClass ==null) {
-                        try { ccClass = Class.forName("cc"); }
+                        try { ccClass = Class.forName(Transformable.class.getName()); }
                         catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
                         ccClassCache = ccClass;
                     }
                     // Listeners of any other type are left unchanged.
                     if (listenerType == ccClass) {
-                        cc scene = (cc)listener;
+                        Transformable scene = (Transformable)listener;
                         scene.setAlpha((float)interpolate(scene.getAlpha(), alphaDelta, prev, progress));
                         display.addComponent(scene);
                     }
@@ -95,23 +95,23 @@ public class OpacityScript extends TimedScript {
             float current = startAlpha + alphaDelta * progress;
             Class aiClass = aiClassCache;
             if(aiClass == null) {
-                try { aiClass = Class.forName("ai"); }
+                try { aiClass = Class.forName(Positionable.class.getName()); }
                 catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
                 aiClassCache = aiClass;
             }
             if (listenerType == aiClass) {
-                ai item = (ai)listener;
+                Positionable item = (Positionable)listener;
                 item.setAlpha(current);
                 display.registerListener(item);
             } else {
                     Class ccClass = ccClassCache;
                     if(ccClass ==null) {
-                        try { ccClass = Class.forName("cc"); }
+                        try { ccClass = Class.forName(Transformable.class.getName()); }
                         catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
                         ccClassCache = ccClass;
                     }
                     if (listenerType == ccClass) {
-                        cc scene = (cc)listener;
+                        Transformable scene = (Transformable)listener;
                         scene.setAlpha(current);
                         display.addComponent(scene);
                     }

@@ -4,16 +4,16 @@ package unnamed;
  * Holds exactly two items; subclasses decide what showing and hiding them means.
  */
 public abstract class PairedItemGroup extends ItemGroup {
-	protected ai firstItem;
-	protected ai secondItem;
+	protected Positionable firstItem;
+	protected Positionable secondItem;
 
-	public PairedItemGroup(String name, ChildContainer parent, ai firstItem, ai secondItem) {
+	public PairedItemGroup(String name, ChildContainer parent, Positionable firstItem, Positionable secondItem) {
 		super(name, parent);
 
 		setItems(firstItem, secondItem);
 	}
 
-	protected void setItems(ai firstItem, ai secondItem) {
+	protected void setItems(Positionable firstItem, Positionable secondItem) {
 		this.firstItem = firstItem;
 		this.secondItem = secondItem;
 
@@ -44,9 +44,9 @@ public abstract class PairedItemGroup extends ItemGroup {
 		showItem(firstItem);
 	}
 
-	protected abstract void hideItem(ai item);
+	protected abstract void hideItem(Positionable item);
 
-	protected abstract void showItem(ai item);
+	protected abstract void showItem(Positionable item);
 
 	public abstract void setBounds(DoubleRectangle bounds);
 }

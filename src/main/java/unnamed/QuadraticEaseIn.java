@@ -5,7 +5,7 @@ package unnamed;
  */
 class QuadraticEaseIn implements Easing {
 
-	private QuadraticEaseIn() {
+	QuadraticEaseIn() {
 		
 	}
 	/**

@@ -3,7 +3,7 @@ package unnamed;
 class QuadraticEaseInOut implements Easing
 {
 
-	private QuadraticEaseInOut()
+	QuadraticEaseInOut()
 	{
 		super();
 	}

@@ -56,6 +56,11 @@ public class ScaledGraphics extends Graphics
             alpha = ((AlphaComposite)graphics2D.getComposite()).getAlpha();
     }
 
+    public void drawString(java.text.AttributedCharacterIterator iterator, int x, int y)
+    {
+        graphics2D.drawString(iterator, x, y);
+    }
+
     public void drawString(String str, int x, int y)
     {
         graphics2D.drawString(str, x, y);

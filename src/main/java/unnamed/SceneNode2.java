@@ -14,7 +14,7 @@ public class SceneNode2 extends SceneNode {
 		this.animator = parent1;
 		parent1.applyBorder(this);
 		parent = Display.getInstance();
-		Display.getInstance().addComponent(this);
+		Display.getInstance().addChild(this);
 	}
 	
 

@@ -58,7 +58,7 @@ public abstract class ScrollableList extends AbstractItemList {
     	}
 		Iterator i = items.iterator();
 		while ( i.hasNext() == true ) {
-			ai ti = (ai)i.next();
+			Positionable ti = (Positionable)i.next();
 
 			// Every item is hidden here, whatever the alignment.
 			ti.setVisible(false);
@@ -85,7 +85,7 @@ public abstract class ScrollableList extends AbstractItemList {
 		if ( fixedWidth == -1 ) {
 			Iterator i = items.iterator();
 			while ( i.hasNext() == true ) {
-				ai ti = (ai)i.next();
+				Positionable ti = (Positionable)i.next();
         		double w = ti.getCenter().width;
         		if ( ti.getCenter().width > width ) {
         			width = w;
@@ -119,7 +119,7 @@ public abstract class ScrollableList extends AbstractItemList {
      * Adjusts the position of an item.
      */
     protected void positionItem(
-    		ai item, 
+    		Positionable item, 
     		double position
     	) {
     	

@@ -98,28 +98,28 @@ public class ScrollableThumbMenu extends WrapLayout {
 		alphaAnim=new Animation(name+"animAlpha");
 		refresh();
 	}
-	public void onItemFocused(ai item) {
+	public void onItemFocused(Positionable item) {
 		animateToItem((MenuItem)item, true);
 	}
 
-	public void onItemBlurred(ai item) {
+	public void onItemBlurred(Positionable item) {
 		item.setScale(.5f);	
 	}
 	public void selectIndex(int idx)
 	{
 		onItemFocused(getItem(idx));
 	}
-	protected void onItemRemoved(ai item) {
+	protected void onItemRemoved(Positionable item) {
 	}
-	public void onItemAdded(ai item) {
+	public void onItemAdded(Positionable item) {
 		item.setAlpha(0.5f);
 
 		highlightGroup.setVisible(false);
 	}
 
 	public void onItemMoved(int oldIdx, int newIdx) {
-		ai oldItem = getItem(oldIdx);
-		ai newItem = getItem(newIdx);
+		Positionable oldItem = getItem(oldIdx);
+		Positionable newItem = getItem(newIdx);
 		// A move is allowed only when newIdx falls outside the visible window, so the window has
 		// to scroll. Otherwise only the focus changes.
 		if(isMoveAllowed(newIdx, direction)){
@@ -247,7 +247,7 @@ public class ScrollableThumbMenu extends WrapLayout {
 
 	}
 
-	private void animateFlare(ai menuItem) {
+	private void animateFlare(Positionable menuItem) {
 		flare.setActive(true);
 		flareAnim.clear();
 		flareAnim.stop();
@@ -256,7 +256,7 @@ public class ScrollableThumbMenu extends WrapLayout {
 		// (-80).
 		flareAnim.add(new MoveEffect((int)menuItem.getMinY()-110,(int)menuItem.getMaxX()-80,150));
 	}
-	private void animateBottomRight(ai menuItem) {
+	private void animateBottomRight(Positionable menuItem) {
 		bottomRightAnim.clear();
 		bottomRightAnim.stop();
 		bottomRightAnim.add(bottomRightArrow);
@@ -306,7 +306,7 @@ public class ScrollableThumbMenu extends WrapLayout {
 	 * Removing the last item clears selectedItem, so getItemCount then reports 0. rowCount is
 	 * capped at the remaining item count.
 	 */
-	public synchronized void removeChild(ai child)
+	public synchronized void removeChild(Positionable child)
 	{
 		if (contents.size() == 1)
 		{

@@ -62,7 +62,7 @@ public class TextBlock extends DisplayableBase {
         this.font = (BitmapFont) Resource.getResource(font);
         switch (content) {
             case CUSTOM_STRING:
-                this.content = new CustomString("");
+                this.content = new ValueHolder("");
                 break;
             case LOCALIZED_LABEL:
                 this.content = new LocalizedLabel("");
@@ -102,7 +102,7 @@ public class TextBlock extends DisplayableBase {
     private void decorateLines(ArrayList promoted) {
         // Each instance adds its own areas to the list. Callers run this before and after a
         // change, so the repaint covers both the old and the new extent.
-        Iterator it = instances.iterator();
+        Iterator it = items.iterator();
         while (it.hasNext()) {
             ((Positionable) it.next()).mapList(promoted);
         }

@@ -7,9 +7,9 @@ class TextBuffer
 {
 	public char buffer[];
 	public int count;
-	final CacheOwner owner;
+	final TabSeparatedReader owner;
 	
-	public  TextBuffer(CacheOwner owner)
+	public  TextBuffer(TabSeparatedReader owner)
 	{
 		this.owner = owner;
 		// Starts with room for 500 chars; count marks how many are in use, beginning at none.

@@ -7,9 +7,9 @@ class TextBuffer2
 {
   public char[] buffer;
   public int length;
-  final CacheOwner owner;
+  final TabSeparatedReader owner;
 
-  public TextBuffer2(CacheOwner owner)
+  public TextBuffer2(TabSeparatedReader owner)
   {
      this.owner = owner;
 

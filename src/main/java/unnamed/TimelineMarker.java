@@ -38,23 +38,23 @@ public class TimelineMarker {
     * Clamped at minimum; stepForward clamps at maximum.
     */
    public void stepBack() {
-      double offset = this.target.getOffset() - this.step;
+      double offset = this.target.getX() - this.step;
       if (offset < this.minimum) {
          offset = this.minimum;
       }
 
-      this.target.setOffset(offset);
+      this.target.setXUndoable(offset);
    }
 
    public void stepForward() {
-      double offset = this.target.getOffset() + this.step;
+      double offset = this.target.getX() + this.step;
       Debug.log(new StringBuffer("curr x: ").append(offset).toString());
       Debug.log(new StringBuffer("dx: ").append(this.step).toString());
       if (offset > this.maximum) {
          offset = this.maximum;
       }
 
-      this.target.setOffset(offset);
+      this.target.setXUndoable(offset);
    }
 
    /**
@@ -63,10 +63,10 @@ public class TimelineMarker {
     */
    public void seekTo(double position) {
       double offset = position * this.range + this.minimum;
-      this.target.setOffset(offset);
+      this.target.setXUndoable(offset);
    }
 
    public double getPosition() {
-      return (this.target.getOffset() - this.minimum) / this.range;
+      return (this.target.getX() - this.minimum) / this.range;
    }
 }

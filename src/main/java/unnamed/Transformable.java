@@ -3,21 +3,23 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * Position, scale, alpha and bounds of an item on a Layer, with listeners added and removed here.
+ * A displayable: position, alpha, scale, crop and the items attached to it, painted by applyStyle.
  */
 public interface Transformable
 {
-  void setLayer(Layer layer);
-  
-  void addListener(TransformListener listener);
-  
-  void removeListener(TransformListener listener);
-  
+  void applyStyle(ScaledGraphics g);
+
+  DoubleRectangle getStroke();
+
+  void applyBorder(Positionable item);
+
+  void removeBorder(Positionable item);
+
   void setX(double x);
   
   void setY(double y);
   
-  void setPosition(double x, double y);
+  void moveBy(double x, double y);
   
   double getX();
   
@@ -27,21 +29,19 @@ public interface Transformable
   
   float getAlpha();
   
-  void setScale(double scaleX, double scaleY);
+  void setPosition(double scaleX, double scaleY);
   
-  void setScaleX(double scaleX);
+  void setWidth(double scaleX);
   
-  void setScaleY(double scaleY);
+  void setHeight(double scaleY);
   
-  double getScaleX();
+  double getWidth();
   
-  double getScaleY();
+  double getHeight2();
   
-  void setBounds(Bounds bounds);
+  void setBackground(DoubleRectangle crop);
   
-  Bounds getBounds();
+  DoubleRectangle getBackground();
   
-  Bounds getTransformedBounds();
-  
-  ArrayList collect(ArrayList list);
+  ArrayList transformAll(ArrayList list);
 }

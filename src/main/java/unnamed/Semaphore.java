@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * A counting semaphore (BD-J has no java.util.concurrent). It is not re-entrant.
+ */
+public class Semaphore
+{
+	private int permits;
+
+	public Semaphore(int permits)
+	{
+		this.permits = permits;
+	}
+
+	public synchronized void acquire() throws InterruptedException
+	{
+		while (permits == 0) {
+			wait();
+		}
+		permits--;
+	}
+
+	public synchronized void release()
+	{
+		permits++;
+		notify();
+	}
+}
