@@ -14,7 +14,7 @@ public class AnimatedMenu extends Menu {
 		super(s);
 		// For s = "MenuHelp" this loads MENU/MenuHelp.xml. Its resources are then found as
 		// MenuHelpanimOpen, MenuHelpanimClose and MenuHelpgrpRoot.
-		String filename = Environment.getBasePath()+ File.separator;
+		String filename = Environment.getJarRoot()+ File.separator;
 		filename = filename + "MENU";
 		filename = filename + File.separator;
 		filename = filename + s;
@@ -44,7 +44,7 @@ public class AnimatedMenu extends Menu {
 			//If this is the active menu, reopen the feature display and activate the menu bar
 			if (Menu.getActiveMenu() == this){
 				Menu.getMenuResource("featureDisplay").open2(1);
-				Menu.getMenuResource("MenuBar").activate3(2);
+				Menu.getMenuResource("MenuBar").activate2(2);
 			}
 		}
 	}

@@ -30,6 +30,7 @@ public class Animation extends AnimationThread {
 	protected long elapsed = 0;
 
 	private boolean dirty = true;
+	private boolean sequential = false;
 
 	//cached results of the class lookups by name
 	static Class actorType;
@@ -289,6 +290,13 @@ public class Animation extends AnimationThread {
 	
 	public boolean isRunning() {
 		return running;
+	}
+
+	/**
+	 * Recorded only: every script of an animation starts at its beginning.
+	 */
+	public void setSequential(boolean sequential) {
+		this.sequential = sequential;
 	}
 
 	/**

@@ -20,7 +20,7 @@ public abstract class BaseXlet implements Xlet
 
 	private HScene scene;
 
-	private final ForwardingListener listener = new ForwardingListener(this);
+	private final ForwardingListener listener = new ForwardingListener(this, null);
 
 	private XletContext context;
 	
@@ -109,7 +109,7 @@ public abstract class BaseXlet implements Xlet
 			String appId = (String) context.getXletProperty("dvb.app.id");
 			
 			// Receives the raw strings even if the hex parsing below fails.
-			Environment.setIds(orgId, appId);
+			Environment.setPersistentRoot(orgId, appId);
 			// Both ids are given in hexadecimal
 			this.orgId = Integer.parseInt(orgId, 16);
 			this.appId = Integer.parseInt(appId, 16);

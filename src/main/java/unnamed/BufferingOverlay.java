@@ -30,7 +30,7 @@ public class BufferingOverlay extends Resource implements ButtonListener, Lifecy
     public BufferingOverlay(String prefix) {
         super(prefix);
         // Path is <root>/MENU/Buffering.xml, using the platform separator.
-        String xmlPath = (new StringBuffer()).append(Environment.getRootPath()).append(File.separator).append("MENU").append(File.separator).append("Buffering.xml").toString();
+        String xmlPath = (new StringBuffer()).append(Environment.getJarRoot()).append(File.separator).append("MENU").append(File.separator).append("Buffering.xml").toString();
         GuiResourceBuilder.getInstance().buildWithPrefix(xmlPath, prefix);
         animOpen = (Animation)Resource.getResource((new StringBuffer()).append(prefix).append("animOpen").toString());
         animClose = (Animation)Resource.getResource((new StringBuffer()).append(prefix).append("animClose").toString());

@@ -101,7 +101,7 @@ public class ButtonMenuPage extends Menu implements SelectionListener {
         // There are two levels. Selecting on the menu list switches to the sub list. Selecting on
         // the sub list writes the registers and selects service 1.
         if (currentButtons.equals(mnuButtons)) {
-            if (!Environment.isEnabled()) {
+            if (!Environment.isEmulated()) {
                 RegisterAccess.getInstance().setGPR(499, altCodes[mnuSelector.getCurrentIndex()]);
             }
             currentButtons = subButtons;
@@ -158,11 +158,11 @@ public class ButtonMenuPage extends Menu implements SelectionListener {
      * show and hide step the current selection backward and forward.
      */
     public void show() {
-        currentSelector.previous();
+        currentSelector.previousIndex();
     }
 
     public void hide() {
-        currentSelector.next();
+        currentSelector.nextIndex();
     }
 
 

@@ -40,7 +40,7 @@ public class GroupMenu
      * child order in Buttons fixes which index plays.
      */
     private void init(String name) {
-        String path = Environment.getBasePath()+File.separator+"MENU"+File.separator+name+".xml";
+        String path = Environment.getJarRoot()+File.separator+"MENU"+File.separator+name+".xml";
         GuiResourceBuilder.getInstance().buildWithPrefix(path, name);
 
         this.grpThumbSet = (ItemGroup) Resource.getResource(name + "GrpThumbSet");
@@ -77,8 +77,7 @@ public class GroupMenu
 
         this.pulseAnim.stopAndWait(false);
         this.pulseAnim.startAnimation((SceneNode2)this.buttons.get(this.selected));
-        this.pulseAnim.play();
-
+        
         refreshQueueLabel();
     }
 
@@ -92,7 +91,7 @@ public class GroupMenu
 
         // The parent is reactivated before this menu removes itself from it.
         Menu parent = getParent();
-        parent.activate3(1);
+        parent.activate2(1);
 
         parent.removeChild(this);
     }
@@ -134,8 +133,7 @@ public class GroupMenu
 
         pulseAnim.stopAndWait(false);
         pulseAnim.startAnimation(button);
-        pulseAnim.play();
-    }
+            }
 
     protected void encodeIndex(int index) {
         pulseAnim.stopAndWait(false);
@@ -188,7 +186,7 @@ public class GroupMenu
         MenuNavigator.getInstance().removeItem(item);
             // With the MenuBar open, removing the item closes this menu; otherwise the menu stays
             // and relabels.
-            if (((MenuBar)Menu.getMenuResource("MenuBar")).isOpen()) {
+            if (((MenuBar)Menu.getMenuResource("MenuBar")).isExpanded()) {
                 close2(0);
             } else {
                 refreshPlayLabel();
@@ -204,7 +202,7 @@ public class GroupMenu
      * Either branch is followed by activate2, which closes this menu only when it has a parent.
      */
     private void playFromMenu() {
-        if (((MenuBar)Menu.getMenuResource("MenuBar")).isOpen()) {
+        if (((MenuBar)Menu.getMenuResource("MenuBar")).isExpanded()) {
             MenuNavigator.getInstance().selectItem(item);
         }
         else {
@@ -223,7 +221,7 @@ public class GroupMenu
         // values.
         if (item.isActive()) {
             timeDisp.setText(VaultManager.formatClipTime(item.getIndex()));
-            thumbImg.setImage(item.getAsset());
+            thumbImg.setParent(item.getAsset());
         }
     }
 

@@ -59,7 +59,7 @@ public class InfoMenu extends Menu {
             p.stop();
         }
         // Closing always hands control back to MenuBar.
-        Menu.getMenuResource("MenuBar").activate3(0);
+        Menu.getMenuResource("MenuBar").activate2(0);
     }
 
     protected void onOpen(int param) {
@@ -89,7 +89,7 @@ public class InfoMenu extends Menu {
         rootGroup.setAlpha(0);
         updateScroll();
         openAnim.run();
-        activate3(param);
+        activate2(param);
     }   
     
     private void notifyItemsShown() {

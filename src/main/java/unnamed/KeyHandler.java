@@ -175,42 +175,42 @@ public class KeyHandler implements KeyListener {
 						for (int i = 0; i < handlersCopy.size(); i++)
 						{
 							ScreenController dialog = (ScreenController)handlersCopy.get(i);
-							dialog.onLeft();
+							dialog.activate2();
 						}
 						break;
 					case HRcEvent.VK_RIGHT:
 						for (int i = 0; i < handlersCopy.size(); i++)
 						{
 							ScreenController dialog = (ScreenController)handlersCopy.get(i);
-							dialog.onRight();
+							dialog.deactivate();
 						}
 						break;
 					case HRcEvent.VK_UP:
 						for (int i = 0; i < handlersCopy.size(); i++)
 						{
 							ScreenController dialog = (ScreenController)handlersCopy.get(i);
-							dialog.onUp();
+							dialog.show();
 						}
 						break;
 					case HRcEvent.VK_DOWN:
 						for (int i = 0; i < handlersCopy.size(); i++)
 						{
 							ScreenController dialog = (ScreenController)handlersCopy.get(i);
-							dialog.onDown();
+							dialog.hide();
 						}
 						break;	
 					case HRcEvent.VK_ENTER:
 						for (int i = 0; i < handlersCopy.size(); i++)
 						{
 							ScreenController dialog = (ScreenController)handlersCopy.get(i);
-							dialog.onOk();
+							dialog.select();
 						}
 						break;
 					case 461:
 						for (int i = 0; i < handlersCopy.size(); i++)
 						{
 							ScreenController dialog = (ScreenController)handlersCopy.get(i);
-							dialog.onMenu();
+							dialog.reset();
 						}
 						break;
 					case 403:
@@ -387,4 +387,13 @@ public class KeyHandler implements KeyListener {
 		return mask;
 
 	}
+
+	/**
+	 * Static accessors that let the repeat thread reach the private state.
+	 */
+	static long getRepeatDelay(KeyHandler h) { return h.repeatDelay; }
+	static int getHeldKey(KeyHandler h) { return h.heldKey; }
+	static void setHeldKey(KeyHandler h, int keys) { h.heldKey = keys; }
+	static int maskForKey(KeyHandler h, int keyCode) { return h.keyToMask(keyCode); }
+	static void setRepeatThread(KeyHandler h, KeyEventThread2 thread) { h.repeatThread = thread; }
 }

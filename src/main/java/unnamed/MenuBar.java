@@ -21,7 +21,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
     protected Animation animPulse;
     protected Animation cropRight;
     
-    protected MenuListener listener;
+    protected MenuBarListener listener;
       
     private MultiStateDisplayable playDisplay;
     private boolean expanded = false;
@@ -94,7 +94,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
         // depend on indexes 0 and 1.
         buttons.add(homeButton);
         buttons.add(queueButton);
-        Iterator it = ((ItemGroup)Resource.getResource(name + "grpBarButtons")).getItems().iterator();
+        Iterator it = ((ItemGroup)Resource.getResource(name + "grpBarButtons")).getChildren().iterator();
         while (it.hasNext()){
             buttons.add(it.next());
         }
@@ -232,7 +232,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
                     selector.setCurrentIndex(1, false);
                 }
         }
-        selector.apply();
+        selector.start();
         // An old index of -1 means no previous button to restore.
         moveHighlight(-1, selector.getCurrentIndex());
 
@@ -241,7 +241,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
     protected void onClose(int param) {
         animPulse.stopAndWait(false);
         this.rootGroup.setVisible(false);
-        selector.reset();
+        selector.stop();
     }
 
     protected void onOpen(int param) {
@@ -252,7 +252,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
 
     public void resetSelection(){
         animPulse.stopAndWait(false);
-        selector.reset();
+        selector.stop();
     }
     
     public void activate2() {    	
@@ -276,7 +276,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
             if (!Environment.isEmulated() && player.isReady()) {
                 extractIndex(selector.getCurrentIndex());
                 clickSelectSound.refresh();
-                ((Menu)Resource.getResource("featureDisplay")).activate3(0);
+                ((Menu)Resource.getResource("featureDisplay")).activate2(0);
             }
        	} else {    		 
             resetSelection();
@@ -293,7 +293,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
     public void select() {
     	
         // Ignored unless the selector reports isAtStart.
-        if (!selector.isAtStart()) {
+        if (!selector.isRunning()) {
             return;
         }
         
@@ -329,7 +329,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
                 }
             	// A rate above zero takes the first branch, which sets state 1. Otherwise the
             	// state is set to 3.
-            	if (player.getRate() > 0.0f) {
+            	if (player.getSize() > 0.0f) {
                     player.setSize(0.0f);
                     playDisplayItem.changeState2(1);
             	} else {
@@ -349,7 +349,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
                     return;
                 }                
                 extractIndex(selector.getCurrentIndex());
-            	((Menu)Resource.getResource("featureDisplay")).activate3(0);
+            	((Menu)Resource.getResource("featureDisplay")).activate2(0);
             	break;
             case 8: // Next
                 MenuNavigator.getInstance().nextItem();
@@ -365,7 +365,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
                 extractIndex(selector.getCurrentIndex());
                 player.setSize(0.0f);                
                 ((Menu)Resource.getResource("featureDisplay")).close2(0);
-                ((Menu)Resource.getResource("MenuHelp")).open2(0).activate3(0);
+                ((Menu)Resource.getResource("MenuHelp")).open2(0).activate2(0);
             	break;
             default:
                 break;
@@ -378,7 +378,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
             selector.lockIndex(0);
             // The selector is moved onto the button that is being unlocked, so it never rests on a
             // locked index.
-            selector.setIndex(1);
+            selector.moveTo(1);
             extractIndex(1);       
             ((MultiStateDisplayable)queueButton.getParent()).changeState2(0);
             ((MultiStateDisplayable)homeButton.getParent()).changeState2(2);                        
@@ -388,7 +388,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
         } else {
             selector.lockIndex(1);
             selector.unlockIndex(0);
-            selector.setIndex(0);
+            selector.moveTo(0);
             extractIndex(0);
             ((MultiStateDisplayable)queueButton.getParent()).changeState2(2);
             ((MultiStateDisplayable)homeButton.getParent()).changeState2(0);                        
@@ -432,7 +432,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
                 break;
             case 5: // Play/pause
                 if (player != null) {
-                    if (player.getRate() == 1.0f) {
+                    if (player.getSize() == 1.0f) {
                         ((MultiStateDisplayable)item.getParent()).changeState2(2);
                     } else {
                         ((MultiStateDisplayable)item.getParent()).changeState2(0);
@@ -463,7 +463,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
                 break;
             case 5: // Play/pause
                 if (player != null) {
-                    if (player.getRate() == 1.0f) {
+                    if (player.getSize() == 1.0f) {
                         ((MultiStateDisplayable)item.getParent()).changeState2(3);
                     } else {
                         ((MultiStateDisplayable)item.getParent()).changeState2(1);
@@ -492,7 +492,6 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
         // Stopped first so only one button pulses at a time.
         animPulse.stopAndWait(false);
         animPulse.startAnimation(item);
-        animPulse.start();
     }
 
     private void animateItems() {                       
@@ -530,15 +529,15 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
             // Each thumb set fades together with its own button, infoItem2 for previous and item8
             // for next.
             if(infoItem2.isVisible()) {
-                    Show.addComponent(thumbSet2Group);
+                    Show.addActor(thumbSet2Group);
             } else {
-                    Hide.addComponent(thumbSet2Group);
+                    Hide.addActor(thumbSet2Group);
             }
                 
             if(item8.isVisible()) {
-                    Show.addComponent(thumbSet3Group);
+                    Show.addActor(thumbSet3Group);
             } else {
-                    Hide.addComponent(thumbSet3Group);
+                    Hide.addActor(thumbSet3Group);
             }
                                                          
             // Hide is added before Show.
@@ -628,8 +627,8 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
 
 	public void updateTopThumb() {		
 		if (MenuNavigator.getInstance().hasPrevious()) {			
-			NavigationEntry prevItem = MenuNavigator.getInstance().getPreviousItem();
-			time2Label.setValue(VaultManager.buildPath(prevItem.getIndex()));
+			MenuItem prevItem = MenuNavigator.getInstance().getPreviousItem();
+			time2Label.setText(VaultManager.formatClipTime(prevItem.getIndex()));
                         
 			if (MenuNavigator.getInstance().isShowingAll()) {
 				desc2Label.setText(prevItem.getText());
@@ -637,7 +636,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
 				desc2Label.setText(prevItem.getDisplayText());
 			}
 			// Drop leading path parts until the text fits
-			while (desc2Label.getLineCount() > thumbHeight)	{
+			while (desc2Label.getStroke().height > thumbHeight)	{
 				String descLabel = desc2Label.getText();
 				int n = descLabel.indexOf('/');
 				if (n == -1 || n == 0) {
@@ -646,7 +645,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
 				descLabel = descLabel.substring(n + 1);
 				desc2Label.setText(descLabel);
 			}
-			thumbImg2.setAsset(prevItem.getAsset());		
+			thumbImg2.setParent(prevItem.getAsset());		
 			infoItem2.setVisible(true);
 			thumbSet2Group.setVisible(selector.getCurrentIndex() == 2);
 		} else {
@@ -655,7 +654,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
 			// The selector must not stay on the locked previous button, so it moves to play/pause.
 			selector.lockIndex(2);
 			if (selector.getCurrentIndex() == 2){
-				selector.setIndex(5);
+				selector.moveTo(5);
 			}	
 		}
 	}
@@ -663,8 +662,8 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
 	public void updateBottomThumb() {
 			
 		if (MenuNavigator.getInstance().hasNext()) {			
-			NavigationEntry nextItem = MenuNavigator.getInstance().getNextItem();
-			time3Label.setValue(VaultManager.buildPath(nextItem.getIndex()));
+			MenuItem nextItem = MenuNavigator.getInstance().getNextItem();
+			time3Label.setText(VaultManager.formatClipTime(nextItem.getIndex()));
 
 			if (MenuNavigator.getInstance().isShowingAll()) {
 				desc3Label.setText(nextItem.getText());
@@ -681,7 +680,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
 				descLabel = descLabel.substring(n + 1);
 				desc3Label.setText(descLabel);
 			}
-			thumbImg3.setAsset(nextItem.getAsset());
+			thumbImg3.setParent(nextItem.getAsset());
 			item8.setVisible(true);
 			thumbSet3Group.setVisible(selector.getCurrentIndex() == 8);
 		} else {
@@ -690,16 +689,16 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
 			// The selector must not stay on the locked next button, so it moves to play/pause.
 			selector.lockIndex(8);
 			if (selector.getCurrentIndex() == 8){
-				selector.setIndex(5);
+				selector.moveTo(5);
 			}
 		}
 	}    
 
-    public void setListener(MenuListener listener) {
+    public void setListener(MenuBarListener listener) {
         this.listener = listener;
     }
 
-    public void removeListener(MenuListener listener) {
+    public void removeListener(MenuBarListener listener) {
         // Clears only if the same instance is passed.
         if (this.listener == listener) {
             this.listener = null;
@@ -708,7 +707,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
 
     protected void encodeIndex(int index) {
         if (listener != null) {
-            listener.onSelect(index);
+            listener.onFocus(index);
         }
     }
     

@@ -27,7 +27,7 @@ public class MenuNavigator implements ButtonListener, Lifecycle {
 	}
 	
 	public MenuNavigator() {
-		itemWidth = Environment.getInstance().getInt("properties.items.width");
+		itemWidth = Environment.getProperties().getInt("properties.items.width");
 	}
 
 	private UserItemsMenu userItemsStore;
@@ -43,7 +43,7 @@ public class MenuNavigator implements ButtonListener, Lifecycle {
 			return;
 		}
 		
-		TextBlock t = new TextBlock(null, Environment.getInstance().getString("properties.items.font_name"));
+		TextBlock t = new TextBlock(null, Environment.getProperties().getString("properties.items.font_name"));
 		t.setWidth(itemWidth);
 		t.setText(i.getDisplayText());
 		
@@ -53,7 +53,7 @@ public class MenuNavigator implements ButtonListener, Lifecycle {
 		selectedIds.add(i.getCount());
 		allItems.add(item);
 		
-		if(Environment.isPlaybackDisabled()) {
+		if(Environment.isEmulated()) {
 			// Nothing to do
 		} else {
 			// When the new item is now the one right after the current position, it is prepared
@@ -207,14 +207,14 @@ public class MenuNavigator implements ButtonListener, Lifecycle {
 				
 				if (player.getEnabled()) {
 					((ScalableBox)((Widget)Resource.getResource("featureDisplayKo")).getParent())
-						.setWidthWithUpdate(Environment.getInstance().getDecimal("properties.playback.aspect-16:9.width"));
-					player.setPosition(new Point(	Environment.getInstance().getInt("properties.playback.aspect-16:9.position-x"), 
-							Environment.getInstance().getInt("properties.playback.aspect-16:9.position-y")));
+						.setWidthWithUpdate(Environment.getProperties().getDouble("properties.playback.aspect-16:9.width"));
+					player.setPosition(new Point(	Environment.getProperties().getInt("properties.playback.aspect-16:9.position-x"), 
+							Environment.getProperties().getInt("properties.playback.aspect-16:9.position-y")));
 				} else {
 					((ScalableBox)((Widget)Resource.getResource("featureDisplayKo")).getParent())
-						.setWidthWithUpdate(Environment.getInstance().getDecimal("properties.playback.aspect-4:3.width"));
-					player.setPosition(new Point(	Environment.getInstance().getInt("properties.playback.aspect-4:3.position-x"), 
-													Environment.getInstance().getInt("properties.playback.aspect-4:3.position-y"))); 
+						.setWidthWithUpdate(Environment.getProperties().getDouble("properties.playback.aspect-4:3.width"));
+					player.setPosition(new Point(	Environment.getProperties().getInt("properties.playback.aspect-4:3.position-x"), 
+													Environment.getProperties().getInt("properties.playback.aspect-4:3.position-y"))); 
 				}
 			}
 			player.refresh();
@@ -308,7 +308,7 @@ public class MenuNavigator implements ButtonListener, Lifecycle {
 		// userItemsStore is set only by addItem, so an item must have been added first.
 		userItemsStore.removeItemById(i.getCount());
 		
-		if(Environment.isPlaybackDisabled()) {
+		if(Environment.isEmulated()) {
 			// Nothing to do
 		} else {
 		
@@ -531,7 +531,7 @@ public class MenuNavigator implements ButtonListener, Lifecycle {
 		
 		// player and errorScreen are assigned only here and only with playback enabled. player
 		// stays null if its construction throws, which is why getInstance checks it.
-		if (!Environment.isPlaybackDisabled()) {
+		if (!Environment.isEmulated()) {
 			errorScreen = (AppsMenu)Menu.getMenuResource("ErrorGUI");
 			try {
 				player = new BluRayPlayer("ppl");

@@ -18,7 +18,7 @@ public class MenuScreen extends Menu {
 	public MenuScreen(String name) {
 		super(name);
 
-		String path = Environment.getBasePath() + File.separator + "MENU" + File.separator + name + ".xml";
+		String path = Environment.getJarRoot() + File.separator + "MENU" + File.separator + name + ".xml";
 		GuiResourceBuilder.getInstance().buildWithPrefix(path, name);
 		rootGroup = (ItemGroup) Resource.getResource(name + "grpRoot");
 		message= (SceneNode2)Resource.getResource(getResourceId()+"Message");
@@ -30,16 +30,16 @@ public class MenuScreen extends Menu {
 	}
 
 	/**
-	 * A value of 0 resumes VaultManager; any other value opens the MenuBar menu instead.
+	 * A value of 0 leaves the vault through VaultManager; any other value hands focus to the MenuBar menu.
 	 */
 	protected void onClose(int s) {
 		rootGroup.setVisible(false);
 		if(s== 0)
-			VaultManager.resume();
+			VaultManager.setRegisterState();
 		else
 		{
 			Menu menuBar=Menu.getMenuResource("MenuBar");
-			menuBar.open(0);
+			menuBar.activate2(0);
 		}
 	}
 	public void showMenu(String message)
@@ -59,37 +59,33 @@ public class MenuScreen extends Menu {
 		rtdMessage.updateBounds();
 		rootGroup.refresh();
 		this.message.refresh();
-		this.message.setActive(true);
+		this.message.setFocusable(true);
     
-		if (!isActive())
-		{
-			activate(transitionDirection);
-		}
-		open(transitionDirection);
+		open2(transitionDirection);
+		activate2(transitionDirection);
 	}
 	protected void onOpen(int s) {
 		rootGroup.setVisible(true);
-		// The page opens fully transparent and stays invisible until something raises its alpha.
-		rootGroup.setAlpha(0);
+		rootGroup.setAlpha(1);
 	}
 
 	public void show() {
-		close(transitionDirection);		
+		close2(transitionDirection);		
 	}
 
 	public void hide() {
-		close(transitionDirection);
+		close2(transitionDirection);
 	}
 
 	public void activate2() {
-	    close(transitionDirection);
+	    close2(transitionDirection);
 	}
 
 	public void deactivate() {
-		close(transitionDirection);
+		close2(transitionDirection);
 	}
 
 	public void select() {
-	    close(transitionDirection);		
+	    close2(transitionDirection);		
 	}
 }

@@ -24,13 +24,13 @@ public class MenuXmlParser implements ResultHandler {
 	
 	private String info;
 		
-	private static final String fontName = Environment.getInstance().getString("properties.items.font_name");
+	private static final String fontName = Environment.getProperties().getString("properties.items.font_name");
 	
 	
 	public MenuXmlParser() {
 	
-		itemWidth = Environment.getInstance().getInt("properties.items.width");
-		itemIndent = Environment.getInstance().getInt("properties.items.indent");
+		itemWidth = Environment.getProperties().getInt("properties.items.width");
+		itemIndent = Environment.getProperties().getInt("properties.items.indent");
 	}
 	
 	public void stop() throws Exception {
@@ -82,7 +82,7 @@ public class MenuXmlParser implements ResultHandler {
 			
 			groupTitles.remove(groupTitles.size() - 1);
 			
-			String groupTitle = currentGroup.getName();
+			String groupTitle = currentGroup.getResourceId();
 			
 			// Closing a group restores its parent and adds a labeled entry linking to the child
 			// menu. The outermost group has no parent and is not added anywhere.
@@ -114,7 +114,7 @@ public class MenuXmlParser implements ResultHandler {
 			
 			info = null;
 			
-			currentItem.setSelected(false);
+			currentItem.setVisible(false);
 			currentGroup.addItem(currentItem);
 			
 			if(currentItem.isActive()) {

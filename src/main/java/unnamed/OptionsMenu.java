@@ -27,19 +27,19 @@ public class OptionsMenu
 	protected ItemGroup thumbGroup;
 
 	/** The width of the items. */
-	private final int itemWidth = Environment.getInstance().getInt(
+	private final int itemWidth = Environment.getProperties().getInt(
 		"properties.items.width");
 
 	/** The x position of the items. */
-	private final int itemX = Environment.getInstance().getInt(
+	private final int itemX = Environment.getProperties().getInt(
 		"properties.items.x");
 	
 	/** The y position of the items. */
-	private final int itemY = Environment.getInstance().getInt(
+	private final int itemY = Environment.getProperties().getInt(
 		"properties.items.y");
 
 	/** The indentation width. */
-	private final int itemIndent = Environment.getInstance().getInt(
+	private final int itemIndent = Environment.getProperties().getInt(
 		"properties.items.indent");
 
 	/** The name of the font used to render all item text. */
@@ -56,11 +56,11 @@ public class OptionsMenu
 
 	/** The select click sound. */
 	private SoundClip selectClick = 
-		(SoundClip)SoundLibrary.getByName("clickSelect");
+		(SoundClip)MediaResource.getByName("clickSelect");
 
 	/** The act click sound. */
 	private SoundClip actClick = 
-		(SoundClip)SoundLibrary.getByName("clickAct");
+		(SoundClip)MediaResource.getByName("clickAct");
 
 	/**
 	 * Initializes menu properties from the environment.
@@ -68,7 +68,7 @@ public class OptionsMenu
 	static
 	{
 		// font name
-		fontName = Environment.getInstance().getString(
+		fontName = Environment.getProperties().getString(
 			"properties.items.font_name");
 	}
 
@@ -128,15 +128,15 @@ public class OptionsMenu
 	protected void onOpen(int type)
 	{
 		// add the left panel to the thumbnail group
-		thumbGroup.onItemAdded((Positionable)Resource.getResource(
+		thumbGroup.addChild((Positionable)Resource.getResource(
             "leftPanel"));
 
 		// prepare scroller
 		scroller.setFocusable(false);
 		// scroller must already exist, which needs layoutScroller to have run with at least one
 		// item. It is reset to index 0 and size 0 on every open.
-		scroller.setIndex(0);
-		scroller.setSize(0.0f);
+		scroller.showItem(0);
+		scroller.setAlpha(0.0f);
 		scroller.setVisible(true);
 		scroller.refresh();
 		scroller.getScroller().setVisible(true);
@@ -147,11 +147,11 @@ public class OptionsMenu
 		// no activation for type 1
 		if (type == 1)
 		{
-			// Type 1 runs the open effect but skips activate3(2).
+			// Type 1 runs the open effect but skips activate2(2).
 			return;
 		}
 
-		activate3(2);
+		activate2(2);
 	}
 
     /**
@@ -166,7 +166,7 @@ public class OptionsMenu
 		if (type != 2)
 		{
 			// remove listeners
-			((InfoMenu)Menu.findMenu("InfoMenu")).removeListener(
+			((InfoMenu)Menu.getMenuResource("InfoMenu")).removeItem(
 				(Playable)this);
 
 			// remove all listeners
@@ -210,7 +210,7 @@ public class OptionsMenu
 		scroller.setFadeEnabled(getParent() != null);
 
 		// move to display position
-		scroller.setPosition((double)itemX, (double)itemY);
+		scroller.setLocation((double)itemX, (double)itemY);
 
 		setupAnimations();
 	}
@@ -291,11 +291,11 @@ public class OptionsMenu
 			scroller.scrollForward();
 
             // add listeners
-            menuBar.addListener((MenuBarListener)this);
+            menuBar.setListener((MenuBarListener)this);
             MenuNavigator.getInstance().addViewListener(this);
 
             // add ourselves as a listener
-            ((InfoMenu)Menu.findMenu("InfoMenu")).addListener((Playable)this);
+            ((InfoMenu)Menu.getMenuResource("InfoMenu")).addItem((Playable)this);
             break;
 
 		default:
@@ -331,7 +331,7 @@ public class OptionsMenu
 	public void onDown()
 	{
 		// can't advance if we're hidden
-		if (((MenuItem)items.get(scroller.getCount())).isHidden())
+		if (((MenuItem)items.get(scroller.getSelectedIndex())).isHidden())
 		{	
 			return;
 		}
@@ -346,7 +346,7 @@ public class OptionsMenu
 	{
 		// The selected item is the entry of items at scroller.getCount(). The click plays for
 		// every state, including unhandled ones.
-		MenuItem item = ((MenuItem)items.get(scroller.getCount()));
+		MenuItem item = ((MenuItem)items.get(scroller.getSelectedIndex()));
 
         actClick.refresh();
 
@@ -356,7 +356,7 @@ public class OptionsMenu
 		// opens the OptionsMenu resource named by the item's image path; 0 shows the thumbnails.
 		case -2:
 			// select a navigator group
-            if (menuBar.isShowing())
+            if (menuBar.isExpanded())
             {
                 MenuNavigator.getInstance().selectGroup(1);
             }
@@ -369,7 +369,7 @@ public class OptionsMenu
 		case -1:
 			// sub menu
             MenuNavigator.getInstance().removeViewListener(this);
-			scroller.animateRightArrow(scroller.getCurrentItem());
+			scroller.animateRightArrow((MenuItem)scroller.getCurrentItem());
 			// The view listener is removed and this menu's close effect runs before the sub menu
 			// opens.
 			animClose.run();
@@ -400,7 +400,7 @@ public class OptionsMenu
 		thumbMenu.open2(0);
 
 		// activate the menu
-		thumbMenu.activate3(0);
+		thumbMenu.activate2(0);
 	}
 
     /**
@@ -410,7 +410,7 @@ public class OptionsMenu
 	public void addItem(MenuItem item)
 	{
 		// Items added here are always made visible.
-		item.setHidden(false);
+		item.setVisible(true);
 		items.add(item);
 	}
 
@@ -433,7 +433,7 @@ public class OptionsMenu
 		MenuItem labelItem = new MenuItem(null,	contentLabel,	
 			itemLabel, itemText);
 
-		labelItem.setHidden(false);
+		labelItem.setVisible(true);
 
 		// add item
 		items.add(labelItem);
@@ -441,18 +441,18 @@ public class OptionsMenu
 
     public void onFocus(int index)
     {
-        activate3(0);
+        activate2(0);
     }
 
     /**
      * Restores the scroller and runs the open effect.
      */
-	protected void onRestore(int mode)
+	protected void activateAnimated(int mode)
 	{
 		// Restore adds back only the menu bar listener; the view and InfoMenu listeners are not
 		// added here.
-		super.onRestore(mode);
-		menuBar.addListener((MenuBarListener)this);
+		super.activateAnimated(mode);
+		menuBar.setListener((MenuBarListener)this);
 		scroller.setVisible(true);
 		scroller.restoreState();
 		scroller.animateToItem((MenuItem)scroller.getCurrentItem(), false);
@@ -471,7 +471,7 @@ public class OptionsMenu
 		selectClick.refresh();
 
         // move to the next item unless at the last one
-        if (scroller.getCount() < scroller.getCursor() - 1)
+        if (scroller.getSelectedIndex() < scroller.getItemCount() - 1)
         {
             // The index advances while it is below getCursor() - 1. With 5, indexes 0 to 3
             // advance, and index 4 hands control to the menu bar in mode 1.
@@ -480,13 +480,13 @@ public class OptionsMenu
         }
 
         // take the focus from the current item
-        scroller.unfocusItem(scroller.getCurrentItem());
+        scroller.onItemBlurred(scroller.getCurrentItem());
 
         thumbGroup.setFocusable(false);
 
         scroller.scrollBackward();
 
-        menuBar.setMode(1);
+        menuBar.activate2(1);
 	}
 
     /**
@@ -495,7 +495,7 @@ public class OptionsMenu
 	public void onPrevious()
     {
         // nothing before the first item
-        if (scroller.getCount() != 0)
+        if (scroller.getSelectedIndex() != 0)
         {
 			// At index 0 nothing happens, not even the click.
 			selectClick.refresh();
@@ -511,7 +511,7 @@ public class OptionsMenu
     {
         if (isActive())
         {
-            activate3(1);
+            activate2(1);
         }
     }
 

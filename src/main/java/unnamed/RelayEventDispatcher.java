@@ -43,7 +43,7 @@ public class RelayEventDispatcher implements ClientStateChangeListener, RCDbErro
 			if(l instanceof SessionListener) {
 				SessionListener target = (SessionListener)l;
 				//ensure all calls are syncronized
-				synchronized(EventLock.lock) {
+				synchronized(LockHolder.LOCK) {
 					try {
 						//notify target of state change
 						target.onDisconnected();
@@ -65,7 +65,7 @@ public class RelayEventDispatcher implements ClientStateChangeListener, RCDbErro
 			if(l instanceof SessionListener) {
 				SessionListener target = (SessionListener)l;
 				//ensure all calls are syncronized
-				synchronized(EventLock.lock) {
+				synchronized(LockHolder.LOCK) {
 					try {
 						//notify target of state change
 						target.onNoBuda();
@@ -87,7 +87,7 @@ public class RelayEventDispatcher implements ClientStateChangeListener, RCDbErro
 			if(l instanceof SessionListener) {
 				SessionListener target = (SessionListener)l;
 				//ensure all calls are syncronized
-				synchronized(EventLock.lock) {
+				synchronized(LockHolder.LOCK) {
 					try {
 						//notify target of state change
 						target.onBudaNotSupported();
@@ -109,7 +109,7 @@ public class RelayEventDispatcher implements ClientStateChangeListener, RCDbErro
 			if(l instanceof SessionListener) {
 				SessionListener target = (SessionListener)l;
 				//ensure all calls are syncronized
-				synchronized(EventLock.lock) {
+				synchronized(LockHolder.LOCK) {
 					try {
 						//notify target of state change
 						target.onGeneralFailure();
@@ -131,7 +131,7 @@ public class RelayEventDispatcher implements ClientStateChangeListener, RCDbErro
 			if(l instanceof SessionListener) {
 				SessionListener target = (SessionListener)l;
 				//ensure all calls are syncronized
-				synchronized(EventLock.lock) {
+				synchronized(LockHolder.LOCK) {
 					try {
 						//notify target of state change
 						target.onInsufficientSpace();
@@ -153,7 +153,7 @@ public class RelayEventDispatcher implements ClientStateChangeListener, RCDbErro
 			if(l instanceof SessionListener) {
 				SessionListener target = (SessionListener)l;
 				//ensure all calls are syncronized
-				synchronized(EventLock.lock) {
+				synchronized(LockHolder.LOCK) {
 					try {
 						//notify target of state change
 						target.onUpdateFailed();

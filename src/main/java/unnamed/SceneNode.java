@@ -204,6 +204,23 @@ public abstract class SceneNode extends Resource implements Positionable  {
 		d.release();
 	}
 
+	/**
+	 * Takes the location of the other node.
+	 */
+	public void alignTo(SceneNode other){
+		setLocation(other.getX(), other.getY());
+	}
+
+	/**
+	 * Repaints the node where it is, under the Display lock.
+	 */
+	public void refresh(){
+		Display d=Display.getInstance();
+		d.acquire();
+		d.repaint(mapList(null));
+		d.release();
+	}
+
 	public void setDepth(double w){
 		scaleX = w;
 		update();

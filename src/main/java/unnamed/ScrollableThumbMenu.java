@@ -18,13 +18,13 @@ public class ScrollableThumbMenu extends WrapLayout {
 	static {
 		// The highlight parts are taken from grpHighlight by position 0 to 4, so reordering that
 		// group's items changes which node plays which role.
-		thumbDegree= Environment.getInstance().getNumericProperty("properties.thumb_degree");
+		thumbDegree= Environment.getProperties().getDouble("properties.thumb_degree");
 		highlightGroup = (ItemGroup)Resource.getResource("grpHighlight");
-		highlightImage=(SceneNode2) highlightGroup.getItem(0);
-		rightArrow=(SceneNode2) highlightGroup.getItem(1);
-		leftArrow=(SceneNode2) highlightGroup.getItem(2);
-		thumbFrame=(SceneNode2) highlightGroup.getItem(3);
-		bottomRightArrow=(SceneNode2) highlightGroup.getItem(4);
+		highlightImage=(SceneNode2) highlightGroup.getChild(0);
+		rightArrow=(SceneNode2) highlightGroup.getChild(1);
+		leftArrow=(SceneNode2) highlightGroup.getChild(2);
+		thumbFrame=(SceneNode2) highlightGroup.getChild(3);
+		bottomRightArrow=(SceneNode2) highlightGroup.getChild(4);
 	}
 	private GroupMenu thumbMenu;
 	private ItemGroup thumbSet;
@@ -54,15 +54,15 @@ public class ScrollableThumbMenu extends WrapLayout {
 		// The scroller max-height property fills the maxColumnCount argument and vizible fills
 		// maxRowCount. Only this constructor loads the thumb resources and builds the animations
 		// that animateToItem uses.
-		super(name, root, Environment.getInstance().getNumericProperty("properties.scroller.max-height"), vizible, allowForwardMoves, enabledRowChangeTones);
+		super(name, root, Environment.getProperties().getDouble("properties.scroller.max-height"), vizible, allowForwardMoves, enabledRowChangeTones);
 		thumbMenu = (GroupMenu)Resource.getResource("ThumbMenu");
 		thumbSet =(ItemGroup)Resource.getResource("ThumbMenuGrpThumbSet");
 		bottomRightArrow.alignTo(highlightImage);
 		thumbFrame.alignTo(highlightImage);
 		thumbSet.refresh();
 		flare.refresh();
-		rightArrow.setPosX(0.5f);
-		leftArrow.setPosX(0.5f);
+		rightArrow.setScaleXY(0.5f, rightArrow.getScale());
+		leftArrow.setScaleXY(0.5f, leftArrow.getScale());
 		initAnimations(name);
 		// Any resource already registered under this name is dropped first, so building a menu
 		// with the same name starts from new objects.
@@ -70,11 +70,11 @@ public class ScrollableThumbMenu extends WrapLayout {
 		MarginLayout marginLayout = new MarginLayout(name + "Arrows", root,
 				(SceneNode2)Resource.getResource("upArrow"), (SceneNode2)Resource.getResource("downArrow"));
 		addComponent(marginLayout);
-		this.rootGroup.setActive(false);
+		this.rootGroup.setFocusable(false);
 	}
 	private void initAnimations(String name) {
-		highlightImage.moveTo(0,2);
-		thumbFrame.moveTo(0,0);
+		highlightImage.setLocation(0,2);
+		thumbFrame.setLocation(0,0);
 		// Animation names carry the menu name as a prefix, so each instance owns its own set;
 		// earlier ones with the same name are removed before re-creating.
 		Resource.removeResource(name+"animHighlight");
@@ -157,8 +157,8 @@ public class ScrollableThumbMenu extends WrapLayout {
 		
 		// The scale target is the item's left edge plus 4, not its width.
 		highlightW=minX+4;
-		highlightGroup.setActive(true);
-		leftArrow.setActive(fadeEnabled);
+		highlightGroup.setFocusable(true);
+		leftArrow.setFocusable(fadeEnabled);
 		animateHighlight(highlightW);
     
 		animateHighlightMove(maxX);
@@ -171,25 +171,25 @@ public class ScrollableThumbMenu extends WrapLayout {
     
 		// Stopping and clearing first keeps parts from the previous focus from piling up inside
 		// the composite.
-		highlightAnim.stop();
-		highlightAnim.clear();
-		highlightAnim.add(highlightScaleAnim);
-		highlightAnim.add(highlightMoveAnim);
-		highlightAnim.add(flareAnim);
-		highlightAnim.add(bottomRightAnim);
-		highlightAnim.add(rightArrowAnim);
-		highlightAnim.add(leftArrowAnim);
-		highlightAnim.add(thumbAnim);
-		highlightAnim.add(alphaAnim);
+		highlightAnim.stopAndWait(false);
+		highlightAnim.clearScripts(); highlightAnim.removeAllActors();
+		highlightAnim.addSubAnimation(highlightScaleAnim);
+		highlightAnim.addSubAnimation(highlightMoveAnim);
+		highlightAnim.addSubAnimation(flareAnim);
+		highlightAnim.addSubAnimation(bottomRightAnim);
+		highlightAnim.addSubAnimation(rightArrowAnim);
+		highlightAnim.addSubAnimation(leftArrowAnim);
+		highlightAnim.addSubAnimation(thumbAnim);
+		highlightAnim.addSubAnimation(alphaAnim);
 		if(!animate)
-			highlightAnim.skipToEnd();
+			highlightAnim.requestStop();
 		highlightAnim.run();
 	}
 	private void animateAlpha(MenuItem item){
-		alphaAnim.stop();
-		alphaAnim.clear();
-		alphaAnim.add(new OpacityScript(1,150));
-		alphaAnim.add(item);
+		alphaAnim.stopAndWait(false);
+		alphaAnim.clearScripts(); alphaAnim.removeAllActors();
+		alphaAnim.addScript(new OpacityScript(1,150));
+		alphaAnim.addActor(item);
 
 	}
 	
@@ -197,80 +197,80 @@ public class ScrollableThumbMenu extends WrapLayout {
 		double xPos, yPos;
 		double minX= menuItem.getMinX();
 		double maxX= menuItem.getMaxX();
-		thumbAnim.stop();
-		thumbAnim.clear();
+		thumbAnim.stopAndWait(false);
+		thumbAnim.clearScripts(); thumbAnim.removeAllActors();
 		// A hidden thumb set starts transparent but active, so the opacity script fades it in
 		// instead of it popping up.
 		if(!thumbSet.isVisible())
 		{
 			thumbSet.setAlpha(0);
-			thumbSet.setActive(true);
+			thumbSet.setFocusable(true);
 			thumbSet.refresh();
 		}
-		thumbAnim.add(thumbSet);
+		thumbAnim.addActor(thumbSet);
 		// Only minX is halved. Example: maxX 200, minX 100, bounds height 40 gives xPos = 200 + 50
 		// - 20 = 230.
-		xPos=maxX+minX/2-(double)thumbSet.getBounds().height/2;
+		xPos=maxX+minX/2-(double)thumbSet.getLayoutBounds().height/2;
 		// place the thumb set on a line slanted by thumbDegree
 		yPos=597-(xPos-68)*Math.tan(thumbDegree*(Math.PI/180));
 		// With thumbDegree 45 and xPos 168, yPos = 597 - 100 * 1 = 497; with thumbDegree 0, yPos
 		// stays 597.
 		if (menuItem.isActive())
-			thumbAnim.add(new OpacityScript(1,150));
+			thumbAnim.addScript(new OpacityScript(1,150));
 		else
-			thumbAnim.add(new OpacityScript(0,150));
-		thumbAnim.add(new MoveEffect((int)yPos,(int)xPos,150));
-		thumbMenu.setCurrentItem(menuItem);
+			thumbAnim.addScript(new OpacityScript(0,150));
+		thumbAnim.addScript(new MoveEffect((int)yPos,(int)xPos,150));
+		thumbMenu.setItem(menuItem);
 	}
 
-	private void animateRightArrow(MenuItem menuItem) {
-		rightArrowAnim.clear();
-		rightArrowAnim.stop();  
-		rightArrowAnim.add(rightArrow);
+	public void animateRightArrow(MenuItem menuItem) {
+		rightArrowAnim.clearScripts(); rightArrowAnim.removeAllActors();
+		rightArrowAnim.stopAndWait(false);  
+		rightArrowAnim.addActor(rightArrow);
 		if(menuItem.isPending())
-			rightArrowAnim.add(new OpacityScript(1,150));
+			rightArrowAnim.addScript(new OpacityScript(1,150));
 		else
-			rightArrowAnim.add(new OpacityScript(0,150));
+			rightArrowAnim.addScript(new OpacityScript(0,150));
 		// The target x is maxX + minX/2, the same expression used for the thumb set and the left
 		// arrow.
-		rightArrowAnim.add(new MoveEffect((int)rightArrow.getPosX(),
+		rightArrowAnim.addScript(new MoveEffect((int)rightArrow.getX(),
 		(int)((menuItem.getMaxX()+menuItem.getMinX()/2)),150));
 
 	}
 
 	private void animateLeftArrow(MenuItem menuItem) {
-		leftArrowAnim.clear();
-		leftArrowAnim.stop();
-		leftArrowAnim.add(leftArrow);
-		leftArrowAnim.add(new MoveEffect((int)leftArrow.getPosX(),
+		leftArrowAnim.clearScripts(); leftArrowAnim.removeAllActors();
+		leftArrowAnim.stopAndWait(false);
+		leftArrowAnim.addActor(leftArrow);
+		leftArrowAnim.addScript(new MoveEffect((int)leftArrow.getX(),
 		(int)((menuItem.getMaxX()+menuItem.getMinX()/2)),150));
 
 	}
 
 	private void animateFlare(Positionable menuItem) {
-		flare.setActive(true);
-		flareAnim.clear();
-		flareAnim.stop();
-		flareAnim.add(flare);
+		flare.setFocusable(true);
+		flareAnim.clearScripts(); flareAnim.removeAllActors();
+		flareAnim.stopAndWait(false);
+		flareAnim.addActor(flare);
 		// The flare is placed at fixed offsets from the item's top edge (-110) and right edge
 		// (-80).
-		flareAnim.add(new MoveEffect((int)menuItem.getMinY()-110,(int)menuItem.getMaxX()-80,150));
+		flareAnim.addScript(new MoveEffect((int)menuItem.getMinY()-110,(int)menuItem.getMaxX()-80,150));
 	}
 	private void animateBottomRight(Positionable menuItem) {
-		bottomRightAnim.clear();
-		bottomRightAnim.stop();
-		bottomRightAnim.add(bottomRightArrow);
-		bottomRightAnim.add(new MoveEffect((int)(0),(int)(menuItem.getMaxX()+menuItem.getMinX()+3),150));
+		bottomRightAnim.clearScripts(); bottomRightAnim.removeAllActors();
+		bottomRightAnim.stopAndWait(false);
+		bottomRightAnim.addActor(bottomRightArrow);
+		bottomRightAnim.addScript(new MoveEffect((int)(0),(int)(menuItem.getMaxX()+menuItem.getMinX()+3),150));
 	}
 
 	private void animateHighlight(double highlightW)
 	{
-		highlightScaleAnim.clear();
-		highlightScaleAnim.stop();
+		highlightScaleAnim.clearScripts(); highlightScaleAnim.removeAllActors();
+		highlightScaleAnim.stopAndWait(false);
 		ScaleTransition scale=new ScaleTransition(highlightW,150,Transitions.DEFAULT);
 		scale.setAxis(2);
-		highlightScaleAnim.add(scale);
-		highlightScaleAnim.add(highlightImage);
+		highlightScaleAnim.addScript(scale);
+		highlightScaleAnim.addActor(highlightImage);
 	}
 
 	/**
@@ -279,11 +279,11 @@ public class ScrollableThumbMenu extends WrapLayout {
 	private void animateHighlightMove(double minX)
 	{
 
-		highlightMoveAnim.clear();
-		highlightMoveAnim.stop();
-		highlightMoveAnim.add(thumbFrame);
-		highlightMoveAnim.add(highlightImage);
-		highlightMoveAnim.add(new MoveEffect((int)highlightGroup.getMinY(),(int)minX,150));
+		highlightMoveAnim.clearScripts(); highlightMoveAnim.removeAllActors();
+		highlightMoveAnim.stopAndWait(false);
+		highlightMoveAnim.addActor(thumbFrame);
+		highlightMoveAnim.addActor(highlightImage);
+		highlightMoveAnim.addScript(new MoveEffect((int)highlightGroup.getMinY(),(int)minX,150));
 
 
 	}
@@ -296,7 +296,7 @@ public class ScrollableThumbMenu extends WrapLayout {
 		for (Iterator iter = items.iterator(); iter.hasNext();)
 		{
 			MenuItem item = (MenuItem) iter.next();
-			if (item.getAreaId().equals(areaId))
+			if (item.getCount().equals(areaId))
 			{
 				removeChild(item);
 			}
@@ -372,7 +372,7 @@ public class ScrollableThumbMenu extends WrapLayout {
 	
 	public void showFlare()
 	{
-		flare.setActive(true);
+		flare.setFocusable(true);
 	}
 	public void hideFlare()
 	{

@@ -28,10 +28,10 @@ public class StartupThread extends Thread {
             KeyHandler.getInstance().setKeyEnabled(true);
             KeyHandler.getInstance().setRepeatDelay(250L);
 
-            Environment.setCode("00003");
+            Environment.setJarName("00003");
 
             //load the error translation
-            Translations.getInstance().load(Environment.getBasePath()+File.separator+"errortrans.txt");
+            Translations.getInstance().load(Environment.getJarRoot()+File.separator+"errortrans.txt");
             // The disc language is kept only if it appears in xlet.languages. "nld1" is mapped to
             // "nld" and accepted in any case, and everything else falls back to "eng".
             String langCode = VaultManager.getLanguageCode(499);
@@ -53,10 +53,10 @@ public class StartupThread extends Thread {
             Translations.getInstance().setLanguage(langCode);
 
             xlet.showLoadScreen();
-            VaultXlet.setController(xlet, new SceneController());
-            xlet.initRoot();
+            VaultXlet.setJob(xlet, new SceneController());
+            xlet.onRestart();
 
-            if (!Environment.isReady()) {
+            if (!Environment.isEmulated()) {
                 //error screen used when storage or vault setup fails
                 MenuScreen errorMenu = new MenuScreen("ErrorGUI");
 
@@ -97,7 +97,7 @@ public class StartupThread extends Thread {
                     // The intro plays when the vault is ready or the register did not hold 1;
                     // otherwise the menus are built directly.
                     if (VaultXlet.isReady(xlet) || !errorLaunch) {
-                        VaultXlet.setJob(xlet, new VaultWatcher(xlet, null));
+                        VaultXlet.setMenuThread(xlet, new VaultWatcher(xlet, null));
                         VaultXlet.cleanUpFor(xlet);
                         VaultManager.playIntro(VaultXlet.getMenuThread(xlet));
                     } else {

@@ -12,7 +12,7 @@ public class UserItemsMenu extends OptionsMenu
 	public UserItemsMenu(String id, Menu back)
 	{
 		super(id, back);
-		String sourceName = Environment.getBasePath() + File.separator + "MENU" + File.separator + "UserItemsMenu.xml";
+		String sourceName = Environment.getJarRoot() + File.separator + "MENU" + File.separator + "UserItemsMenu.xml";
 		GuiResourceBuilder.getInstance().buildWithPrefix(sourceName, id);
 		
 		// This constructor registers the fixed entries through MenuNavigator, while the
@@ -24,7 +24,7 @@ public class UserItemsMenu extends OptionsMenu
 	public UserItemsMenu(String id)
 	{
 		super(id);
-		String sourceName = Environment.getBasePath() + File.separator + "MENU" + File.separator + "UserItemsMenu.xml";
+		String sourceName = Environment.getJarRoot() + File.separator + "MENU" + File.separator + "UserItemsMenu.xml";
 		GuiResourceBuilder.getInstance().buildWithPrefix(sourceName, id);
 				
 		items.add(createItem("Play List",  -2));
@@ -56,33 +56,32 @@ public class UserItemsMenu extends OptionsMenu
 			// Taken before the scroller shrinks, because afterwards the old last index no longer
 			// exists.
 			boolean n = y == scroller.getItemCount() - 1;
-			scroller.blurItem(scroller.getSelectedItem());
+			scroller.onItemBlurred(scroller.getCurrentItem());
 
-			scroller.hideSelection();
+			scroller.hideHighlight();
 			thumbGroup.setFocusable(false);
 			
 			// The last entry is removed, so move the selection up by one
 			if(n)
 			{
 				y--;
-				if(y < scroller.getFirstVisibleIndex())
-					scroller.scrollWindow(y + 1,y);
+				if(y < scroller.getOffset())
+					scroller.scrollTo(y + 1,y);
 			}
 		}
 		
-		scroller.removeItem(id);
+		scroller.removeItemsWithId(id);
 		
 		if(isActive())
 		{			
-			scroller.setSelectedIndex(y, false);
-			scroller.ensureVisible(y);	
+			scroller.showItemPage(y, false);
 			// The repaint sits between acquire and release, and each acquire needs its release.
 			Display.getInstance().acquire();
 			Rectangle r = new Rectangle((int) scroller.getAnchor().left, (int) scroller.getAnchor().top, 
-			Environment.getProperties().getInt("properties.items.width"), (int)scroller.getVisibleHeight());			
+			Environment.getProperties().getInt("properties.items.width"), (int)scroller.getAnchor().height);			
 			Display.getInstance().repaintRect(r);
 			Display.getInstance().release();			
-			scroller.focusItem(scroller.getSelectedItem());
+			scroller.onItemFocused(scroller.getCurrentItem());
 		}
 	}
 	
@@ -100,7 +99,7 @@ public class UserItemsMenu extends OptionsMenu
 		{
 			Menu menu  = (Menu) Resource.getResource("mnuItems0");
 			menu.open2(0);
-			menuBar.setActive(false);
+			menuBar.setExpanded(false);
 		}
 	}
 	
@@ -118,7 +117,7 @@ public class UserItemsMenu extends OptionsMenu
 		
 		Menu menu  = (Menu) Resource.getResource("mnuItems0");
 		menu.open2(0);
-		menuBar.setActive(false);
+		menuBar.setExpanded(false);
 	}
 	
 	/**

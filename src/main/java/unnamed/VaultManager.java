@@ -134,7 +134,7 @@ public class VaultManager {
 	 */
 	private static String buildPath(final String suffix) {
 		// Example: files dir "/f" and suffix "eng" give "/f" + separator + "eng".
-		final StringBuffer pathBuffer = new StringBuffer(String.valueOf(Environment.getFilesDir()));
+		final StringBuffer pathBuffer = new StringBuffer(String.valueOf(Environment.getJarRoot()));
 		pathBuffer.append(File.separator);
 		pathBuffer.append(suffix);
 		return pathBuffer.toString();
@@ -148,7 +148,7 @@ public class VaultManager {
 		// If the language folder is not known, figure it out.
 		if (languageDir == null) {
 			String path;
-			if (Environment.isEmulator())
+			if (Environment.isEmulated())
 				path = buildPath("eng");
 			else
 				path = buildPath(VaultManager.getLanguageCode(499));
@@ -286,7 +286,7 @@ public class VaultManager {
         //Initialize registers
         RegisterAccess ra = RegisterAccess.getInstance();
         ra.setGPR(0x7CF, 2);
-        TitleSelector ss = TitleSelector.getInstance();
+        ServiceSelector ss = ServiceSelector.getInstance();
         ss.selectService(0x30);
     }
 
@@ -353,7 +353,7 @@ public class VaultManager {
 			}
 		}
 		if (introPlayer != null && introRunnable != null)
-			introPlayer.addEventHandler(new ThreadStarter(introRunnable));
+			introPlayer.addListener(new ThreadStarter(introRunnable));
 		if (introPlayer != null)
 			introPlayer.refresh();
 		else if (introRunnable != null) {
@@ -437,7 +437,7 @@ public class VaultManager {
 	}
 	
 	public static String formatClipTime(final int playlistId) {
-		if (Environment.isEmulator())
+		if (Environment.isEmulated())
 			return "00:00:00";
 		final long len = VaultManager.getClipLength(playlistId);
 		// The length is scaled by 1,000,000 before formatting, e.g. 90 becomes 90,000,000.
@@ -445,7 +445,7 @@ public class VaultManager {
 	}
 	
 	public static String getLanguageCode(final int register) {
-		if (Environment.isEmulator())
+		if (Environment.isEmulated())
 			return "eng";
 		
 		final RegisterAccess ra = RegisterAccess.getInstance();
@@ -589,6 +589,13 @@ public class VaultManager {
 		return relayActive && updateActive;
 	}	
 
+	/**
+	 * TRUE once the vault update is downloaded, whether pending or already active.
+	 */
+	public static boolean isReady() {
+		return isUpdatePending() || isUpdateActive();
+	}
+
 	public static int getVaultUpdateId() {
 		return vaultUpdateId;
 	}
@@ -643,7 +650,7 @@ public class VaultManager {
 				// PSR 4 holds the current title number
 				final int titleNumber = ra.getPSR(4);
 				relay.dispose();
-				final TitleSelector ss = TitleSelector.getInstance();
+				final ServiceSelector ss = ServiceSelector.getInstance();
 				ss.startTitle(titleNumber);
 				return rc;
 			}

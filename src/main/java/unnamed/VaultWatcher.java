@@ -3,6 +3,7 @@ package unnamed;
 import com.lanredor.bluray.disney.vault.VaultXlet;
 
 import org.bluray.system.RegisterAccess;
+import org.havi.ui.HSceneFactory;
 
 public class VaultWatcher
   extends Thread
@@ -16,10 +17,10 @@ public class VaultWatcher
   
   public void run()
   {
-    VaultXlet.prepare(vault);
+    VaultXlet.stopBackgroundFor(vault);
     boolean done = false;
-    if (!VaultXlet.isActive(vault)) {
-      VaultManager.init();
+    if (!VaultXlet.isReady(vault)) {
+      VaultManager.startVaultLoad();
     }
     try
     {
@@ -29,12 +30,12 @@ public class VaultWatcher
       {
         // Waits for start; an interrupt ends the thread, and the finally block still releases the
         // vault.
-        synchronized (VaultXlet.getStartLock(vault))
+        synchronized (VaultXlet.getMenuLock(vault))
         {
-          if (!VaultXlet.isStarted(vault)) {
+          if (!VaultXlet.isPaused(vault)) {
             try
             {
-              VaultXlet.getStartLock(vault).wait();
+              VaultXlet.getMenuLock(vault).wait();
             }
             catch (InterruptedException e)
             {
@@ -42,12 +43,12 @@ public class VaultWatcher
             }
           }
         }
-        synchronized (VaultXlet.getBusyLock(vault))
+        synchronized (VaultXlet.getStateLock(vault))
         {
-          if (VaultXlet.isBusy(vault)) {
+          if (VaultXlet.isRunning(vault)) {
             try
             {
-              VaultXlet.getBusyLock(vault).wait();
+              VaultXlet.getStateLock(vault).wait();
             }
             catch (InterruptedException e)
             {
@@ -55,29 +56,30 @@ public class VaultWatcher
             }
           }
         }
-        if ((VaultXlet.isActive(vault)) && (VaultManager.isReady()))
+        if ((VaultXlet.isReady(vault)) && (VaultManager.isReady()))
         {
           done = true;
           // PSR 4 holds the current title number
           int psr = RegisterAccess.getInstance().getPSR(4);
-          VaultXlet.getScene(vault).dispose();
-          VaultXlet.release(vault);
-          ServiceSelector.getInstance().select(psr);
+          HSceneFactory.getInstance().getDefaultHScene().dispose();
+          VaultXlet.cleanUpFor(vault);
+          ServiceSelector.getInstance().startTitle(psr);
         }
-        else if (!VaultXlet.isActive(vault))
+        else if (!VaultXlet.isReady(vault))
         {
           done = true;
-          VaultXlet.prepareFallback(vault);
-          VaultManager.reload();
-          VaultXlet.completeFallback(vault);
-          VaultManager.start();
+          VaultXlet.startUpFor(vault);
+          VaultManager.awaitVaultProperties();
+          VaultXlet.cleanUpFor(vault);
+          VaultXlet.initMenusFor(vault);
+          VaultManager.startBackground();
         }
       }
       return;
     }
     finally
     {
-      VaultXlet.release(vault);
+      VaultXlet.cleanUpFor(vault);
     }
   }
   

@@ -54,12 +54,12 @@ public abstract class WrapLayout
         layoutPage(index);
 
         // update the index
-        navigator.setCurrentIndex2(index, false);
+        navigator.setCurrentIndex(index, false);
 
         // set the focus on the current item
         if (focus)
         {
-            focusItem(getChild(index));
+            onItemFocused(getChild(index));
         }
 
         // set the page to the created page index

@@ -26,18 +26,18 @@ public class TesterXlet extends BaseXlet {
 		//set default flags FOR TESTING PURPOSES
 		Logger.addFlags(-1);
 		//set default disc id
-		Environment.setDiscId("00003");
+		Environment.setJarName("00003");
 		// Fonts are loaded before the menu XML is built and the MenuTester page is opened.
 		loadFonts();
 		// The result is <base>/MENU/TesterMenu.xml.
-		String filename = Environment.getBasePath()+ File.separator;
+		String filename = Environment.getJarRoot()+ File.separator;
 		filename = filename + "MENU";
 		filename = filename + File.separator;
 		filename = filename + "TesterMenu.xml";
-		GuiResourceBuilder.getInstance().build2(filename);
+		GuiResourceBuilder.getInstance().build(filename);
 		Menu mnuSettings = new ButtonMenuPage("MenuTester");
 		mnuSettings.open2(0);
-		mnuSettings.activate3(0);
+		mnuSettings.activate2(0);
 	}
 
 	public void destroyApp() {
@@ -46,7 +46,7 @@ public class TesterXlet extends BaseXlet {
 
 
 	public void loadFonts() {
-		FontLoader.getInstance().loadFonts(Environment.getBasePath());
+		FontLoader.getInstance().loadFonts(Environment.getJarRoot());
 	}
 
 }

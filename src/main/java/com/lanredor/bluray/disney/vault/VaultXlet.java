@@ -164,32 +164,32 @@ public class VaultXlet extends BaseXlet {
 	private void startUp() {
 
 		// The properties file path is set before any images or menu XML are loaded.
-		Environment.setPropertiesFile(Environment.getBasePath()+ File.separator +"MENU"+ File.separator + "properties.xml");
+		Environment.initProperties(Environment.getJarRoot()+ File.separator +"MENU"+ File.separator + "properties.xml");
 		// Images from the base directory are loaded first, then the images for the language.
 		setStoragePath();
 		setLocalPath();
 		//load global file, then specific file later
-		String filename = Environment.getBasePath()+ File.separator;
+		String filename = Environment.getJarRoot()+ File.separator;
 		filename = filename + "MENU";
 		filename = filename + File.separator;
 		filename = filename + "Global.xml";
 		// Global.xml is built before GlobalAnimations.xml and before any menu is created.
-		GuiResourceBuilder.getInstance().build2(filename);
+		GuiResourceBuilder.getInstance().build(filename);
 
-		filename = Environment.getBasePath()+ File.separator;
+		filename = Environment.getJarRoot()+ File.separator;
 		filename = filename + "MENU";
 		filename = filename + File.separator;
 		filename = filename + "GlobalAnimations.xml";
-		GuiResourceBuilder.getInstance().build2(filename);
+		GuiResourceBuilder.getInstance().build(filename);
 
 
 		//Load click sound, if any
  		try {
            		// Any failure here is ignored. If sel.bin fails, act.bin is never tried.
-           		URL url1 = new URL("file://"+Environment.getBasePath()+File.separator+"sel.bin");
+           		URL url1 = new URL("file://"+Environment.getJarRoot()+File.separator+"sel.bin");
             		new SoundClip("clickSelect", url1);
 
-			URL url2 = new URL("file://"+Environment.getBasePath()+File.separator+"act.bin");
+			URL url2 = new URL("file://"+Environment.getJarRoot()+File.separator+"act.bin");
             		new SoundClip("clickAct", url2);
 		}catch (Exception e){
 			//If we get an exception here, probably no sounds are installed, so don't worry about it
@@ -229,7 +229,7 @@ public class VaultXlet extends BaseXlet {
 	}
 
         private void loadVaultItems() {
-            String filename = Environment.getBasePath()+ File.separator;
+            String filename = Environment.getJarRoot()+ File.separator;
 			filename += "MENU";
 			filename += File.separator;
 			filename += "vaultitems_fc.xml";
@@ -272,8 +272,8 @@ public class VaultXlet extends BaseXlet {
 
 	public void showLoadScreen() {
 		// The LOAD images are loaded before load.xml is built.
-		ImageLoader.getInstance().loadDirectory(Environment.getBasePath()+ File.separator +"LOAD");
-		String filename = Environment.getBasePath()+ File.separator;
+		ImageLoader.getInstance().loadDirectory(Environment.getJarRoot()+ File.separator +"LOAD");
+		String filename = Environment.getJarRoot()+ File.separator;
 		filename = filename + "LOAD";
 		filename = filename + File.separator;
 		filename = filename + "load.xml";
@@ -288,21 +288,21 @@ public class VaultXlet extends BaseXlet {
 	}
 
 	public void setStoragePath() {
-		ImageLoader.getInstance().loadDirectory(Environment.getBasePath());
+		ImageLoader.getInstance().loadDirectory(Environment.getJarRoot());
 	}
 
 	public void onRestart() {
 		stopBackground();
-          FontLoader.getInstance().loadFonts(Environment.getBasePath());
+          FontLoader.getInstance().loadFonts(Environment.getJarRoot());
 	}
 
 	/**
-	 * Keys are disabled first. The relay is disposed only when Environment.isEnabled() returns
+	 * Keys are disabled first. The relay is disposed only when Environment.isEmulated() returns
 	 * false.
 	 */
 	public void destroyApp() {
 		KeyHandler.getInstance().setKeyEnabled(false);
-		if(!Environment.isEnabled()){
+		if(!Environment.isEmulated()){
 			relay.dispose();
 		}
 		ImageLoader.getInstance().unloadAll();
