@@ -61,6 +61,10 @@ public class BluRayPlayer extends Playlist {
 	private volatile boolean seekPending = false;
 	
 	private volatile boolean isDisc = false;
+
+	private volatile boolean finished = false;
+
+	private ProgressWatcher watcher;
 	
 	private final ThreadPool worker = new ThreadPool();
 
@@ -73,7 +77,7 @@ public class BluRayPlayer extends Playlist {
 		this.initialized = true;
 		setEventIndex(1000);
 		this.listener = new UpdateListener(this);
-		HookRegistry.registerHook(this.listener);
+		BaseXlet.registerHook(this.listener);
 		addListenerFirst(this.listener);
 		relay.addRCDbErrorListener(this.listener);
 		relay.addUpdateStateChangeListener(this.listener);
@@ -129,16 +133,16 @@ public class BluRayPlayer extends Playlist {
 	 * stops worker threads and any relay transfer, so isDisc is recomputed with nothing running.
 	 */
 	private int prepareMedia() {
-		this.playlistId = ContentStore.getPlaylistId();
+		this.playlistId = VaultManager.getVaultUpdateId();
 		this.currentPath = null;
 		boolean disc1 = this.isDisc;
 		this.targetIndex = -1;
 		resume();
 		this.isDisc = fireEventE(this.currentIndex);
 		if (!this.ready) {
-			DisplaySetup.configureScreen(true);
+			DisplayConfigurator.configureScreen(true);
 		} else {
-			DisplaySetup.configureDevices(getEnabled());
+			DisplayConfigurator.configureSdScreen(getEnabled());
 		}
 		int status = 0;
 		boolean updateValid = true;
@@ -149,12 +153,12 @@ public class BluRayPlayer extends Playlist {
 			if (!disc1) {
 				int clipIdx = findClipIndexByName2(currentIndex);
 				if (clipIdx >= 0)
-					updateValid = ContentStore.deleteUpdateFiles(clipIdx + prefetchCount, 99999);
+					updateValid = VaultManager.deleteUpdateFiles(clipIdx + prefetchCount, 99999);
 				else
 					updateValid = false;
 			}
 		} else {
-			updateValid = ContentStore.ensureUpdateFiles(!this.isDisc);
+			updateValid = VaultManager.ensureUpdateFiles(!this.isDisc);
 		}
 		// The preload marker is consumed on every call, whether or not it matched.
 		this.pendingIndex = -1;
@@ -165,18 +169,18 @@ public class BluRayPlayer extends Playlist {
 		int subtitle;
 		boolean enabled = false;
 		try {
-			setIndex(ContentStore.getIntProperty(this.currentIndex));
+			setIndex(VaultManager.getIntProperty(this.currentIndex));
 		} catch (PlaybackException e) {
 			return 4;
 		}
 		// Any aspect value other than "4:3", in any case and including none, turns this on.
-		setEnabled(!"4:3".equalsIgnoreCase(ContentStore.getVaultProperty(PropertyKeys.aspectKey(this.currentIndex))));
+		setEnabled(!"4:3".equalsIgnoreCase(VaultManager.getVaultProperty(PropertyKeys.aspectKey(this.currentIndex))));
 		
-		this.durationSeconds = ContentStore.getClipLength(this.currentIndex);
+		this.durationSeconds = VaultManager.getClipLength(this.currentIndex);
 		if (this.durationSeconds <= 0L) {
 			return 4;
 		}
-		String subtitleStr = ContentStore.getVaultProperty(PropertyKeys.subtitleStreamKey(this.currentIndex));
+		String subtitleStr = VaultManager.getVaultProperty(PropertyKeys.subtitleStreamKey(this.currentIndex));
 	    // Stream 1 is the fallback. Subtitles stay on only if GPR 515 is non-zero and a numeric
 	    // stream is configured.
 	    subtitle = 1;
@@ -200,9 +204,9 @@ public class BluRayPlayer extends Playlist {
 			return 0;
 		}
 	    String key = PropertyKeys.clipCountKey(this.playlistId, this.currentIndex);
-	    idxStr = ContentStore.getRcdbProperty(key);
+	    idxStr = VaultManager.getRcdbProperty(key);
 	    if (idxStr == null)
-	      idxStr = ContentStore.getVaultProperty(key);
+	      idxStr = VaultManager.getVaultProperty(key);
 	    if (idxStr == null) {
 	      return 4;
 	    }
@@ -251,7 +255,7 @@ public class BluRayPlayer extends Playlist {
 
 	public void playFrom(long mediaTime, boolean skipPrepare) {
 	    try {
-	      setIndex(ContentStore.getIntProperty(this.currentIndex));
+	      setIndex(VaultManager.getIntProperty(this.currentIndex));
 	    } catch (PlaybackException e) {
 	      notifyError();
 		  return;
@@ -275,7 +279,7 @@ public class BluRayPlayer extends Playlist {
 		// Clearing both flags lets the next setMediaTime queue a request again.
 		this.seekPending = false;
 		this.queued = false;
-	    SeekTask seek = new SeekTask(this, mediaTime);
+	    TimeSeekThread seek = new TimeSeekThread(this, mediaTime);
 		this.worker.startThread(seek);
 	}
 
@@ -284,7 +288,7 @@ public class BluRayPlayer extends Playlist {
 	 * Returns -1 when the name is absent, starts with a dot, has none, or is not numeric.
 	 */
 	public int findClipIndexByName2(int currentIndex2) {
-	    String source = ContentStore.getRcdbProperty(PropertyKeys.clipTargetKey(playlistId, currentIndex2, 0));
+	    String source = VaultManager.getRcdbProperty(PropertyKeys.clipTargetKey(playlistId, currentIndex2, 0));
 	    if (source == null)
 	      return -1;
 	    int dot = source.indexOf(".");
@@ -310,7 +314,7 @@ public class BluRayPlayer extends Playlist {
 			return;
 		if (this.isDisc) {
 			cancelPending();
-			boolean success = ContentStore.ensureUpdateFiles(false);
+			boolean success = VaultManager.ensureUpdateFiles(false);
 			if ((!is_disc) && (success) && (idx >= 0)) {
 				transferClip(idx, 0, -1);
 				this.pendingIndex = idx;
@@ -324,7 +328,7 @@ public class BluRayPlayer extends Playlist {
 				return;
 			// The previous item's prefetch window is deleted before the new one is requested.
 			// prefetchCount is passed as streamId, so a count of 0 requests nothing.
-			boolean deleted = ContentStore.deleteUpdateFiles(i, i + this.prefetchCount - 1);
+			boolean deleted = VaultManager.deleteUpdateFiles(i, i + this.prefetchCount - 1);
 			if ((!is_disc) && (deleted) && (idx >= 0)) {
 				int result = transferClip(idx, 0, this.prefetchCount);
 				if (result == 0) {
@@ -352,7 +356,7 @@ public class BluRayPlayer extends Playlist {
 		}
 		this.seekPending = false;
 		this.queued = false;
-		StepTask step = new StepTask(this, status);
+		IndexSeekThread step = new IndexSeekThread(this, status);
 		this.worker.startThread(step);
 	}
 
@@ -425,7 +429,7 @@ public class BluRayPlayer extends Playlist {
 		        getParent().refresh();
 			return;
 	    }
-		PlayTask play = new PlayTask(this, newTime);
+		SeekThread play = new SeekThread(this, newTime);
 		this.worker.startThread(play);
 	}
 
@@ -450,7 +454,7 @@ public class BluRayPlayer extends Playlist {
 		int maxRetries = 5;
 		if (streamId < 0) {
 			while (!(ok = relay.transferPlaylist(this.playlistId, currentIndex2, clipIndex, true)) && attempts < maxRetries) {
-				ContentStore.doNothing();
+				VaultManager.doNothing();
 				try {
 					Thread.sleep(1000L);
 					attempts++;
@@ -460,7 +464,7 @@ public class BluRayPlayer extends Playlist {
 			}
 		} else {
 			while (!(ok = relay.transferPlaylist(this.playlistId, currentIndex2, clipIndex, streamId, true)) && attempts < maxRetries) {
-				ContentStore.doNothing();
+				VaultManager.doNothing();
 				try {
 					Thread.sleep(1000L);
 					attempts++;
@@ -553,7 +557,7 @@ public class BluRayPlayer extends Playlist {
 
 	private int findClipIndexByName(String clipName) {
 		for (int i = 0; i < this.clipCount; i++) {
-			String clipSource = ContentStore.getRcdbProperty(PropertyKeys.clipSourceKey(this.playlistId, this.currentIndex, i));
+			String clipSource = VaultManager.getRcdbProperty(PropertyKeys.clipSourceKey(this.playlistId, this.currentIndex, i));
 			if ((clipSource != null) && (clipSource.endsWith(clipName)))
 				return i;
 		}
@@ -619,7 +623,8 @@ public class BluRayPlayer extends Playlist {
 		}
 		// The fetch task runs alongside the loop below. Every path out of the loop interrupts it
 		// and joins it for at most 2 seconds.
-		ClipFetchTask fetchTask = new ClipFetchTask(this, desiredClipIndex, count);
+		ProgressWatcher fetchTask = new ProgressWatcher(this, desiredClipIndex, count);
+		this.watcher = fetchTask;
 		this.worker.startThread(fetchTask);
 		this.fetching = true;
 		for (int k = 0; k < count; k++) {
@@ -844,9 +849,9 @@ public class BluRayPlayer extends Playlist {
 	 * both the disable and the delete ended with 0.
 	 */
 	private boolean deleteClip(int currentIndex2, int clipIndex) {
-		String fileName = ContentStore.getRcdbProperty(PropertyKeys.clipTargetKey(this.playlistId, currentIndex2, clipIndex));
-		String targetPath = new StringBuffer(String.valueOf(ContentStore.getUpdateDir())).append(File.separator).append(fileName).toString();
-		String cachePath = new StringBuffer(String.valueOf(ContentStore.getUpdateCacheDir())).append(File.separator).append(fileName).toString();
+		String fileName = VaultManager.getRcdbProperty(PropertyKeys.clipTargetKey(this.playlistId, currentIndex2, clipIndex));
+		String targetPath = new StringBuffer(String.valueOf(VaultManager.getUpdateDir())).append(File.separator).append(fileName).toString();
+		String cachePath = new StringBuffer(String.valueOf(VaultManager.getUpdateCacheDir())).append(File.separator).append(fileName).toString();
 		int r1 = 0;
 		int r2 = 0;
 		if (relay.isPlaylistClipEnabled(this.playlistId, currentIndex2, clipIndex)) {
@@ -908,7 +913,52 @@ public class BluRayPlayer extends Playlist {
 		if (clipIndex < 0) {
 			return false;
 		}
-	    String type = ContentStore.getVaultProperty(PropertyKeys.videoTypeKey(clipIndex));
+	    String type = VaultManager.getVaultProperty(PropertyKeys.videoTypeKey(clipIndex));
 	    return "disc".equals(type);
 	}
+
+	/**
+	 * Static accessors that let the seek, monitor and progress threads reach the private state of
+	 * a given player. None of them takes a lock.
+	 */
+	static Object getPendingLock(BluRayPlayer p) { return p.pendingLock; }
+	static long getClipDuration(BluRayPlayer p) { return p.clockRate; }
+	static long getDurationSeconds(BluRayPlayer p) { return p.durationSeconds; }
+	static int getClipCount(BluRayPlayer p) { return p.clipCount; }
+	static int getPrefetchCount(BluRayPlayer p) { return p.prefetchCount; }
+	static int getSegmentCount(BluRayPlayer p) { return p.retryCount; }
+	static int getPlaylistId(BluRayPlayer p) { return p.playlistId; }
+	static int getPlaylistNumber(BluRayPlayer p) { return p.currentIndex; }
+	static BDLiveRelay getPlaylistManager() { return relay; }
+	static String getCurrentPath(BluRayPlayer p) { return p.currentPath; }
+	/** The item whose first clips are already transferred. */
+	static int getActiveIndex(BluRayPlayer p) { return p.pendingIndex; }
+	static void setTargetIndex(BluRayPlayer p, int index) { p.pendingIndex = index; }
+	/** The item wanted next. */
+	static int getPendingIndex(BluRayPlayer p) { return p.targetIndex; }
+	static void setPendingIndex(BluRayPlayer p, int index) { p.targetIndex = index; }
+	static void stopCurrentFetch(BluRayPlayer p) { p.cancelPending(); }
+	static int loadClipRange(BluRayPlayer p, int first, int count) { return p.prefetch(first, count); }
+	static int loadClipRangeFrom(BluRayPlayer p, int item, int clip, int count) { return p.transferClip(item, clip, count); }
+	static void setLoadResult(BluRayPlayer p, int result) { p.fireEventI(result); }
+	static void setClipIndex(BluRayPlayer p, int clip) { UpdateListener.setPendingClip(p.listener, clip); }
+	static void onClipReady(BluRayPlayer p) { p.notifyComplete(); }
+	static void setStartIndex(BluRayPlayer p, int item) { p.playItemDirect(item); }
+	static void seekMediaTime(BluRayPlayer p, long time) { p.setMediaTimeDirect(time); }
+	static boolean playRange(BluRayPlayer p, long from, long to) { return p.waitForPosition(from, to); }
+	static ThreadPool getTaskQueue(BluRayPlayer p) { return p.worker; }
+	/** Ends a seek: later seeks are taken again. */
+	static void setSeekPending(BluRayPlayer p, boolean pending) {
+		synchronized (p.busyLock) { p.seekPending = pending; }
+		synchronized (p.pendingLock) { p.queued = pending; }
+	}
+	static boolean isPlaybackActive(BluRayPlayer p) { return p.seekPending; }
+	static boolean isStopped(BluRayPlayer p) { return p.finished; }
+	static void setFinished(BluRayPlayer p, boolean finished) { p.finished = finished; }
+	static void setProgress(BluRayPlayer p, float progress) { p.fireRate(progress); }
+	static void releaseWatcher(BluRayPlayer p) { p.watcher = null; }
+
+	private void playItemDirect(int item) { super.playItem(item); }
+
+	private void setMediaTimeDirect(long time) { super.setMediaTime(time); }
 }

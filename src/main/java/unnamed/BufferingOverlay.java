@@ -42,8 +42,8 @@ public class BufferingOverlay extends Resource implements ButtonListener, Lifecy
         // this overlay.
         if (!Environment.isEmulated()) {
             player = (BluRayPlayer)MediaResource.getByName("ppl");
-            player.addListener(this);
-            player.addButtonListener(this);
+            player.addListener((Lifecycle)this);
+            player.addListener((ButtonListener)this);
         }
 
         barFill = (ItemGroup)Resource.getResource((new StringBuffer()).append(getResourceId()).append("BufferingBarFill").toString());
@@ -101,10 +101,10 @@ public class BufferingOverlay extends Resource implements ButtonListener, Lifecy
     public void hide() {
         barYellow.setAlpha(0.0F);
         barRed.setAlpha(0.0F);
-        barGreen.setOpacity(1.0F);
+        barGreen.setScale(1.0F);
         capYellow.setAlpha(0.0F);
         capRed.setAlpha(0.0F);
-        capGreen.setOpacity(1.0F);
+        capGreen.setScale(1.0F);
         barFill.setWidth(baseFillWidth + fillRange);
         showMessage("Buffering...100%");
         try {
@@ -143,14 +143,14 @@ public class BufferingOverlay extends Resource implements ButtonListener, Lifecy
         if (!buffering) {
             startBuffering();
         }
-        message.invalidate();
+        message.refresh();
         rtdMessage.replaceText(text);
         message.setVisible(true);
     }
 
     private void startBuffering() {
         buffering = true;
-        grpRoot.setShowing(true);
+        grpRoot.setVisible(true);
         // The group is made showing but fully transparent, so anything visible afterwards comes
         // from animOpen.
         grpRoot.setAlpha(0.0F);

@@ -66,7 +66,7 @@ class CgEventAdapter
 
 	public void onBack()
 	{
-		Playlist.getDispatcher(owner).refresh();
+		Playlist.getDispatcher(owner).stop();
         // The parent is refreshed only when one exists.
         if(Playlist.getParentOf(owner) != null)
 		    Playlist.getParentOf(owner).refresh();
@@ -76,7 +76,7 @@ class CgEventAdapter
 	{
 		// The state is applied and the target selected before waiting threads are woken.
 		owner.applyState();
-		Playlist.getDispatcher(owner).select(Playlist.getMediaOf(owner).target);
+		Playlist.getDispatcher(owner).start(Playlist.getMediaOf(owner).player);
 		
 		// wake the threads waiting on the lock
 		synchronized(Playlist.getLockOf(owner))
@@ -91,7 +91,7 @@ class CgEventAdapter
 
 	public void onDown()
 	{
-		Playlist.getDispatcher(owner).refresh();
+		Playlist.getDispatcher(owner).stop();
 	}
 
 	public void onUp()

@@ -5,9 +5,9 @@ package unnamed;
  */
 class IndexSeekThread extends Thread {
 	private final int index;
-	final MediaPlayerOwner owner;
+	final BluRayPlayer owner;
 
-	IndexSeekThread(MediaPlayerOwner owner, int index) {
+	IndexSeekThread(BluRayPlayer owner, int index) {
 		this.owner = owner;
 		this.index = index;
 	}
@@ -15,11 +15,11 @@ class IndexSeekThread extends Thread {
 	public void run() {
 		// Only a result of 0 goes on to seek by index; any other value is passed to
 		// handleSeekResult.
-		int result = MediaPlayerOwner.selectChapter(owner,index,MediaPlayerOwner.getPlaylistId(owner));
+		int result = BluRayPlayer.loadClipRange(owner,index,BluRayPlayer.getPrefetchCount(owner));
 		if(result != 0){
-			MediaPlayerOwner.handleSeekResult(owner,result);
+			BluRayPlayer.setLoadResult(owner,result);
 			return;
 		}
-		MediaPlayerOwner.seekToIndex(owner,index);
+		BluRayPlayer.setStartIndex(owner,index);
 	}
 }

@@ -65,12 +65,12 @@ public class InfoMenu extends Menu {
     protected void onOpen(int param) {
         notifyItemsShown();
                 
-        TextBlock rtdInfo = (TextBlock)Resource.getResource(getJarRoot() +"RtdInfo");
+        TextBlock rtdInfo = (TextBlock)Resource.getResource(getResourceId() +"RtdInfo");
     
-        this.scrollItem = (SceneNode2)Resource.getResource(getJarRoot() +"ItemInfo");    
+        this.scrollItem = (SceneNode2)Resource.getResource(getResourceId() +"ItemInfo");    
 
-        ItemGroup TextZone = (ItemGroup)Resource.getResource(getJarRoot() + "TextArea");
-        itemStep = TextZone.getContent().getStroke().height;
+        ItemGroup TextZone = (ItemGroup)Resource.getResource(getResourceId() + "TextArea");
+        itemStep = ((SceneNode2)TextZone.getChild(0)).getParent().getStroke().height;
         
         double lastItem = this.scrollItem.getMinX();
         // Truncating division. Example: minX 250 and step 100 give 2 steps.
@@ -78,9 +78,9 @@ public class InfoMenu extends Menu {
 	
         // The arrows are hidden when there is nothing to scroll.
         if(maxSteps > 0) {
-            arrows.setAtTop();
+            arrows.focusFirst();
         } else {
-            arrows.hideArrows();
+            arrows.resetBoth();
         }
         
         // Every open starts at the top.
@@ -113,17 +113,17 @@ public class InfoMenu extends Menu {
         if (isActive()) {
             closeAnim.run();
         }
-        scrollItem.moveBy(scrollItem.getX(), -itemStep * offset);
+        scrollItem.setPositionUndoable(scrollItem.getX(), -itemStep * offset);
         // Between the limits both arrows show scrolling. At 0 or maxSteps the matching end state
         // is set.
         if(offset > 0 && offset < maxSteps){
-            arrows.setScrolling();
+            arrows.unfocusAll();
         } else {
             if(offset == 0){
-                arrows.setAtTop();
+                arrows.focusFirst();
             }
             if(offset == maxSteps){
-                arrows.setAtBottom();            
+                arrows.focusSecond();            
             }           
         }
                 

@@ -54,6 +54,35 @@ public class ItemGroup
 		}
 	}
 
+	/**
+	 * Puts back the values reset() saved, for this group and its children.
+	 */
+	public void restore()
+	{
+		super.restore();
+		Iterator children = this.children.iterator();
+		while (children.hasNext())
+		{
+			((SceneNode)children.next()).restore();
+		}
+	}
+
+	/**
+	 * Restores the group as reset() saved it and repaints the old and new areas, under the
+	 * Display lock.
+	 */
+	public void resetGroup()
+	{
+		Display d = Display.getInstance();
+		d.acquire();
+		ArrayList r = new ArrayList();
+		mapList(r);
+		restore();
+		mapList(r);
+		d.repaint(r);
+		d.release();
+	}
+
     /**
      * Maps the bounds provided through the scale and offset of this group
      * and those of its parents.

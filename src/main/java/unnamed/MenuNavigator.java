@@ -19,7 +19,7 @@ public class MenuNavigator implements ButtonListener, Lifecycle {
 		if(instance == null) {
 			instance = new MenuNavigator();
 			if (player != null) {
-				player.addButtonListener((ButtonListener)instance);
+				player.addListener((ButtonListener)instance);
 				player.addListener((Lifecycle)instance);
 			}
 		} 		
@@ -60,7 +60,7 @@ public class MenuNavigator implements ButtonListener, Lifecycle {
 			// for playback. For example, with 3 items and currentIndex 2, adding a fourth gives 2
 			// == 4 - 2.
 			if(currentIndex == allItems.size() - 2) {
-				player.prepareNext(i.getIndex());
+				player.fireEventC(i.getIndex());
 			}
 		}
 	}
@@ -77,7 +77,7 @@ public class MenuNavigator implements ButtonListener, Lifecycle {
 		return selectedIds.contains(id);
 	}
 	
-	private static AppsMenu errorScreen;
+	private static MenuScreen errorScreen;
 	
 	public MenuItem getNextItem() {
 		
@@ -154,9 +154,9 @@ public class MenuNavigator implements ButtonListener, Lifecycle {
 	public void onOk() {
 		MenuItem next = getNextItem();
 		if (next == null) {
-			player.prepareNext(-1);
+			player.fireEventC(-1);
 		} else {
-			player.prepareNext(next.getIndex());
+			player.fireEventC(next.getIndex());
 		}
 	}
 	
@@ -182,6 +182,12 @@ public class MenuNavigator implements ButtonListener, Lifecycle {
 	public void onRight() {
 		
 	}
+
+	public void onDown() {
+	}
+
+	public void onMenu() {
+	}
 	
 	private boolean stopRequested;
 	
@@ -201,17 +207,17 @@ public class MenuNavigator implements ButtonListener, Lifecycle {
 		
 		VaultManager.stopBackground();
 			player.resume();
-			player.selectTitle(((MenuItem)currentList.get(currentIndex)).getIndex());
+			player.fireEventA(((MenuItem)currentList.get(currentIndex)).getIndex());
 			
 			if (!player.isReady()) {
 				
 				if (player.getEnabled()) {
-					((ScalableBox)((Widget)Resource.getResource("featureDisplayKo")).getParent())
+					((ScalableBox)((SceneNode2)Resource.getResource("featureDisplayKo")).getParent())
 						.setWidthWithUpdate(Environment.getProperties().getDouble("properties.playback.aspect-16:9.width"));
 					player.setPosition(new Point(	Environment.getProperties().getInt("properties.playback.aspect-16:9.position-x"), 
 							Environment.getProperties().getInt("properties.playback.aspect-16:9.position-y")));
 				} else {
-					((ScalableBox)((Widget)Resource.getResource("featureDisplayKo")).getParent())
+					((ScalableBox)((SceneNode2)Resource.getResource("featureDisplayKo")).getParent())
 						.setWidthWithUpdate(Environment.getProperties().getDouble("properties.playback.aspect-4:3.width"));
 					player.setPosition(new Point(	Environment.getProperties().getInt("properties.playback.aspect-4:3.position-x"), 
 													Environment.getProperties().getInt("properties.playback.aspect-4:3.position-y"))); 
@@ -306,7 +312,7 @@ public class MenuNavigator implements ButtonListener, Lifecycle {
 		selectedIds.remove(i.getCount());
 		allItems.remove(i);
 		// userItemsStore is set only by addItem, so an item must have been added first.
-		userItemsStore.removeItemById(i.getCount());
+		userItemsStore.removeItem(i.getCount());
 		
 		if(Environment.isEmulated()) {
 			// Nothing to do
@@ -314,7 +320,7 @@ public class MenuNavigator implements ButtonListener, Lifecycle {
 		
 			boolean stop = false;
 			
-			if(player.isPlaying() || player.isFetching()) {
+			if(player.isActive() || player.isFetching()) {
 				if (i.getIndex() == player.getCurrentIndex()) {
 					player.resume();
 					stop = true;
@@ -343,7 +349,7 @@ public class MenuNavigator implements ButtonListener, Lifecycle {
 				if (next != null) {
 					id = next.getIndex();
 				}
-				player.prepareNext(id);
+				player.fireEventC(id);
 			}
 		}
 	}
@@ -532,7 +538,7 @@ public class MenuNavigator implements ButtonListener, Lifecycle {
 		// player and errorScreen are assigned only here and only with playback enabled. player
 		// stays null if its construction throws, which is why getInstance checks it.
 		if (!Environment.isEmulated()) {
-			errorScreen = (AppsMenu)Menu.getMenuResource("ErrorGUI");
+			errorScreen = (MenuScreen)Menu.getMenuResource("ErrorGUI");
 			try {
 				player = new BluRayPlayer("ppl");
 			} catch (PlaybackException e) {

@@ -30,11 +30,11 @@ class PlaybackMonitor extends Thread {
                   int clip = (int)(mediaTime / BluRayPlayer.getClipDuration(UpdateListener.getPlayer(this.owner)));
                   if (mediaTime / 1000000L >= BluRayPlayer.getDurationSeconds(UpdateListener.getPlayer(this.owner))) {
                      BluRayPlayer.setFinished(UpdateListener.getPlayer(this.owner), true);
-                     UpdateListener.getPlayer(this.owner).notifyFinished();
+                     UpdateListener.getPlayer(this.owner).notifyStop();
                      return;
                   }
 
-                  float rate = UpdateListener.getPlayer(this.owner).getRate();
+                  float rate = UpdateListener.getPlayer(this.owner).getSize();
                   if (rate < 0.0F) {
                      UpdateListener.getPlayer(this.owner).setSize(1.0F);
                   }
@@ -52,9 +52,9 @@ class PlaybackMonitor extends Thread {
                      UpdateListener.getPlayer(this.owner).setSize(0.0F);
                      BluRayPlayer.stopCurrentFetch(UpdateListener.getPlayer(this.owner));
                      UpdateThread updateThread = new UpdateThread(UpdateListener.getPlayer(this.owner), UpdateListener.getPlayer(this.owner));
-                     BluRayPlayer.getTaskQueue(UpdateListener.getPlayer(this.owner)).enqueue(updateThread);
+                     BluRayPlayer.getTaskQueue(UpdateListener.getPlayer(this.owner)).startThread(updateThread);
                      int result = BluRayPlayer.loadClipRange(UpdateListener.getPlayer(this.owner), clip + 1, BluRayPlayer.getSegmentCount(UpdateListener.getPlayer(this.owner)));
-                     updateThread.finish();
+                     updateThread.shutdown();
                      if (result == 8) {
                         return;
                      }
@@ -69,7 +69,7 @@ class PlaybackMonitor extends Thread {
                   }
 
                   if (BluRayPlayer.getPlaylistManager().getUpdateProcess() != 7 && clip > BluRayPlayer.getPrefetchCount(UpdateListener.getPlayer(this.owner)) + 1 && BluRayPlayer.getPendingIndex(UpdateListener.getPlayer(this.owner)) >= 0 && BluRayPlayer.getActiveIndex(UpdateListener.getPlayer(this.owner)) != BluRayPlayer.getPendingIndex(UpdateListener.getPlayer(this.owner)) && !UpdateListener.getPlayer(this.owner).isCurrentDisc()) {
-                     int updateIndex = UpdateListener.getPlayer(this.owner).fireEventB(BluRayPlayer.getPlaylistNumber(UpdateListener.getPlayer(this.owner)));
+                     int updateIndex = UpdateListener.getPlayer(this.owner).findClipIndexByName2(BluRayPlayer.getPlaylistNumber(UpdateListener.getPlayer(this.owner)));
                      if (updateIndex >= 0) {
                         // The deleted range is inclusive; index 4 with prefetch 3 covers 4 to 6.
                         // If deleting fails, the pending and target indices are reset to -1.

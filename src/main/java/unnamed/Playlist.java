@@ -44,7 +44,7 @@ public class Playlist extends MediaResource implements ScalableItem {
     private float scaleY = 1f;
     private boolean enabled = true;
     private boolean synced = true;
-    private ButtonListener defaultListener = new PlaylistEventAdapter(this);
+    private ButtonListener defaultListener = new CgEventAdapter(this);
     /**
      * Changed only by setFont, which also keeps active in step with it.
      */
@@ -201,7 +201,7 @@ public class Playlist extends MediaResource implements ScalableItem {
     public void addListener(ButtonListener c) {
         // create the dispatcher listener if this is the first value
         if (listeners.isEmpty()) {
-            listenerAdapter = new ListenerNotifier(this);
+            listenerAdapter = new SettingsGuard(this);
             eventQueue.addUpdater(listenerAdapter);
         } // first one added needs listener adapter
         if (!listeners.contains(c)) {
@@ -219,7 +219,7 @@ public class Playlist extends MediaResource implements ScalableItem {
     protected void addListenerFirst(ButtonListener c) {
         // create the dispatcher listener if this is the first value
         if (listeners.isEmpty()) {
-            listenerAdapter = new ListenerNotifier(this);
+            listenerAdapter = new SettingsGuard(this);
             eventQueue.addUpdater(listenerAdapter);
         } // first one added needs listener adapter
         if (!listeners.contains(c)) {

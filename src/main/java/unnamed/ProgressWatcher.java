@@ -11,9 +11,9 @@ class ProgressWatcher extends Thread {
     private volatile float partialWeight;
     private final Object lock;
     private volatile int sleepMillis;
-    final PlaylistLoader loader;
+    final BluRayPlayer loader;
 
-    public ProgressWatcher(PlaylistLoader loader, int startIndex, int count) {
+    public ProgressWatcher(BluRayPlayer loader, int startIndex, int count) {
         this.loader = loader;
         lock = new Object();
         sleepMillis = 1000;
@@ -33,7 +33,7 @@ class ProgressWatcher extends Thread {
                 // clip.
                 synchronized (lock) {
                     pw = partialWeight;
-                    currentPath = PlaylistLoader.getCurrentPath(loader);
+                    currentPath = BluRayPlayer.getCurrentPath(loader);
                 }
                 // Each enabled clip adds 1/count. A disabled clip whose source ends with the
                 // current path adds the partial weight over count. For example, count 4 with two
@@ -41,13 +41,13 @@ class ProgressWatcher extends Thread {
                 // to 1.
                 for (int j = 0; j < count; j++) {
                     int offset = startIndex + j;
-                    if (PlaylistLoader.getPlayerControls().isPlaylistClipEnabled(PlaylistLoader.getPlaylistId(loader),
-                            PlaylistLoader.getPlaylistNumber(loader), offset)) {
+                    if (BluRayPlayer.getPlaylistManager().isPlaylistClipEnabled(BluRayPlayer.getPlaylistId(loader),
+                            BluRayPlayer.getPlaylistNumber(loader), offset)) {
                         progress += 1f / count;
                     } else {
                         complete = false;
-                        String source = PropertyKeys.clipSourceKey(PlaylistLoader.getPlaylistId(loader),
-                                PlaylistLoader.getPlaylistNumber(loader), offset);
+                        String source = VaultManager.getRcdbProperty(PropertyKeys.clipSourceKey(BluRayPlayer.getPlaylistId(loader),
+                                BluRayPlayer.getPlaylistNumber(loader), offset));
                         if (source != null && currentPath != null) {
                             if (source.endsWith(currentPath)) {
                                 progress += pw / count;
@@ -61,7 +61,7 @@ class ProgressWatcher extends Thread {
                 }
                 // Only increases are reported.
                 if (progress > lastProgress) {
-                    PlaylistLoader.setProgress(loader, progress);
+                    BluRayPlayer.setProgress(loader, progress);
                     lastProgress = progress;
                 }
                 if (complete) {
@@ -75,20 +75,20 @@ class ProgressWatcher extends Thread {
             boolean finished = true;
             for (int j = 0; j < count; j++) {
                 int offset = startIndex + j;
-                if (!PlaylistLoader.getPlayerControls().isPlaylistClipEnabled(PlaylistLoader.getPlaylistId(loader),
-                        PlaylistLoader.getPlaylistNumber(loader), offset)) {
+                if (!BluRayPlayer.getPlaylistManager().isPlaylistClipEnabled(BluRayPlayer.getPlaylistId(loader),
+                        BluRayPlayer.getPlaylistNumber(loader), offset)) {
                     finished = false;
                 }
             }
 
             if (finished && lastProgress != 1F) {
-                PlaylistLoader.setProgress(loader, 1F);
+                BluRayPlayer.setProgress(loader, 1F);
             }
 
             Thread.currentThread().interrupt();
         } catch (Throwable t) {
         } finally {
-            PlaylistLoader.releaseWatcher(loader);
+            BluRayPlayer.releaseWatcher(loader);
         }
     }
 }

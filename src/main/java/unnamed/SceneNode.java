@@ -98,6 +98,19 @@ public abstract class SceneNode extends Resource implements Positionable  {
 	}
 
 	/**
+	 * Puts back the values reset() saved.
+	 */
+	public void restore(){
+		x=savedX;y=savedY;
+		scale=savedScale;
+		visible=savedVisible;
+		scaleX=savedScaleX;scaleY=savedScaleY;
+		bounds=savedBounds==null?null:new DoubleRectangle(savedBounds);
+		pivotX=savedPivotX;pivotY=savedPivotY;
+		update();
+	}
+
+	/**
 	 * Each setter that calls update() recomputes both cached bounds at once.
 	 */
 	public void setX(double xloc){

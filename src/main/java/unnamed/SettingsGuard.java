@@ -78,29 +78,29 @@ class SettingsGuard implements StateListener {
         if (changeOccurred) {
             // Only the values that differ are applied again.
             if (channels != savedChannels) {
-                Playlist.applyAngle(settings, channels);
+                Playlist.invokeFireC(settings, channels);
             }
             if (sampleRate != savedSampleRate) {
-                Playlist.applyAudioStream(settings, sampleRate);
+                Playlist.invokeFireA(settings, sampleRate);
             }
             if (bitDepth != savedBitDepth) {
-               Playlist.applySubtitleStream(settings, bitDepth);
+               Playlist.invokeFireE(settings, bitDepth);
             }
             if (smooth != savedSmooth) {
-               Playlist.applySubtitling(settings, smooth);
+               Playlist.invokeFireF(settings, smooth);
             }
             if (level != savedLevel) {
-               Playlist.applyPipVideoStream(settings, level);
+               Playlist.invokeFireI(settings, level);
             }
             
             if (mode != savedMode) {
-               Playlist.applySecondaryAudioStream(settings, mode);                 
+               Playlist.invokeFireB(settings, mode);                 
             }
             if (flagTwo != savedFlagTwo) {
-                Playlist.applyPipDisplay(settings, flagTwo);
+                Playlist.invokeFireFlagE(settings, flagTwo);
             }
             if (restoreEnabled && Math.abs(ratio - savedRatio) > .1) {
-                Playlist.applySize(settings, ratio);
+                Playlist.invokeFireRate(settings, ratio);
             }
             
             // Saved only after applying, so the next call compares against what was set.

@@ -5,9 +5,9 @@ package unnamed;
  */
 class TimeSeekThread extends Thread {
 	private final long timeNanos;
-	final MediaPlayerOwner owner;
+	final BluRayPlayer owner;
 
-	TimeSeekThread(MediaPlayerOwner owner, long nanos) {
+	TimeSeekThread(BluRayPlayer owner, long nanos) {
 		this.owner = owner;
 		this.timeNanos = nanos;
 	}
@@ -15,17 +15,17 @@ class TimeSeekThread extends Thread {
 	public void run() {
 		// Chapter index is time divided by chapter length. Example: 125 s with 60 s chapters gives
 		// index 2.
-		int newChapterIdx = (int) (timeNanos / (MediaPlayerOwner.getChapterLength(owner)));
-		int newchapterId = MediaPlayerOwner.selectChapter(owner , newChapterIdx , MediaPlayerOwner.getPlaylistId(owner));
+		int newChapterIdx = (int) (timeNanos / (BluRayPlayer.getClipDuration(owner)));
+		int newchapterId = BluRayPlayer.loadClipRange(owner , newChapterIdx , BluRayPlayer.getPrefetchCount(owner));
 		// A nonzero chapter result is handed on, and no time seek follows.
 		if (newchapterId != 0) {
-			MediaPlayerOwner.handleSeekResult(owner,newchapterId);
+			BluRayPlayer.setLoadResult(owner,newchapterId);
 			return;
 		}
 		if(newchapterId == 8 )
 		{
 			return;
 		}
-		MediaPlayerOwner.seekToTime(owner,timeNanos);
+		owner.seekTo(timeNanos);
 	}
 }

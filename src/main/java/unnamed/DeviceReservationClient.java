@@ -1,0 +1,31 @@
+package unnamed;
+
+import org.davic.resources.ResourceClient;
+import org.davic.resources.ResourceProxy;
+
+/**
+ * Holds a screen device while its configuration is set; the reservation is not given up on
+ * request, and losing it needs no action.
+ */
+public class DeviceReservationClient implements ResourceClient
+{
+	private final Object owner;
+
+	public DeviceReservationClient(Object owner)
+	{
+		this.owner = owner;
+	}
+
+	public boolean requestRelease(ResourceProxy proxy, Object requestData)
+	{
+		return false;
+	}
+
+	public void release(ResourceProxy proxy)
+	{
+	}
+
+	public void notifyRelease(ResourceProxy proxy)
+	{
+	}
+}
