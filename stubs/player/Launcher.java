@@ -8,6 +8,7 @@
  */
 package player;
 
+import java.awt.Color;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.GraphicsEnvironment;
@@ -244,6 +245,9 @@ public final class Launcher {
         final HScene scene = HSceneFactory.getInstance().getDefaultHScene();
         final Frame frame = new Frame("Blu-ray player") {
             public void paint(Graphics g) {
+                // The video plane behind the graphics plane is black.
+                g.setColor(Color.black);
+                g.fillRect(0, 0, getWidth(), getHeight());
                 g.drawImage(scene.getPlane(), getInsets().left, getInsets().top, null);
             }
 

@@ -66,7 +66,7 @@ public class MenuScreen extends Menu {
 	}
 	protected void onOpen(int s) {
 		rootGroup.setVisible(true);
-		rootGroup.setAlpha(1);
+		rootGroup.refresh();
 	}
 
 	public void show() {
