@@ -8,9 +8,11 @@
  */
 package player;
 
+import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Frame;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
@@ -21,6 +23,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
@@ -78,6 +81,8 @@ public final class Launcher {
         setDefault("bluray.rccapability.holdandrelease", "YES");
         setDefault("bluray.rccapability.release", "YES");
         setDefault("bluray.rccapability.repeatonhold", "NO");
+        new File(System.getProperty("bluray.bindingunit.root")).mkdirs();
+        new File(System.getProperty("dvb.persistent.root")).mkdirs();
         synchronized (REQUESTS) {
             TITLES.clear();
             ended = false;
@@ -149,7 +154,7 @@ public final class Launcher {
 
     private static void startXlet(String[] entry) {
         try {
-            Xlet xlet = (Xlet) Class.forName(entry[1]).newInstance();
+            Xlet xlet = (Xlet) new DiscClassLoader().loadClass(entry[1]).newInstance();
             Context context = new Context(entry);
             synchronized (REQUESTS) {
                 current = xlet;
@@ -183,6 +188,18 @@ public final class Launcher {
             } catch (Throwable t) {
                 log("destroyXlet threw " + t);
             }
+        }
+        if (xlet != null) {
+            // The ended Xlet's scene goes with it: its key listeners and its drawing.
+            HScene scene = HSceneFactory.getInstance().getDefaultHScene();
+            KeyListener[] listeners = scene.getKeyListeners();
+            for (int i = 0; i < listeners.length; i++) {
+                scene.removeKeyListener(listeners[i]);
+            }
+            Graphics2D g = scene.getPlane().createGraphics();
+            g.setComposite(AlphaComposite.Clear);
+            g.fillRect(0, 0, HScene.WIDTH, HScene.HEIGHT);
+            g.dispose();
         }
     }
 
@@ -287,6 +304,58 @@ public final class Launcher {
 
     static void log(String message) {
         System.out.println("[player] " + message);
+    }
+
+    /**
+     * Each title's Xlet is loaded with the disc's classes (the project, the relay library) in a
+     * class loader of its own, as on a player, so a title starts with fresh classes; the player's
+     * own classes (the BD-J API, this launcher) are shared.
+     */
+    private static class DiscClassLoader extends ClassLoader {
+        private static final String[] DISC = { "unnamed.", "com.lanredor.", "net.rcdb.", "com.javelindvd." };
+
+        DiscClassLoader() {
+            super(Launcher.class.getClassLoader());
+        }
+
+        protected synchronized Class loadClass(String name, boolean resolve) throws ClassNotFoundException {
+            for (int i = 0; i < DISC.length; i++) {
+                if (name.startsWith(DISC[i])) {
+                    Class c = findLoadedClass(name);
+                    if (c == null) {
+                        c = define(name);
+                    }
+                    if (resolve) {
+                        resolveClass(c);
+                    }
+                    return c;
+                }
+            }
+            return super.loadClass(name, resolve);
+        }
+
+        private Class define(String name) throws ClassNotFoundException {
+            InputStream in = getParent().getResourceAsStream(name.replace('.', '/') + ".class");
+            if (in == null) {
+                throw new ClassNotFoundException(name);
+            }
+            try {
+                java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+                    bytes.write(buffer, 0, n);
+                }
+                byte[] code = bytes.toByteArray();
+                return defineClass(name, code, 0, code.length);
+            } catch (IOException e) {
+                throw new ClassNotFoundException(name, e);
+            } finally {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 
     /** The context of one Xlet: dvb.org.id, dvb.app.id and the arguments of its title table entry. */

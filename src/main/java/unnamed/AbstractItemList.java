@@ -45,6 +45,9 @@ public abstract class AbstractItemList extends ItemGroup implements SelectionLis
 		navigator.addListener(this);
 		navigator.start();
 		selectedItem = navigator;
+		// The list shows when its menu opens it. Its scroll window is empty until a page is laid out.
+		setVisible(false);
+		bounds = new DoubleRectangle(0, 0, Display.getInstance().getCenter().width, 0);
 	}
 
 	protected abstract void onItemAdded(Positionable item);

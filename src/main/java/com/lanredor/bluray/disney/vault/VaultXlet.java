@@ -29,6 +29,7 @@ import unnamed.KeyHandler;
 import unnamed.Logger;
 import unnamed.Menu;
 import unnamed.MenuBar;
+import unnamed.MenuNavigator;
 import unnamed.MenuScreen;
 import unnamed.MenuXmlParser;
 import unnamed.PlaybackController;
@@ -218,6 +219,8 @@ public class VaultXlet extends BaseXlet {
 	 * The menus are constructed in this order. The vault items are loaded last.
 	 */
 	public void createMenus() {
+		// The navigator creates the player "ppl", which the menus below look up.
+		MenuNavigator.getInstance();
 		new MenuBar("MenuBar");
 		new GroupMenu("ThumbMenu");
 		new UserItemsMenu("userItems");
