@@ -235,8 +235,8 @@ public final class Launcher {
         }
     }
 
-    /** A remote key: pressed and released, to the scene's key listeners. */
-    public static void pressKey(int keyCode) {
+    /** A remote key: pressed, held for a moment and released, to the scene's key listeners. */
+    public static void pressKey(int keyCode) throws InterruptedException {
         HScene scene = HSceneFactory.getInstance().getDefaultHScene();
         KeyListener[] listeners = scene.getKeyListeners();
         long when = System.currentTimeMillis();
@@ -245,8 +245,23 @@ public final class Launcher {
         for (int i = 0; i < listeners.length; i++) {
             listeners[i].keyPressed(down);
         }
+        Thread.sleep(100);
         for (int i = 0; i < listeners.length; i++) {
             listeners[i].keyReleased(up);
+        }
+    }
+
+    /** A key of the window, pressed or released, to the scene's key listeners as the remote's key. */
+    static void pass(KeyEvent e, int id) {
+        HScene scene = HSceneFactory.getInstance().getDefaultHScene();
+        KeyListener[] listeners = scene.getKeyListeners();
+        KeyEvent key = new HRcEvent(scene, id, e.getWhen(), 0, remoteCode(e.getKeyCode()), KeyEvent.CHAR_UNDEFINED);
+        for (int i = 0; i < listeners.length; i++) {
+            if (id == KeyEvent.KEY_PRESSED) {
+                listeners[i].keyPressed(key);
+            } else {
+                listeners[i].keyReleased(key);
+            }
         }
     }
 
@@ -276,7 +291,11 @@ public final class Launcher {
         frame.setSize(HScene.WIDTH, HScene.HEIGHT);
         frame.addKeyListener(new KeyAdapter() {
             public void keyPressed(KeyEvent e) {
-                pressKey(remoteCode(e.getKeyCode()));
+                pass(e, KeyEvent.KEY_PRESSED);
+            }
+
+            public void keyReleased(KeyEvent e) {
+                pass(e, KeyEvent.KEY_RELEASED);
             }
         });
         frame.addWindowListener(new WindowAdapter() {

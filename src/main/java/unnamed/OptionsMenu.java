@@ -313,7 +313,7 @@ public class OptionsMenu
     /**
      * Closes this menu if it has a parent.
      */
-	public void onUp()
+	public void activate2()
 	{
         // can back if we're not a top level item (no parent)
 		if (getParent() != null)
@@ -328,7 +328,7 @@ public class OptionsMenu
 	/**
      * Activates the current item unless it is hidden.
 	 */
-	public void onDown()
+	public void deactivate()
 	{
 		// can't advance if we're hidden
 		if (((MenuItem)items.get(scroller.getSelectedIndex())).isHidden())
@@ -466,7 +466,7 @@ public class OptionsMenu
 	 * Moves to the next item, or hands control to the menu bar at the
 	 * last item.
      */
-	public void onBack()
+	public void hide()
 	{		
 		selectClick.refresh();
 
@@ -492,7 +492,7 @@ public class OptionsMenu
     /**
      * Moves to the previous item.
      */
-	public void onPrevious()
+	public void show()
     {
         // nothing before the first item
         if (scroller.getSelectedIndex() != 0)
