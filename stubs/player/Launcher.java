@@ -45,6 +45,7 @@ public final class Launcher {
     private static Xlet current;
     private static Context currentContext;
     private static boolean ended;
+    private static Thread manager;
 
     private Launcher() {
     }
@@ -85,6 +86,7 @@ public final class Launcher {
         new File(System.getProperty("dvb.persistent.root")).mkdirs();
         synchronized (REQUESTS) {
             TITLES.clear();
+            REQUESTS.clear();
             ended = false;
         }
         BufferedReader in = new BufferedReader(new FileReader(new File(root, "titles.txt")));
@@ -98,13 +100,17 @@ public final class Launcher {
         } finally {
             in.close();
         }
-        Thread manager = new Thread("application manager") {
+        Thread next = new Thread("application manager") {
             public void run() {
                 manageTitles();
             }
         };
-        manager.setDaemon(true);
-        manager.start();
+        next.setDaemon(true);
+        synchronized (REQUESTS) {
+            manager = next;
+            REQUESTS.notifyAll();
+        }
+        next.start();
         selectTitle(title);
     }
 
@@ -130,14 +136,14 @@ public final class Launcher {
         while (true) {
             Integer title;
             synchronized (REQUESTS) {
-                while (REQUESTS.isEmpty() && !ended) {
+                while (REQUESTS.isEmpty() && !ended && manager == Thread.currentThread()) {
                     try {
                         REQUESTS.wait();
                     } catch (InterruptedException e) {
                         return;
                     }
                 }
-                if (ended) {
+                if (ended || manager != Thread.currentThread()) {
                     return;
                 }
                 title = (Integer) REQUESTS.removeFirst();

@@ -1,0 +1,47 @@
+package player;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** VaultXlet's start-up error pages, each shown on the error menu with its translated message. */
+public class VaultErrorTest {
+    @After
+    public void end() {
+        Launcher.end("test over");
+        System.getProperties().remove("bluray.localstorage.level");
+        System.getProperties().remove("bluray.bindingunit.freespace");
+        System.getProperties().remove("rcdb.local.root");
+        System.getProperties().remove("bluray.vfs.root");
+    }
+
+    @Test
+    public void withoutLocalStorageTheErrorPageSaysSo() throws Exception {
+        System.setProperty("bluray.localstorage.level", "0");
+        Disc.start(1);
+        assertTrue(Disc.waitFor("ErrorGUIRtdMessage", "getText", "This player has no local storage.", Disc.WAIT));
+        // the error panel of MENU/ErrorGUI.xml is on the plane
+        assertTrue(Disc.waitForPixel(1400, 700, 0x601818, Disc.WAIT));
+    }
+
+    @Test
+    public void aVaultTheCatalogueLacksIsAGeneralError() throws Exception {
+        Disc.startVault("NoSuchVault");
+        assertTrue(Disc.waitFor("ErrorGUIRtdMessage", "getText", "The vault could not be loaded.", Disc.WAIT));
+    }
+
+    @Test
+    public void withoutTheRelayThereIsNoConnection() throws Exception {
+        System.setProperty("rcdb.local.root", "target/no-such-catalogue");
+        Disc.start(1);
+        assertTrue(Disc.waitFor("ErrorGUIRtdMessage", "getText", "No connection to the BD-Live server.", Disc.WAIT));
+    }
+
+    @Test
+    public void anUpdateLargerThanTheFreeSpaceIsRefused() throws Exception {
+        System.setProperty("bluray.bindingunit.freespace", "100");
+        Disc.start(1);
+        assertTrue(Disc.waitFor("ErrorGUIRtdMessage", "getText", "Not enough free space in local storage.", Disc.WAIT));
+    }
+}
