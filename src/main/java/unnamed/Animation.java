@@ -83,10 +83,13 @@ public class Animation extends AnimationThread {
 				
 		// subFinished has one slot per sub-animation, because every add or clear reallocates it to
 		// that size.
+		// A sub-animation with nothing to move is finished from the start.
 		for ( int i=0; i<subAnimations.size(); i++ ) {
-			this.subFinished[i] = false;
 			Animation subA = (Animation)subAnimations.get(i);
-			subA.onBegin();
+			this.subFinished[i] = subA.subAnimations.size() == 0 && subA.actors.size() == 0;
+			if ( !this.subFinished[i] ) {
+				subA.onBegin();
+			}
 		}
 
 	}	

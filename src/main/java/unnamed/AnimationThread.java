@@ -38,6 +38,8 @@ public abstract class AnimationThread extends Resource implements Runnable {
 
 	public void run() {
 
+		// Only the run that set running clears it again.
+		boolean owner = false;
 		try {
 			synchronized (startLock) {
 			    synchronized (this) {
@@ -47,6 +49,7 @@ public abstract class AnimationThread extends Resource implements Runnable {
 					    return;
 					}
 					running = true;
+					owner = true;
 					lastError = null;
 					onBegin();
 					startLock.notifyAll();
@@ -79,7 +82,10 @@ public abstract class AnimationThread extends Resource implements Runnable {
 		            }
 				}
 				
-				display.acquire();
+				if (!display.acquire()) {
+				    return;
+				}
+				try {
 	
 			    long timeSlice = Math.max(System.currentTimeMillis() - lastTime, 0);
 	
@@ -104,8 +110,9 @@ public abstract class AnimationThread extends Resource implements Runnable {
 			        }
 			            
 		        }
-	
+				} finally {
 			    display.release();
+				}
 			    
 			    if (more && running && !stopRequested) {
 			        long sleep;
@@ -131,7 +138,7 @@ public abstract class AnimationThread extends Resource implements Runnable {
 		} finally {
 		    // Clearing stopRequested lets the thread be run again; waiters in waitUntilStopped are
 		    // woken last.
-		    synchronized (this) {
+		    if (owner) synchronized (this) {
 		        running = false;
 		        onFinish();
 		        stopRequested = false;

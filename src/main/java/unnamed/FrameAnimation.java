@@ -92,6 +92,11 @@ public class FrameAnimation implements AnimationScript {
 		if (executeAt == Long.MIN_VALUE) {
 			return Long.MIN_VALUE;
 		}
+		// A new run starts from its first frame.
+		if (executeAt == 0) {
+			elapsed = 0;
+			currentIndex = -1;
+		}
 		
 		// Each timeStamp is added to the total, so duration and iteration limits count the sum of
 		// all calls. For example, delay 100 over 5 frames with elapsed 1000 counts as 2
@@ -156,7 +161,7 @@ public class FrameAnimation implements AnimationScript {
 		}
 
 		return delay
-				- ((executeTime - timeStamp) % delay);			
+				- ((timeStamp - executeTime) % delay);			
 	}
 	
 	/**

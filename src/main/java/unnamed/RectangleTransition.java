@@ -119,7 +119,7 @@ public class RectangleTransition extends TimedScript
 	    if (progress >= 1.0F) {
 			intRect = new DoubleRectangle(delta);
 	    } else{
-			intRect = interpolateFrom(label.getBackground(), (progress - previousProgress));
+			intRect = interpolateFrom(label.getBackground(), (progress - previousProgress) / (1 - previousProgress));
 		}
 	}
 

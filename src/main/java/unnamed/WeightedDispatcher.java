@@ -150,11 +150,12 @@ public class WeightedDispatcher
                     continue;
                 }
 
-                // we must have gone over, save the offset
-                lastStep = elapsed - weight;
-                // Example with weights 4 and 6 and a step of 5 after a restart: target 0 gets 1
-                // and the index moves to 1, then target 1 gets 4, leaving elapsed at 4.
-                actualStep -= lastStep;
+                // we must have gone over: this script gets the part within its weight and the
+                // rest carries on. Example with weights 4 and 6 and a step of 5 after a restart:
+                // target 0 gets 4 and the index moves to 1, then target 1 gets 1, leaving elapsed
+                // at 1.
+                lastStep = actualStep - (elapsed - weight);
+                actualStep = elapsed - weight;
                 elapsed = 0;
                 
                 // advance to the next script, cycling back to 0
