@@ -1,0 +1,92 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.Writer;
+
+import org.havi.ui.HScene;
+import org.havi.ui.HSceneFactory;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Screens built from XML by GuiResourceBuilder, drawn through Display, and the builder's rules. */
+public class SceneTest {
+    private static HScene scene;
+
+    @BeforeClass
+    public static void display() {
+        scene = HSceneFactory.getInstance().getDefaultHScene();
+        Display.initialize(scene, new ImageBuffer("@DisplayBuffer", scene.createImage(1920, 1080)));
+    }
+
+    static void build(String prefix, String xml) throws Exception {
+        File file = File.createTempFile("gui", ".xml");
+        Writer out = new FileWriter(file);
+        out.write("<?xml version=\"1.0\"?>\n" + xml);
+        out.close();
+        GuiResourceBuilder.getInstance().buildWithPrefix(file.getPath(), prefix);
+    }
+
+    static String item(String id, int x, int y, String rgb) {
+        return "<item id=\"" + id + "\"><position-x>" + x + "</position-x><position-y>" + y + "</position-y>"
+                + "<displayable><rectangle><width>100</width><height>50</height><color>" + rgb
+                + "</color></rectangle></displayable></item>";
+    }
+
+    @Test
+    public void aGroupFromXmlIsDrawnOnThePlane() throws Exception {
+        build("a", "<gui-resource><group id=\"grp\"><visible>false</visible><position-x>200</position-x>"
+                + item("box", 10, 20, "0,128,255") + "</group></gui-resource>");
+        ItemGroup group = (ItemGroup) Resource.getResource("agrp");
+        assertEquals(0, scene.getPlane().getRGB(260, 40) >>> 24);
+        group.setFocusable(true);
+        assertEquals(0xff0080ff, scene.getPlane().getRGB(260, 40));
+        group.setFocusable(false);
+        assertEquals(0, scene.getPlane().getRGB(260, 40) >>> 24);
+    }
+
+    @Test
+    public void theFileStopsAtAnUnknownTagOrADuplicateId() throws Exception {
+        build("b", "<gui-resource>" + item("one", 0, 0, "1,2,3") + "<box/>" + item("two", 0, 0, "1,2,3")
+                + "</gui-resource>");
+        assertTrue(Resource.hasResource("bone"));
+        assertFalse(Resource.hasResource("btwo"));
+        build("c", "<gui-resource>" + item("one", 0, 0, "1,2,3") + item("one", 0, 0, "1,2,3")
+                + item("three", 0, 0, "1,2,3") + "</gui-resource>");
+        assertTrue(Resource.hasResource("cone"));
+        assertFalse(Resource.hasResource("cthree"));
+    }
+
+    @Test
+    public void anAnimationNeedsItsActorToExist() throws Exception {
+        build("d", "<resource><gui-resource>" + item("box", 0, 0, "1,2,3") + "</gui-resource><animation-resource>"
+                + "<animation-loop id=\"fade\"><actor>#box</actor><script><opacity><end>0</end><duration>10</duration>"
+                + "</opacity></script></animation-loop>"
+                + "<animation-loop id=\"lost\"><actor>#nobody</actor></animation-loop>"
+                + "<animation-loop id=\"after\"><actor>#box</actor></animation-loop></animation-resource></resource>");
+        assertTrue(Resource.hasResource("dfade"));
+        assertFalse(Resource.hasResource("dafter"));
+    }
+
+    @Test
+    public void richTextIsDrawnInTheBitmapFont() throws Exception {
+        FontLoader.getInstance().loadFonts(new File("disc/BDMV/JAR/00003").getAbsolutePath());
+        build("e", "<gui-resource><item id=\"t\"><position-x>0</position-x><position-y>600</position-y><visible>false</visible>"
+                + "<displayable id=\"txt\"><rich-text><font>fntMenu</font><text>IIII</text></rich-text></displayable>"
+                + "</item></gui-resource>");
+        ((SceneNode2) Resource.getResource("et")).setFocusable(true);
+        int lit = 0;
+        for (int x = 0; x < 80; x++) {
+            for (int y = 600; y < 640; y++) {
+                if ((scene.getPlane().getRGB(x, y) & 0xffffff) == 0xffffff) {
+                    lit++;
+                }
+            }
+        }
+        assertTrue(lit > 40);
+    }
+}
