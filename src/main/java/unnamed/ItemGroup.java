@@ -68,8 +68,8 @@ public class ItemGroup
 	}
 
 	/**
-	 * Restores the group as reset() saved it and repaints the old and new areas, under the
-	 * Display lock.
+	 * Restores the group's children as reset() saved them, where the group itself stays, and
+	 * repaints the old and new areas under the Display lock.
 	 */
 	public void resetGroup()
 	{
@@ -77,7 +77,11 @@ public class ItemGroup
 		d.acquire();
 		ArrayList r = new ArrayList();
 		mapList(r);
-		restore();
+		Iterator children = this.children.iterator();
+		while (children.hasNext())
+		{
+			((SceneNode)children.next()).restore();
+		}
 		mapList(r);
 		d.repaint(r);
 		d.release();
