@@ -45,6 +45,12 @@ public class Disc {
         return storage;
     }
 
+    /** A key of the remote, and the time a viewer takes before the next one. */
+    public static void key(int keyCode) throws InterruptedException {
+        Launcher.pressKey(keyCode);
+        Thread.sleep(600);
+    }
+
     /** The ARGB pixel of the graphics plane. */
     public static int pixel(int x, int y) {
         BufferedImage plane = HSceneFactory.getInstance().getDefaultHScene().getPlane();
@@ -75,6 +81,22 @@ public class Disc {
             return null;
         }
         return registry.getMethod("getResource", new Class[] { String.class }).invoke(null, new Object[] { id });
+    }
+
+    /** Calls a public static method of a class of the running Xlet's. */
+    public static Object callStatic(String className, String method, Class[] types, Object[] args) throws Exception {
+        Class c = Class.forName(className, true, Launcher.getCurrentXlet().getClass().getClassLoader());
+        return c.getMethod(method, types).invoke(null, args);
+    }
+
+    /** The menu that has the keys now. */
+    public static Object activeMenu() throws Exception {
+        return callStatic("unnamed.Menu", "getActiveMenu", new Class[0], new Object[0]);
+    }
+
+    /** A media resource of the running Xlet (a playlist or a sound), by name. */
+    public static Object media(String name) throws Exception {
+        return callStatic("unnamed.MediaResource", "getByName", new Class[] { String.class }, new Object[] { name });
     }
 
     /** Calls a public no-argument method of an object of the Xlet's classes. */

@@ -23,17 +23,17 @@ public class TesterXletTest {
         // the page of MENU/TesterMenu.xml, its first button highlighted in red
         assertTrue(Disc.waitForPixel(100, 1000, 0x142028, Disc.WAIT));
         assertTrue(Disc.waitForPixel(170, 160, 0xff0000, Disc.WAIT));
-        Launcher.pressKey(KeyEvent.VK_DOWN);
-        Launcher.pressKey(KeyEvent.VK_ENTER);
+        Disc.key(KeyEvent.VK_DOWN);
+        Disc.key(KeyEvent.VK_ENTER);
         long until = System.currentTimeMillis() + Disc.WAIT;
         while (registers.getGPR(499) == 0 && System.currentTimeMillis() < until) {
             Thread.sleep(50);
         }
         // French (Canada): index 52 of the language table
         assertEquals(52, registers.getGPR(499));
-        Launcher.pressKey(KeyEvent.VK_DOWN);
-        Launcher.pressKey(KeyEvent.VK_DOWN);
-        Launcher.pressKey(KeyEvent.VK_ENTER);
+        Disc.key(KeyEvent.VK_DOWN);
+        Disc.key(KeyEvent.VK_DOWN);
+        Disc.key(KeyEvent.VK_ENTER);
         while (registers.getPSR(RegisterAccess.PSR_TITLE_NR) != 1 && System.currentTimeMillis() < until) {
             Thread.sleep(50);
         }
