@@ -30,8 +30,8 @@ public class AnimatedMenu extends Menu {
 	}
 
 	/**
-	 * Closing any other menu opens MenuHelp. Closing MenuHelp while it is the active menu reopens
-	 * featureDisplay and activates MenuBar.
+	 * Closing any other menu opens MenuHelp. Closing MenuHelp reopens featureDisplay, and
+	 * activates MenuBar when MenuHelp was the active menu.
 	 */
 	protected void onClose(int effect) {
 		animClose.run();
@@ -41,9 +41,9 @@ public class AnimatedMenu extends Menu {
 			Menu mnuVault = Menu.getMenuResource("MenuHelp");
 			mnuVault.open2(0);
 		} else {
-			//If this is the active menu, reopen the feature display and activate the menu bar
+			//Reopen the feature display; if this is the active menu, activate the menu bar
+			Menu.getMenuResource("featureDisplay").open2(1);
 			if (Menu.getActiveMenu() == this){
-				Menu.getMenuResource("featureDisplay").open2(1);
 				Menu.getMenuResource("MenuBar").activate2(2);
 			}
 		}

@@ -92,7 +92,7 @@ public class BluRayPlayer extends Playlist {
 	}
 	
 	public boolean getEnabled() {
-		return false;
+		return super.getEnabled();
 	}
 
 	public int getCurrentIndex() {
@@ -266,7 +266,7 @@ public class BluRayPlayer extends Playlist {
 	    }
 	    int status = 0;
 		if (!skipPrepare)
-			prepareMedia();
+			status = prepareMedia();
 		// Disc items seek through the superclass. Other items seek on a worker thread.
 		if (this.isDisc) {
 			super.seekTo(mediaTime);
@@ -953,6 +953,8 @@ public class BluRayPlayer extends Playlist {
 		synchronized (p.pendingLock) { p.queued = pending; }
 	}
 	static boolean isPlaybackActive(BluRayPlayer p) { return p.seekPending; }
+	/** Set while an item plays: the transport buttons work and the screen keeps its set-up. */
+	static void setReady(BluRayPlayer p, boolean ready) { p.ready = ready; }
 	static boolean isStopped(BluRayPlayer p) { return p.finished; }
 	static void setFinished(BluRayPlayer p, boolean finished) { p.finished = finished; }
 	static void setProgress(BluRayPlayer p, float progress) { p.fireRate(progress); }

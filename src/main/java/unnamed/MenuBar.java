@@ -256,16 +256,16 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
     }
     
     public void activate2() {    	
-        // Moves forward only when not on index 0 or 1.
+        // Moves left, back to a lower index, unless on index 0 or 1.
         if (!((selector.getCurrentIndex() == 0) || (selector.getCurrentIndex() == 1))) {
-            selector.nextIndex();
+            selector.previousIndex();
         }
     }
 
     public void deactivate() {
-        // Moves back unless already on index 9.
+        // Moves right, to a higher index, unless already on index 9.
         if (!(selector.getCurrentIndex() == 9)) {
-            selector.previousIndex();
+            selector.nextIndex();
         }
     }
     

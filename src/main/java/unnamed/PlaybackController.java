@@ -17,7 +17,8 @@ import org.davic.media.MediaTimePositionControl;
 /**
  * Owns the one player. play creates it through the PlayerFactory for a playlist, attaches it to
  * the playlist and starts it; the player's events reach the playlist's listeners: started as
- * onOk, end of media as onBack, stopped as onDown, an error as onRight. Each listener call holds
+ * onOk (and the new rate as setSpeed), end of media as onBack, stopped as onDown, an error as
+ * onRight. Each listener call holds
  * LockHolder.LOCK, and anything it throws is logged.
  */
 public class PlaybackController implements ControllerListener
@@ -130,6 +131,8 @@ public class PlaybackController implements ControllerListener
 		}
 		if (event instanceof StartEvent) {
 			notify(p, 'O');
+			// Starting changes the rate from 0.
+			Playlist.invokeFireRate(p, event.getSourceController().getRate());
 		} else if (event instanceof EndOfMediaEvent) {
 			notify(p, 'B');
 		} else if (event instanceof StopEvent) {

@@ -83,8 +83,8 @@ public class ScalableBox extends DisplayableBase {
         g.clearRect(
         	(int)x2, 
         	(int)y2, 
-        	(int)(x2+width), 
-        	(int)(y2+height)
+        	(int)width, 
+        	(int)height
         );
         
         //restore the old composite/alpha

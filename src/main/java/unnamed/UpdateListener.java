@@ -27,6 +27,7 @@ public class UpdateListener extends EmptyCallbackAdapter
 	public void onOk()
 	{
 		stopMonitor();
+		BluRayPlayer.setReady(player, true);
 		if (!player.fireEventE(player.getCurrentIndex())) {
 			synchronized (this) {
 				monitor = new PlaybackMonitor(this, null);
@@ -75,6 +76,7 @@ public class UpdateListener extends EmptyCallbackAdapter
 
 	private synchronized void stopMonitor()
 	{
+		BluRayPlayer.setReady(player, false);
 		if (monitor != null) {
 			monitor.interrupt();
 			monitor = null;

@@ -467,9 +467,9 @@ public class VaultManager {
 	 */
 	private static Properties fetchVaultProperties() {
 		VaultManager.doNothing();
-		// vaultUpdateId must already be resolved and its name present, because Properties does not
+		// The vault must already be found and its name present, because Properties does not
 		// accept a null value.
-		final String title = rcdbProperties.getProperty("disney.vault." + vaultUpdateId + ".name");
+		final String title = rcdbProperties.getProperty(PropertyKeys.nameKey(vaultIndex));
 
 		final Properties props = new Properties();
 		props.setProperty("vault.name", title);
@@ -720,6 +720,9 @@ public class VaultManager {
 			return 4;
 		}
 
+		// The update's folder and version name the cache that ensureUpdateFiles clears.
+		updateFolder = rcdbProperties.getProperty(PropertyKeys.directoryKey(vaultUpdateId));
+		updateVersion = rcdbProperties.getProperty(PropertyKeys.versionKey(vaultUpdateId));
 		// Cached update files are deleted without probing the disc, and the result is ignored.
 		ensureUpdateFiles(false);
 		
