@@ -79,6 +79,7 @@ public final class Launcher {
         setDefault("dvb.persistent.root", new File("target/persistent").getAbsolutePath());
         setDefault("bluray.localstorage.level", "5");
         setDefault("rcdb.local.root", new File("stubs/net/rcdb/catalogue").getAbsolutePath());
+        setDefault("rcdb.local.clipdelay", "1500");
         setDefault("bluray.rccapability.holdandrelease", "YES");
         setDefault("bluray.rccapability.release", "YES");
         setDefault("bluray.rccapability.repeatonhold", "NO");

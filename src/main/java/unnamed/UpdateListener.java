@@ -7,8 +7,8 @@ import net.rcdb.UpdateStateChangeListener;
 import net.rcdb.UpdateStatusListener;
 
 /**
- * The player's own listener. While a downloaded item plays, a PlaybackMonitor watches that its
- * next clips arrive; it stops when the item stops, ends or fails, and when the Xlet is destroyed,
+ * The player's own listener. When a downloaded item starts, its buffering is over, and while it
+ * plays a PlaybackMonitor watches that its next clips arrive; it stops when the item stops, ends or fails, and when the Xlet is destroyed,
  * which also releases the player.
  */
 public class UpdateListener extends EmptyCallbackAdapter
@@ -29,6 +29,8 @@ public class UpdateListener extends EmptyCallbackAdapter
 		stopMonitor();
 		BluRayPlayer.setReady(player, true);
 		if (!player.fireEventE(player.getCurrentIndex())) {
+			// The clips it starts with are there: buffering is over.
+			BluRayPlayer.onClipReady(player);
 			synchronized (this) {
 				monitor = new PlaybackMonitor(this, null);
 				monitor.start();

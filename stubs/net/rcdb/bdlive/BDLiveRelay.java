@@ -3,7 +3,8 @@
  * replacement on a local catalogue folder, the system property rcdb.local.root. It holds
  * rcdb.properties (the relay's properties, with rcdb.vfs.update.<u>.name for each update),
  * serviceaction/<name>.properties (replies, "${root}" standing for the folder's URL), updates/<u>/
- * (the files of update u) and the clip sources that the .source properties name. Updates and
+ * (the files of update u) and the clip sources that the .source properties name. A clip takes
+ * rcdb.local.clipdelay ms to arrive (0 unless set). Updates and
  * clips are copied into local storage on worker threads; events come from threads of their own.
  */
 package net.rcdb.bdlive;
@@ -288,6 +289,8 @@ public class BDLiveRelay {
                 for (int c = firstClip; c < last && isCurrent(this); c++) {
                     String clip = "ppl." + playlist + ".clip." + c + ".";
                     try {
+                        // the time one clip takes over the network: rcdb.local.clipdelay ms
+                        Thread.sleep(Long.getLong("rcdb.local.clipdelay", 0).longValue());
                         File target = new File(clipDir(updateId), getProperty(updateKey(updateId, clip + "target")));
                         copy(new File(root, getProperty(updateKey(updateId, clip + "source"))), target);
                         synchronized (BDLiveRelay.this) {
@@ -295,6 +298,8 @@ public class BDLiveRelay {
                         }
                     } catch (IOException e) {
                         raiseRCDbErrorEvent(7, "clip " + c + " of playlist " + playlist + ": " + e);
+                        break;
+                    } catch (InterruptedException e) {
                         break;
                     }
                 }
