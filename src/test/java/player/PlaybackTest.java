@@ -1,0 +1,80 @@
+package player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.KeyEvent;
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** Playing vault items: one downloaded clip by clip through the relay, and the transport buttons. */
+public class PlaybackTest {
+    @After
+    public void end() {
+        Launcher.end("test over");
+    }
+
+    static long mediaTime(Object player) throws Exception {
+        return ((Long) Disc.call(player, "getMediaTime")).longValue();
+    }
+
+    static File startVault() throws Exception {
+        System.setProperty("rcdb.local.clipdelay", "200");
+        File storage = Disc.start(1);
+        assertTrue(Disc.waitFor("mnuItems0", "isActive", Boolean.TRUE, Disc.WAIT));
+        assertTrue(Disc.waitFor("MenuHelp", "isActive", Boolean.TRUE, Disc.WAIT));
+        return storage;
+    }
+
+    @Test
+    public void aDownloadedItemIsTransferredThenPlays() throws Exception {
+        File storage = startVault();
+        Disc.key(KeyEvent.VK_DOWN);
+        Disc.key(KeyEvent.VK_DOWN);
+        Disc.key(KeyEvent.VK_RIGHT);
+        assertTrue(Disc.waitFor("mnuItems1", "isActive", Boolean.TRUE, 5000));
+        Disc.key(KeyEvent.VK_ENTER);
+        Disc.key(KeyEvent.VK_ENTER);
+        Object player = Disc.media("ppl");
+        long until = System.currentTimeMillis() + Disc.WAIT;
+        while (mediaTime(player) == 0 && System.currentTimeMillis() < until) {
+            Thread.sleep(50);
+        }
+        assertEquals(new Integer(20), Disc.call(player, "getStyle"));
+        assertTrue(mediaTime(player) > 0);
+        File clips = new File(storage, "7fff0001/00000000000000000000000000000001/updates/vault/1");
+        assertTrue(new File(clips, "00020.m2ts").isFile());
+        assertTrue(new File(clips, "00022.m2ts").isFile());
+        // the buffering overlay has closed again
+        assertTrue(Disc.waitFor("bufferinggrpRoot", "isVisible", Boolean.FALSE, 5000));
+    }
+
+    @Test
+    public void pauseResumeAndBeginningFromTheMenuBar() throws Exception {
+        startVault();
+        Disc.key(KeyEvent.VK_ENTER);
+        Disc.key(KeyEvent.VK_ENTER);
+        Object player = Disc.media("ppl");
+        long until = System.currentTimeMillis() + Disc.WAIT;
+        while (mediaTime(player) < 2000000000L && System.currentTimeMillis() < until) {
+            Thread.sleep(50);
+        }
+        // to the bar: down past the list's end, then right to Play/pause (Info, Beginning, Play)
+        for (int i = 0; i < 3; i++) {
+            Disc.key(KeyEvent.VK_DOWN);
+        }
+        Disc.key(KeyEvent.VK_RIGHT);
+        Disc.key(KeyEvent.VK_RIGHT);
+        Disc.key(KeyEvent.VK_RIGHT);
+        Disc.key(KeyEvent.VK_ENTER);
+        assertEquals(new Float(0), Disc.call(player, "getSize"));
+        long paused = mediaTime(player);
+        Thread.sleep(500);
+        assertEquals(paused, mediaTime(player));
+        Disc.key(KeyEvent.VK_LEFT);
+        Disc.key(KeyEvent.VK_ENTER);
+        assertTrue(mediaTime(player) < paused);
+    }
+}
