@@ -129,6 +129,10 @@ public class StartupThread extends Thread {
                 }
             } else {
                 VaultXlet.stopBackgroundFor(xlet);
+                // The vault load reads the relay's properties, so the relay is set up first.
+                BDLiveRelay.setXletContext(xlet.getContext());
+                VaultXlet.setRelay(xlet, BDLiveRelay.getInstance());
+                VaultManager.initialize(VaultXlet.getRelay(xlet), xlet.getContext(), true);
                 VaultManager.startVaultLoad();
                 VaultXlet.startUpFor(xlet);
                 // Vault properties are awaited before clean-up and menu setup run.
