@@ -162,8 +162,8 @@ public class BitmapFont extends Resource
 
 		// The baseline comes from the first glyph with a non-zero baseline, in the map's iteration
 		// order.
-		while ((((Glyph) glyphs.values().toArray()[counter]).getHeight() == 0)
-				&& (counter < glyphs.size())) {
+		while ((counter < glyphs.size())
+				&& (((Glyph) glyphs.values().toArray()[counter]).getHeight() == 0)) {
 			counter++;
 		}
 

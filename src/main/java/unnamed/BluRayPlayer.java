@@ -898,6 +898,7 @@ public class BluRayPlayer extends Playlist {
 		}
 		this.worker.interruptAll();
 		PlaybackController.getInstance().releaseSilently(paused);
+		Playlist.getDispatcher(this).stop();
 		this.worker.joinAll(6000L);
 	}
 

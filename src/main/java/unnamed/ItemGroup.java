@@ -227,7 +227,7 @@ public class ItemGroup
             return null;
         }
 
-        // The first entry is what gets returned; the remaining entries are passed to its union.
+        // The union of all entries is returned.
         DoubleRectangle anchor = (DoubleRectangle) list.get(0);
     
         if (list.size() == 1)
@@ -239,7 +239,7 @@ public class ItemGroup
 
         for (int i = 1; i < list.size(); i++)
         {
-            anchor.union((DoubleRectangle) list.get(i));
+            anchor = anchor.union((DoubleRectangle) list.get(i));
         }
 
         return anchor;

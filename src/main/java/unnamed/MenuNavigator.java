@@ -310,7 +310,13 @@ public class MenuNavigator implements ButtonListener, Lifecycle {
 		}
 		
 		selectedIds.remove(i.getCount());
-		allItems.remove(i);
+		// The queue holds copies, so the entry is found by its count.
+		for (int k = 0; k < allItems.size(); k++) {
+			if (((MenuItem) allItems.get(k)).getCount().equals(i.getCount())) {
+				allItems.remove(k);
+				break;
+			}
+		}
 		// userItemsStore is set only by addItem, so an item must have been added first.
 		userItemsStore.removeItem(i.getCount());
 		

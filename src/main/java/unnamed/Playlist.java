@@ -102,6 +102,8 @@ public class Playlist extends MediaResource implements ScalableItem {
     public Playlist(String videoFile, int playlistNumber, int index, long[] times, long start, long end) {
         super(videoFile);
         this.addListener(defaultListener);
+        // the saved state follows the player on every tick
+        eventQueue.addUpdater(defaultHandler);
         dataLock = new Object();
             this.index = index;
             this.playlistNumber = playlistNumber;
@@ -510,6 +512,10 @@ public class Playlist extends MediaResource implements ScalableItem {
      */
     public void applyState() {
         if (active) {
+            // a position set while no player was attached reaches the video now
+            if (positionSet) {
+                DisplayConfigurator.setVideoTransform(position.x, position.y, scaleX, scaleY, mediaSource.player);
+            }
             // only restore the state whose apply flag is set, and only change
             // a value when it differs from the player's current one.
             if (applyAngle && mediaSource.getAngleControl().getCurrentAngle() != cachedAngle) {

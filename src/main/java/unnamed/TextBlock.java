@@ -68,7 +68,7 @@ public class TextBlock extends DisplayableBase {
                 this.content = new LocalizedLabel("");
                 break;
             case LOCALIZED_TEXT:
-                this.content = new ValueHolder("");
+                this.content = new LocalizedText("");
                 break;
         }
     }

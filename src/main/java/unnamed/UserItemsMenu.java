@@ -137,7 +137,8 @@ public class UserItemsMenu extends OptionsMenu
 		TextBlock text1 = new TextBlock(null,Environment.getProperties().getString("properties.items.font_name"));
 		text1.setWidth(Environment.getProperties().getInt("properties.items.width"));
 		text1.setText(text);
-		return new MenuItem(null, text1,"",type,0,null,null);
+		// The type doubles as the count, so the fixed entries never share a count with an item.
+		return new MenuItem(null, text1,"",type,type,null,null);
 	}	
 	
 	public void select()
