@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -288,11 +289,17 @@ public class TextBlock extends DisplayableBase {
         } else {
             // The buffer is repainted only after a change has marked it dirty.
             if (dirty) {
+                // old text is cleared from the buffer before the new text is drawn
+                Graphics2D clear = (Graphics2D) bufferImage.getGraphics();
+                clear.setComposite(AlphaComposite.Clear);
+                clear.fillRect(0, 0, width, height);
+                clear.dispose();
                 paintLines(bufferGraphics);
                 dirty = false;
             }
 
-            g.drawImage(bufferImage, (int) leftX, (int) topY, width, height, 0, 0, width, height, null);
+            // the graphics is already translated to leftX, topY
+            g.drawImage(bufferImage, 0, 0, width, height, 0, 0, width, height, null);
         }
 
         g.setAlpha(parentAlpha);
@@ -454,6 +461,7 @@ public class TextBlock extends DisplayableBase {
         }
 
         ImageLoader.getInstance().destroyBuffer(bufferImage);
+        bufferImage = null;
     }
 
     public void resizeBuffer() {
