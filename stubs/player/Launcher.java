@@ -8,13 +8,15 @@
  */
 package player;
 
+import java.awt.AWTEvent;
 import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.GraphicsEnvironment;
-import java.awt.event.KeyAdapter;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.WindowAdapter;
@@ -296,15 +298,15 @@ public final class Launcher {
         };
         frame.setUndecorated(true);
         frame.setSize(HScene.WIDTH, HScene.HEIGHT);
-        frame.addKeyListener(new KeyAdapter() {
-            public void keyPressed(KeyEvent e) {
-                pass(e, KeyEvent.KEY_PRESSED);
+        // Every key the window gets, whichever component has the focus.
+        Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener() {
+            public void eventDispatched(AWTEvent event) {
+                int id = event.getID();
+                if (id == KeyEvent.KEY_PRESSED || id == KeyEvent.KEY_RELEASED) {
+                    pass((KeyEvent) event, id);
+                }
             }
-
-            public void keyReleased(KeyEvent e) {
-                pass(e, KeyEvent.KEY_RELEASED);
-            }
-        });
+        }, AWTEvent.KEY_EVENT_MASK);
         frame.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
                 end("window closed");
