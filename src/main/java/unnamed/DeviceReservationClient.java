@@ -9,11 +9,8 @@ import org.davic.resources.ResourceProxy;
  */
 public class DeviceReservationClient implements ResourceClient
 {
-	private final Object owner;
-
 	public DeviceReservationClient(Object owner)
 	{
-		this.owner = owner;
 	}
 
 	public boolean requestRelease(ResourceProxy proxy, Object requestData)

@@ -1,6 +1,11 @@
 package player;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import java.awt.event.KeyEvent;
+
+import org.bluray.system.RegisterAccess;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,6 +28,11 @@ public class VaultErrorTest {
         assertTrue(Disc.waitFor("ErrorGUIRtdMessage", "getText", "This player has no local storage.", Disc.WAIT));
         // the error panel of MENU/ErrorGUI.xml is on the plane
         assertTrue(Disc.waitForPixel(1400, 700, 0x601818, Disc.WAIT));
+        // any key closes it and leaves the vault for title 0x30
+        Disc.key(KeyEvent.VK_ENTER);
+        assertTrue(Launcher.waitForEnd(Disc.WAIT));
+        assertEquals(2, RegisterAccess.getInstance().getGPR(0x7CF));
+        assertEquals(0x30, RegisterAccess.getInstance().getPSR(RegisterAccess.PSR_TITLE_NR));
     }
 
     @Test
