@@ -52,7 +52,7 @@ public class PlaybackTest {
     }
 
     @Test
-    public void pauseResumeAndBeginningFromTheMenuBar() throws Exception {
+    public void pauseBeginningAndJumpFromTheMenuBar() throws Exception {
         startVault();
         Disc.key(KeyEvent.VK_ENTER);
         Disc.key(KeyEvent.VK_ENTER);
@@ -76,5 +76,10 @@ public class PlaybackTest {
         Disc.key(KeyEvent.VK_LEFT);
         Disc.key(KeyEvent.VK_ENTER);
         assertTrue(mediaTime(player) < paused);
+        // Jump, two to the right of Beginning, moves on 30 s
+        Disc.key(KeyEvent.VK_RIGHT);
+        Disc.key(KeyEvent.VK_RIGHT);
+        Disc.key(KeyEvent.VK_ENTER);
+        assertTrue(mediaTime(player) >= 30000000000L);
     }
 }
