@@ -208,6 +208,8 @@ public class MenuNavigator implements ButtonListener, Lifecycle {
 		VaultManager.stopBackground();
 			player.resume();
 			player.fireEventA(((MenuItem)currentList.get(currentIndex)).getIndex());
+			// Preparing the item tells its aspect, which picks the video window below.
+			player.refresh();
 			
 			if (!player.isReady()) {
 				
@@ -223,7 +225,6 @@ public class MenuNavigator implements ButtonListener, Lifecycle {
 													Environment.getProperties().getInt("properties.playback.aspect-4:3.position-y"))); 
 				}
 			}
-			player.refresh();
 		
 		notifyTitle((MenuItem)currentList.get(currentIndex));
 	}

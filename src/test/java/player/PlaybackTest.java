@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.event.KeyEvent;
 import java.io.File;
 
+import org.dvb.media.VideoTransformation;
 import org.junit.After;
 import org.junit.Test;
 
@@ -81,5 +82,25 @@ public class PlaybackTest {
         Disc.key(KeyEvent.VK_RIGHT);
         Disc.key(KeyEvent.VK_ENTER);
         assertTrue(mediaTime(player) >= 30000000000L);
+    }
+
+    @Test
+    public void aFourThreeItemGetsItsVideoWindow() throws Exception {
+        startVault();
+        Disc.key(KeyEvent.VK_DOWN);
+        Disc.key(KeyEvent.VK_ENTER);
+        Disc.key(KeyEvent.VK_ENTER);
+        Object player = Disc.media("ppl");
+        long until = System.currentTimeMillis() + Disc.WAIT;
+        while (mediaTime(player) == 0 && System.currentTimeMillis() < until) {
+            Thread.sleep(50);
+        }
+        assertEquals(new Integer(11), Disc.call(player, "getStyle"));
+        Object controls = Disc.call(player, "getFont");
+        SimulatedPlayer simulated = (SimulatedPlayer) controls.getClass().getField("player").get(controls);
+        Object window = simulated.getControl("org.dvb.media.BackgroundVideoPresentationControl");
+        VideoTransformation t = (VideoTransformation) Disc.call(window, "getVideoTransformation");
+        // MENU/properties.xml: the 4:3 window at x 240 of 1920
+        assertEquals(0.125f, t.getVideoPosition().x, 0.0001f);
     }
 }
