@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import java.awt.event.KeyEvent;
 import java.io.File;
 
+import org.bluray.media.SubtitlingControl;
+import org.bluray.system.RegisterAccess;
 import org.dvb.media.VideoTransformation;
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +23,11 @@ public class PlaybackTest {
         return ((Long) Disc.call(player, "getMediaTime")).longValue();
     }
 
+    static SimulatedPlayer simulated(Object playlist) throws Exception {
+        Object controls = Disc.call(playlist, "getFont");
+        return (SimulatedPlayer) controls.getClass().getField("player").get(controls);
+    }
+
     static File startVault() throws Exception {
         System.setProperty("rcdb.local.clipdelay", "200");
         File storage = Disc.start(1);
@@ -30,8 +37,10 @@ public class PlaybackTest {
     }
 
     @Test
-    public void aDownloadedItemIsTransferredThenPlays() throws Exception {
+    public void aDownloadedItemIsTransferredThenPlaysWithItsSubtitles() throws Exception {
         File storage = startVault();
+        // subtitles on, as the test page's second subtitle button sets them
+        RegisterAccess.getInstance().setGPR(515, 1);
         Disc.key(KeyEvent.VK_DOWN);
         Disc.key(KeyEvent.VK_DOWN);
         Disc.key(KeyEvent.VK_RIGHT);
@@ -50,6 +59,10 @@ public class PlaybackTest {
         assertTrue(new File(clips, "00022.m2ts").isFile());
         // the buffering overlay has closed again
         assertTrue(Disc.waitFor("bufferinggrpRoot", "isVisible", Boolean.FALSE, 5000));
+        // the vault's subtitle stream of the item reached the player
+        SubtitlingControl subtitles = (SubtitlingControl) simulated(player).getControl("org.bluray.media.SubtitlingControl");
+        assertEquals(2, subtitles.getCurrentStreamNumber());
+        assertTrue(subtitles.isSubtitlingOn());
     }
 
     @Test
@@ -96,9 +109,7 @@ public class PlaybackTest {
             Thread.sleep(50);
         }
         assertEquals(new Integer(11), Disc.call(player, "getStyle"));
-        Object controls = Disc.call(player, "getFont");
-        SimulatedPlayer simulated = (SimulatedPlayer) controls.getClass().getField("player").get(controls);
-        Object window = simulated.getControl("org.dvb.media.BackgroundVideoPresentationControl");
+        Object window = simulated(player).getControl("org.dvb.media.BackgroundVideoPresentationControl");
         VideoTransformation t = (VideoTransformation) Disc.call(window, "getVideoTransformation");
         // MENU/properties.xml: the 4:3 window at x 240 of 1920
         assertEquals(0.125f, t.getVideoPosition().x, 0.0001f);
