@@ -203,9 +203,8 @@ public class VaultManager {
 		int status = initVault();
 		boolean propertiesOK = true;
 
-		// This is resolved only after initVault, because the key uses vaultUpdateId; if initVault
-		// failed early, the id is still -1. initVault stores rcdbProperties before any failure
-		// return.
+		// initVault resolves these once vaultUpdateId is known; if it failed before that, the id is
+		// still -1 and they stay null. initVault stores rcdbProperties before any failure return.
 		if (VaultManager.updateFolder == null) {
 			VaultManager.updateFolder = VaultManager.rcdbProperties.getProperty(PropertyKeys.directoryKey(
 					VaultManager.vaultUpdateId));
