@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * A menu page built from MENU/<name>.xml, with resource ids prefixed by name.
  */
-public class MenuScreen extends Menu {
+public class MenuScreen extends Menu implements SessionListener {
 
 	protected ItemGroup rootGroup;
 	/**
@@ -46,6 +46,19 @@ public class MenuScreen extends Menu {
 	{
 		showMenuPage(message,true);
 	}
+
+	// The relay's session events, each shown with its message.
+	public void onDisconnected() { showMenu("No_Connection"); }
+
+	public void onNoBuda() { showMenu("BUDA_Not_Present"); }
+
+	public void onBudaNotSupported() { showMenu("BUDA_Not_Present"); }
+
+	public void onGeneralFailure() { showMenu("General_Error"); }
+
+	public void onInsufficientSpace() { showMenu("Insufficient_BUDA_Space"); }
+
+	public void onUpdateFailed() { showMenu("General_Error"); }
 	public void showMenuPage(String message,boolean start)
 	{
 		// The direction chosen here is kept and reused by show, hide, activate2, deactivate and

@@ -29,6 +29,15 @@ public class RelayEventDispatcher implements ClientStateChangeListener, RCDbErro
 		instance = new RelayEventDispatcher(r);
 		return instance;
 	}
+
+	/**
+	 * Adds a session listener; each one is held once.
+	 */
+	public void addListener(SessionListener listener) {
+		if (!listeners.contains(listener)) {
+			listeners.add(listener);
+		}
+	}
 	
 	/**
 	 * Only SessionListener entries are notified, each one under EventLock.lock. A Throwable from

@@ -70,7 +70,7 @@ public class StartupThread extends Thread {
                     // exists before VaultManager.initialize receives the relay.
                     BDLiveRelay.setXletContext(xlet.getContext());
                     VaultXlet.setRelay(xlet, BDLiveRelay.getInstance());
-                    RelayEventDispatcher.create(VaultXlet.getRelay(xlet));
+                    RelayEventDispatcher.create(VaultXlet.getRelay(xlet)).addListener(errorMenu);
 
                     int result = VaultManager.initialize(VaultXlet.getRelay(xlet), xlet.getContext(), true);
 

@@ -54,4 +54,14 @@ public class VaultErrorTest {
         Disc.start(1);
         assertTrue(Disc.waitFor("ErrorGUIRtdMessage", "getText", "Not enough free space in local storage.", Disc.WAIT));
     }
+
+    @Test
+    public void aRelayErrorDuringTheMenusShowsItsPage() throws Exception {
+        Disc.start(1);
+        assertTrue(Disc.waitFor("mnuItems0", "isActive", Boolean.TRUE, Disc.WAIT));
+        Object relay = Disc.callStatic("net.rcdb.bdlive.BDLiveRelay", "getInstance", new Class[0], new Object[0]);
+        relay.getClass().getMethod("raiseRCDbErrorEvent", new Class[] { int.class, String.class }).invoke(relay,
+                new Object[] { new Integer(5), "storage gone" });
+        assertTrue(Disc.waitFor("ErrorGUIRtdMessage", "getText", "This player has no local storage.", Disc.WAIT));
+    }
 }
