@@ -246,25 +246,17 @@ public final class Launcher {
 
     /** A remote key: pressed, held for a moment and released, to the scene's key listeners. */
     public static void pressKey(int keyCode) throws InterruptedException {
-        HScene scene = HSceneFactory.getInstance().getDefaultHScene();
-        KeyListener[] listeners = scene.getKeyListeners();
         long when = System.currentTimeMillis();
-        KeyEvent down = new HRcEvent(scene, KeyEvent.KEY_PRESSED, when, 0, keyCode, KeyEvent.CHAR_UNDEFINED);
-        KeyEvent up = new HRcEvent(scene, KeyEvent.KEY_RELEASED, when, 0, keyCode, KeyEvent.CHAR_UNDEFINED);
-        for (int i = 0; i < listeners.length; i++) {
-            listeners[i].keyPressed(down);
-        }
+        send(KeyEvent.KEY_PRESSED, when, keyCode);
         Thread.sleep(100);
-        for (int i = 0; i < listeners.length; i++) {
-            listeners[i].keyReleased(up);
-        }
+        send(KeyEvent.KEY_RELEASED, when, keyCode);
     }
 
-    /** A key of the window, pressed or released, to the scene's key listeners as the remote's key. */
-    static void pass(KeyEvent e, int id) {
+    /** A remote key pressed or released, to the scene's key listeners. */
+    static void send(int id, long when, int keyCode) {
         HScene scene = HSceneFactory.getInstance().getDefaultHScene();
         KeyListener[] listeners = scene.getKeyListeners();
-        KeyEvent key = new HRcEvent(scene, id, e.getWhen(), 0, remoteCode(e.getKeyCode()), KeyEvent.CHAR_UNDEFINED);
+        KeyEvent key = new HRcEvent(scene, id, when, 0, keyCode, KeyEvent.CHAR_UNDEFINED);
         for (int i = 0; i < listeners.length; i++) {
             if (id == KeyEvent.KEY_PRESSED) {
                 listeners[i].keyPressed(key);
@@ -303,7 +295,8 @@ public final class Launcher {
             public void eventDispatched(AWTEvent event) {
                 int id = event.getID();
                 if (id == KeyEvent.KEY_PRESSED || id == KeyEvent.KEY_RELEASED) {
-                    pass((KeyEvent) event, id);
+                    KeyEvent key = (KeyEvent) event;
+                    send(id, key.getWhen(), remoteCode(key.getKeyCode()));
                 }
             }
         }, AWTEvent.KEY_EVENT_MASK);

@@ -85,24 +85,28 @@ public abstract class AbstractItemList extends ItemGroup implements SelectionLis
 		return getItem(getSelectedIndex());
 	}
 
-	/**
-	 * The page is kept in offset and rowCount while the cursor moves, so a move can tell whether
-	 * it leaves the page.
-	 */
 	public void nextIndex()
 	{
 		direction = 0;
-		offset = columnCount;
-		rowCount = visibleCount;
+		keepPage();
 		navigator.nextIndex();
 	}
 
 	public void previousIndex()
 	{
 		direction = 1;
+		keepPage();
+		navigator.previousIndex();
+	}
+
+	/**
+	 * The page is kept in offset and rowCount while the cursor moves, so a move can tell whether
+	 * it leaves the page.
+	 */
+	private void keepPage()
+	{
 		offset = columnCount;
 		rowCount = visibleCount;
-		navigator.previousIndex();
 	}
 
 	/**

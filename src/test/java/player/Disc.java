@@ -105,6 +105,17 @@ public class Disc {
         return m.invoke(target, new Object[0]);
     }
 
+    /** Waits until the playlist's media time passes the nanoseconds given; its media time then. */
+    public static long waitPlaying(Object playlist, long nanos) throws Exception {
+        long until = System.currentTimeMillis() + WAIT;
+        long time = ((Long) call(playlist, "getMediaTime")).longValue();
+        while (time <= nanos && System.currentTimeMillis() < until) {
+            Thread.sleep(50);
+            time = ((Long) call(playlist, "getMediaTime")).longValue();
+        }
+        return time;
+    }
+
     /** Waits until the resource exists and its method returns the value; false at the time limit. */
     public static boolean waitFor(String id, String method, Object value, long millis) throws Exception {
         long until = System.currentTimeMillis() + millis;

@@ -48,12 +48,8 @@ public class PlaybackTest {
         Disc.key(KeyEvent.VK_ENTER);
         Disc.key(KeyEvent.VK_ENTER);
         Object player = Disc.media("ppl");
-        long until = System.currentTimeMillis() + Disc.WAIT;
-        while (mediaTime(player) == 0 && System.currentTimeMillis() < until) {
-            Thread.sleep(50);
-        }
+        assertTrue(Disc.waitPlaying(player, 0) > 0);
         assertEquals(new Integer(20), Disc.call(player, "getStyle"));
-        assertTrue(mediaTime(player) > 0);
         File clips = new File(storage, "7fff0001/00000000000000000000000000000001/updates/vault/1");
         assertTrue(new File(clips, "00020.m2ts").isFile());
         assertTrue(new File(clips, "00022.m2ts").isFile());
@@ -71,10 +67,7 @@ public class PlaybackTest {
         Disc.key(KeyEvent.VK_ENTER);
         Disc.key(KeyEvent.VK_ENTER);
         Object player = Disc.media("ppl");
-        long until = System.currentTimeMillis() + Disc.WAIT;
-        while (mediaTime(player) < 2000000000L && System.currentTimeMillis() < until) {
-            Thread.sleep(50);
-        }
+        Disc.waitPlaying(player, 2000000000L);
         // to the bar: down past the list's end, then right to Play/pause (Info, Beginning, Play)
         for (int i = 0; i < 3; i++) {
             Disc.key(KeyEvent.VK_DOWN);
@@ -104,10 +97,7 @@ public class PlaybackTest {
         Disc.key(KeyEvent.VK_ENTER);
         Disc.key(KeyEvent.VK_ENTER);
         Object player = Disc.media("ppl");
-        long until = System.currentTimeMillis() + Disc.WAIT;
-        while (mediaTime(player) == 0 && System.currentTimeMillis() < until) {
-            Thread.sleep(50);
-        }
+        assertTrue(Disc.waitPlaying(player, 0) > 0);
         assertEquals(new Integer(11), Disc.call(player, "getStyle"));
         Object window = simulated(player).getControl("org.dvb.media.BackgroundVideoPresentationControl");
         VideoTransformation t = (VideoTransformation) Disc.call(window, "getVideoTransformation");

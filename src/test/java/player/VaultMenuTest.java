@@ -68,11 +68,7 @@ public class VaultMenuTest {
         Disc.key(KeyEvent.VK_ENTER);
         assertTrue(Disc.waitFor("ThumbMenu", "isActive", Boolean.FALSE, 5000));
         Object player = Disc.media("ppl");
-        until = System.currentTimeMillis() + Disc.WAIT;
-        while (((Long) Disc.call(player, "getMediaTime")).longValue() == 0 && System.currentTimeMillis() < until) {
-            Thread.sleep(50);
-        }
-        assertTrue(((Long) Disc.call(player, "getMediaTime")).longValue() > 0);
+        assertTrue(Disc.waitPlaying(player, 0) > 0);
         assertEquals(new Integer(10), Disc.call(player, "getStyle"));
     }
 }

@@ -3,8 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.havi.ui.HScene;
-import org.havi.ui.HSceneFactory;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -12,13 +10,11 @@ import org.junit.Test;
 public class AnimationTest {
     @BeforeClass
     public static void display() {
-        HScene scene = HSceneFactory.getInstance().getDefaultHScene();
-        Display.initialize(scene, new ImageBuffer("@DisplayBuffer", scene.createImage(1920, 1080)));
+        SceneTest.display();
     }
 
     static String box(String id) {
-        return "<item id=\"" + id + "\"><displayable><rectangle><width>10</width><height>10</height>"
-                + "<color>1,2,3</color></rectangle></displayable></item>";
+        return SceneTest.item(id, 0, 0, "1,2,3");
     }
 
     @Test

@@ -180,17 +180,20 @@ public class BDLiveRelay {
         return new File(System.getProperty("bluray.bindingunit.root"), String.valueOf(context.getXletProperty("dvb.org.id")));
     }
 
+    /** <base>/updates/<directory>/<version> of an update. */
+    private File versionDir(File base, int updateId) {
+        return new File(new File(base, "updates"), getProperty(updateKey(updateId, "directory")) + File.separator
+                + getProperty(updateKey(updateId, "version")));
+    }
+
     /** Where an update's files go: <org root>/updates/<directory>/<version>. */
     private File updateDir(int updateId) {
-        return new File(new File(orgRoot(), "updates"), getProperty(updateKey(updateId, "directory")) + File.separator
-                + getProperty(updateKey(updateId, "version")));
+        return versionDir(orgRoot(), updateId);
     }
 
     /** Where clips go: <org root>/<disc id>/updates/<directory>/<version>. */
     private File clipDir(int updateId) {
-        File disc = new File(orgRoot(), DiscManager.getDiscManager().getCurrentDisc().getId());
-        return new File(new File(disc, "updates"), getProperty(updateKey(updateId, "directory")) + File.separator
-                + getProperty(updateKey(updateId, "version")));
+        return versionDir(new File(orgRoot(), DiscManager.getDiscManager().getCurrentDisc().getId()), updateId);
     }
 
     /** Event 4 if the update's files are in local storage, else 5, from another thread. */
