@@ -33,7 +33,7 @@ public class MenuScreen extends Menu implements SessionListener {
 	 * A value of 0 leaves the vault through VaultManager; any other value hands focus to the MenuBar menu.
 	 */
 	protected void onClose(int s) {
-		rootGroup.setVisible(false);
+		rootGroup.setFocusable(false);
 		if(s== 0)
 			VaultManager.setRegisterState();
 		else
@@ -47,18 +47,23 @@ public class MenuScreen extends Menu implements SessionListener {
 		showMenuPage(message,true);
 	}
 
-	// The relay's session events, each shown with its message.
-	public void onDisconnected() { showMenu("No_Connection"); }
+	// The relay's session events, each shown with its message. Once the menu bar exists, closing
+	// the page hands focus back to it; before that, it leaves the vault as a start-up error does.
+	private void showSessionError(String message) {
+		showMenuPage(message, !Resource.hasResource("MenuBar"));
+	}
 
-	public void onNoBuda() { showMenu("BUDA_Not_Present"); }
+	public void onDisconnected() { showSessionError("No_Connection"); }
 
-	public void onBudaNotSupported() { showMenu("BUDA_Not_Present"); }
+	public void onNoBuda() { showSessionError("BUDA_Not_Present"); }
 
-	public void onGeneralFailure() { showMenu("General_Error"); }
+	public void onBudaNotSupported() { showSessionError("BUDA_Not_Present"); }
 
-	public void onInsufficientSpace() { showMenu("Insufficient_BUDA_Space"); }
+	public void onGeneralFailure() { showSessionError("General_Error"); }
 
-	public void onUpdateFailed() { showMenu("General_Error"); }
+	public void onInsufficientSpace() { showSessionError("Insufficient_BUDA_Space"); }
+
+	public void onUpdateFailed() { showSessionError("General_Error"); }
 	public void showMenuPage(String message,boolean start)
 	{
 		// The direction chosen here is kept and reused by show, hide, activate2, deactivate and
@@ -78,6 +83,8 @@ public class MenuScreen extends Menu implements SessionListener {
 		activate2(transitionDirection);
 	}
 	protected void onOpen(int s) {
+		// The page is drawn above every group built after it, such as the menus.
+		rootGroup.detach();
 		rootGroup.setVisible(true);
 		rootGroup.refresh();
 	}

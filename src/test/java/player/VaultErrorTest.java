@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
+import java.util.Arrays;
 
 import org.bluray.system.RegisterAccess;
+import org.havi.ui.HSceneFactory;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,9 +62,18 @@ public class VaultErrorTest {
     public void aRelayErrorDuringTheMenusShowsItsPage() throws Exception {
         Disc.start(1);
         assertTrue(Disc.waitFor("mnuItems0", "isActive", Boolean.TRUE, Disc.WAIT));
+        // the help panel, where the error panel will lie over it
+        assertTrue(Disc.waitForPixel(1100, 630, 0x1e2846, Disc.WAIT));
+        BufferedImage plane = HSceneFactory.getInstance().getDefaultHScene().getPlane();
+        int[] menus = plane.getRGB(1090, 620, 370, 120, null, 0, 370);
         Object relay = Disc.callStatic("net.rcdb.bdlive.BDLiveRelay", "getInstance", new Class[0], new Object[0]);
         relay.getClass().getMethod("raiseRCDbErrorEvent", new Class[] { int.class, String.class }).invoke(relay,
                 new Object[] { new Integer(5), "storage gone" });
         assertTrue(Disc.waitFor("ErrorGUIRtdMessage", "getText", "This player has no local storage.", Disc.WAIT));
+        // the page lies above the menus; a key closes it, the menus are whole again and the bar has the keys
+        assertTrue(Disc.waitForPixel(1400, 700, 0x601818, Disc.WAIT));
+        Disc.key(KeyEvent.VK_ENTER);
+        assertTrue(Arrays.equals(menus, plane.getRGB(1090, 620, 370, 120, null, 0, 370)));
+        assertTrue(Disc.activeMenu() == Disc.resource("MenuBar"));
     }
 }
