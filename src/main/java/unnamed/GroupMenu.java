@@ -202,14 +202,16 @@ public class GroupMenu
      * Either branch is followed by activate2, which closes this menu only when it has a parent.
      */
     private void playFromMenu() {
+        // The menu closes before the item is asked for, so an error page that playback opens
+        // keeps the keys.
+        activate2();
+
         if (((MenuBar)Menu.getMenuResource("MenuBar")).isExpanded()) {
             MenuNavigator.getInstance().selectItem(item);
         }
         else {
              MenuNavigator.getInstance().showList(item);
         }
-
-        activate2();
     }
 
     public void setItem(MenuItem item) {
