@@ -57,6 +57,11 @@ public class PlaybackTest {
         assertTrue(Disc.waitFor("bufferinggrpRoot", "isVisible", Boolean.FALSE, 5000));
         // the vault's subtitle stream of the item reached the player
         SubtitlingControl subtitles = (SubtitlingControl) simulated(player).getControl("org.bluray.media.SubtitlingControl");
+        // it is applied when the player's start event arrives
+        long until = System.currentTimeMillis() + 5000;
+        while (subtitles.getCurrentStreamNumber() != 2 && System.currentTimeMillis() < until) {
+            Thread.sleep(50);
+        }
         assertEquals(2, subtitles.getCurrentStreamNumber());
         assertTrue(subtitles.isSubtitlingOn());
     }
