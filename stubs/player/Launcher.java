@@ -278,10 +278,9 @@ public final class Launcher {
         final HScene scene = HSceneFactory.getInstance().getDefaultHScene();
         final Frame frame = new Frame("Blu-ray player") {
             public void paint(Graphics g) {
-                // The video plane behind the graphics plane is black.
-                g.setColor(Color.black);
-                g.fillRect(0, 0, getWidth(), getHeight());
-                g.drawImage(scene.getPlane(), getInsets().left, getInsets().top, null);
+                // The video plane behind the graphics plane is black: drawn in one step, so the
+                // window never shows black alone.
+                g.drawImage(scene.getPlane(), getInsets().left, getInsets().top, Color.black, null);
             }
 
             public void update(Graphics g) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Blu-ray player's playback engine (a device): a Player for one playlist of the
  * disc, with states, a media clock, the controls by interface name and controller events from
- * its own thread. Durations come from the disc's playlist table, disc/playlists.txt.
+ * its own thread. Durations come from the disc's playlist table, disc/playlists.txt. It has no
+ * picture: what a device would show is reported in the launcher's "[player]" lines.
  */
 package player;
 
@@ -70,10 +71,10 @@ public class SimulatedPlayer implements Player {
         for (int i = 0; i < names.length; i++) {
             controls.put(names[i], common);
         }
-        controls.put("org.bluray.media.PrimaryAudioControl", new Stream());
-        controls.put("org.bluray.media.SecondaryAudioControl", new Stream());
-        controls.put("org.bluray.media.PiPControl", new Stream());
-        controls.put("org.bluray.media.SubtitlingControl", new Stream());
+        controls.put("org.bluray.media.PrimaryAudioControl", new Stream("primary audio"));
+        controls.put("org.bluray.media.SecondaryAudioControl", new Stream("secondary audio"));
+        controls.put("org.bluray.media.PiPControl", new Stream("PiP video"));
+        controls.put("org.bluray.media.SubtitlingControl", new Stream("subtitle"));
         controls.put("org.bluray.media.PrimaryGainControl", new Gain());
         controls.put("org.bluray.media.SecondaryGainControl", new Gain());
     }
@@ -109,8 +110,7 @@ public class SimulatedPlayer implements Player {
         if (state == Started) {
             now += (long) (rate * (System.currentTimeMillis() - startMillis) * MS);
         }
-        now = Math.max(0, Math.min(now, duration));
-        return now == 1 ? 0 : now;
+        return Math.max(0, Math.min(now, duration));
     }
 
     public synchronized float getRate() {
@@ -120,7 +120,13 @@ public class SimulatedPlayer implements Player {
     public synchronized float setRate(float newRate) {
         rebase(getMediaNanoseconds());
         rate = newRate;
+        report("rate " + rate);
         return rate;
+    }
+
+    /** One line of the launcher's output: what happens to this playlist, and its media time. */
+    private synchronized void report(String what) {
+        Launcher.log("playlist " + playlistId + " " + what + " at " + getMediaNanoseconds() / MS / 1000.0 + " s");
     }
 
     private void rebase(long nanos) {
@@ -147,6 +153,7 @@ public class SimulatedPlayer implements Player {
         synchronized (this) {
             state = Started;
             rebase(baseNanos >= duration ? 0 : baseNanos);
+            report("starts");
         }
         post(new StartEvent(this));
         while (true) {
@@ -160,6 +167,7 @@ public class SimulatedPlayer implements Player {
                     baseNanos = duration;
                     state = Prefetched;
                     clock = null;
+                    report("end of media");
                     break;
                 }
                 try {
@@ -181,6 +189,7 @@ public class SimulatedPlayer implements Player {
             state = Prefetched;
             clock = null;
             notifyAll();
+            report("stopped");
         }
         post(new StopEvent(this));
     }
@@ -195,6 +204,7 @@ public class SimulatedPlayer implements Player {
                 return;
             }
             state = Unrealized;
+            report("closed");
         }
         post(new ControllerClosedEvent(this));
     }
@@ -254,18 +264,22 @@ public class SimulatedPlayer implements Player {
             }
             synchronized (SimulatedPlayer.this) {
                 rebase(item * itemLength);
+                report("play item " + item);
             }
         }
 
         public Time setMediaTimePosition(Time time) {
             synchronized (SimulatedPlayer.this) {
                 rebase(Math.max(0, Math.min(time.getNanoseconds(), duration)));
+                report("media time set");
                 return new Time(baseNanos);
             }
         }
 
         public boolean setVideoTransformation(VideoTransformation t) {
             transformation = t;
+            report("video window to " + Math.round(t.getVideoPosition().x * 1920) + ","
+                    + Math.round(t.getVideoPosition().y * 1080));
             return true;
         }
 
@@ -291,12 +305,17 @@ public class SimulatedPlayer implements Player {
         }
     }
 
-    private static class Stream implements PrimaryAudioControl, SecondaryAudioControl, PiPControl, SubtitlingControl {
+    private class Stream implements PrimaryAudioControl, SecondaryAudioControl, PiPControl, SubtitlingControl {
+        private final String name;
         private int stream = 1;
         private boolean display;
         private boolean fullScreen;
         private boolean subtitling = true;
         private boolean pipMode;
+
+        Stream(String name) {
+            this.name = name;
+        }
 
         public Component getControlComponent() {
             return null;
@@ -311,6 +330,7 @@ public class SimulatedPlayer implements Player {
                 throw new StreamNotAvailableException("no stream " + num);
             }
             stream = num;
+            report(name + " stream " + num);
         }
 
         public boolean getDisplay() {
@@ -336,6 +356,7 @@ public class SimulatedPlayer implements Player {
         public boolean setSubtitling(boolean on) {
             boolean was = subtitling;
             subtitling = on;
+            report(name + "s " + (on ? "on" : "off"));
             return was;
         }
 
