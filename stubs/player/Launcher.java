@@ -406,11 +406,5 @@ public final class Launcher {
                 end("no xlet left running");
             }
         }
-
-        public void notifyPaused() {
-        }
-
-        public void resumeRequest() {
-        }
     }
 }

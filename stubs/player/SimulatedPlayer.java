@@ -6,7 +6,6 @@
  */
 package player;
 
-import java.awt.Component;
 import java.awt.Rectangle;
 import java.io.BufferedReader;
 import java.io.File;
@@ -246,10 +245,6 @@ public class SimulatedPlayer implements Player {
         private AWTVideoSize size = new AWTVideoSize(new Rectangle(0, 0, 1920, 1080), new Rectangle(0, 0, 1920, 1080));
         private VideoTransformation transformation;
 
-        public Component getControlComponent() {
-            return null;
-        }
-
         public int getCurrentAngle() {
             return angle;
         }
@@ -317,10 +312,6 @@ public class SimulatedPlayer implements Player {
             this.name = name;
         }
 
-        public Component getControlComponent() {
-            return null;
-        }
-
         public int getCurrentStreamNumber() {
             return stream;
         }
@@ -374,10 +365,6 @@ public class SimulatedPlayer implements Player {
     private static class Gain implements PrimaryGainControl, SecondaryGainControl {
         private float level = 1;
         private boolean mute;
-
-        public Component getControlComponent() {
-            return null;
-        }
 
         public float getLevel() {
             return level;

@@ -1,8 +1,5 @@
 /* Stand-in for the BD-J API (a Blu-ray player is a device): only the members the project calls. */
 package javax.media;
 
-import java.awt.Component;
-
 public interface Control {
-    Component getControlComponent();
 }

@@ -77,7 +77,7 @@ public class GroupMenu
 
         this.pulseAnim.stopAndWait(false);
         this.pulseAnim.startAnimation((SceneNode2)this.buttons.get(this.selected));
-        
+
         refreshQueueLabel();
     }
 
@@ -133,7 +133,7 @@ public class GroupMenu
 
         pulseAnim.stopAndWait(false);
         pulseAnim.startAnimation(button);
-            }
+    }
 
     protected void encodeIndex(int index) {
         pulseAnim.stopAndWait(false);

@@ -37,6 +37,10 @@ public class Logger
 
 	public static synchronized void log(String message, int category)
 	{
+		// A line is written only when its category bit is set in flags.
+		if ((flags & category) == 0) {
+			return;
+		}
 		int bit = 0;
 		while (bit < 31 && (category >>> bit) > 1) {
 			bit++;

@@ -292,7 +292,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
     
     public void select() {
     	
-        // Ignored unless the selector reports isAtStart.
+        // Ignored unless the selector is running.
         if (!selector.isRunning()) {
             return;
         }

@@ -99,7 +99,7 @@ public class MenuXmlParser implements ResultHandler {
 		if(payload.equals("item")) {
 			
 			String asdf = (String)titleStack.pop();
-			TextBlock t = new TextBlock(null, fontName);
+			TextBlock t = new TextBlock(null, "BodegaSans46pt_Wht");
 			t.setWidth(itemWidth);
 			t.setIndent(itemIndent);
 			

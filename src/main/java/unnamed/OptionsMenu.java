@@ -134,7 +134,7 @@ public class OptionsMenu
 		// prepare scroller
 		scroller.setFocusable(false);
 		// scroller must already exist, which needs layoutScroller to have run with at least one
-		// item. It is reset to index 0 and size 0 on every open.
+		// item. It shows item 0 at alpha 0 on every open.
 		scroller.showItem(0);
 		scroller.setAlpha(0.0f);
 		scroller.setVisible(true);
@@ -344,7 +344,7 @@ public class OptionsMenu
      */
 	public void select()
 	{
-		// The selected item is the entry of items at scroller.getCount(). The click plays for
+		// The selected item is the entry of items at scroller.getSelectedIndex(). The click plays for
 		// every state, including unhandled ones.
 		MenuItem item = ((MenuItem)items.get(scroller.getSelectedIndex()));
 
@@ -473,8 +473,8 @@ public class OptionsMenu
         // move to the next item unless at the last one
         if (scroller.getSelectedIndex() < scroller.getItemCount() - 1)
         {
-            // The index advances while it is below getCursor() - 1. With 5, indexes 0 to 3
-            // advance, and index 4 hands control to the menu bar in mode 1.
+            // The index advances while it is below getItemCount() - 1. With 5, indexes 0 to 3
+            // advance, and index 4 hands the focus to the menu bar with activate2(1).
             scroller.nextIndex();
             return;
         }

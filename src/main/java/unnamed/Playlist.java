@@ -97,7 +97,7 @@ public class Playlist extends MediaResource implements ScalableItem {
     /**
      * Field initializers run before this body, so listeners, eventQueue and defaultListener
      * already exist when addListener is called. Adding defaultListener leaves the list non-empty,
-     * so a ListenerNotifier is registered on the event updater from construction on.
+     * so a SettingsGuard is registered on the event updater from construction on.
      */
     public Playlist(String videoFile, int playlistNumber, int index, long[] times, long start, long end) {
         super(videoFile);

@@ -40,7 +40,7 @@ public class RelayEventDispatcher implements ClientStateChangeListener, RCDbErro
 	}
 	
 	/**
-	 * Only SessionListener entries are notified, each one under EventLock.lock. A Throwable from
+	 * Only SessionListener entries are notified, each one under LockHolder.LOCK. A Throwable from
 	 * one listener is logged, and the rest are still notified.
 	 */
 	public void notifyDisconnected() {

@@ -172,7 +172,8 @@ public class ScrollableThumbMenu extends WrapLayout {
 		// Stopping and clearing first keeps parts from the previous focus from piling up inside
 		// the composite.
 		highlightAnim.stopAndWait(false);
-		highlightAnim.clearScripts(); highlightAnim.removeAllActors();
+		highlightAnim.clearScripts();
+		highlightAnim.removeAllActors();
 		highlightAnim.addSubAnimation(highlightScaleAnim);
 		highlightAnim.addSubAnimation(highlightMoveAnim);
 		highlightAnim.addSubAnimation(flareAnim);
@@ -187,7 +188,8 @@ public class ScrollableThumbMenu extends WrapLayout {
 	}
 	private void animateAlpha(MenuItem item){
 		alphaAnim.stopAndWait(false);
-		alphaAnim.clearScripts(); alphaAnim.removeAllActors();
+		alphaAnim.clearScripts();
+		alphaAnim.removeAllActors();
 		alphaAnim.addScript(new OpacityScript(1,150));
 		alphaAnim.addActor(item);
 
@@ -198,7 +200,8 @@ public class ScrollableThumbMenu extends WrapLayout {
 		double minX= menuItem.getMinX();
 		double maxX= menuItem.getMaxX();
 		thumbAnim.stopAndWait(false);
-		thumbAnim.clearScripts(); thumbAnim.removeAllActors();
+		thumbAnim.clearScripts();
+		thumbAnim.removeAllActors();
 		// A hidden thumb set starts transparent but active, so the opacity script fades it in
 		// instead of it popping up.
 		if(!thumbSet.isVisible())
@@ -224,7 +227,8 @@ public class ScrollableThumbMenu extends WrapLayout {
 	}
 
 	public void animateRightArrow(MenuItem menuItem) {
-		rightArrowAnim.clearScripts(); rightArrowAnim.removeAllActors();
+		rightArrowAnim.clearScripts();
+		rightArrowAnim.removeAllActors();
 		rightArrowAnim.stopAndWait(false);  
 		rightArrowAnim.addActor(rightArrow);
 		if(menuItem.isPending())
@@ -239,7 +243,8 @@ public class ScrollableThumbMenu extends WrapLayout {
 	}
 
 	private void animateLeftArrow(MenuItem menuItem) {
-		leftArrowAnim.clearScripts(); leftArrowAnim.removeAllActors();
+		leftArrowAnim.clearScripts();
+		leftArrowAnim.removeAllActors();
 		leftArrowAnim.stopAndWait(false);
 		leftArrowAnim.addActor(leftArrow);
 		leftArrowAnim.addScript(new MoveEffect((int)leftArrow.getX(),
@@ -249,7 +254,8 @@ public class ScrollableThumbMenu extends WrapLayout {
 
 	private void animateFlare(Positionable menuItem) {
 		flare.setFocusable(true);
-		flareAnim.clearScripts(); flareAnim.removeAllActors();
+		flareAnim.clearScripts();
+		flareAnim.removeAllActors();
 		flareAnim.stopAndWait(false);
 		flareAnim.addActor(flare);
 		// The flare is placed at fixed offsets from the item's top edge (-110) and right edge
@@ -257,7 +263,8 @@ public class ScrollableThumbMenu extends WrapLayout {
 		flareAnim.addScript(new MoveEffect((int)menuItem.getMinY()-110,(int)menuItem.getMaxX()-80,150));
 	}
 	private void animateBottomRight(Positionable menuItem) {
-		bottomRightAnim.clearScripts(); bottomRightAnim.removeAllActors();
+		bottomRightAnim.clearScripts();
+		bottomRightAnim.removeAllActors();
 		bottomRightAnim.stopAndWait(false);
 		bottomRightAnim.addActor(bottomRightArrow);
 		bottomRightAnim.addScript(new MoveEffect((int)(0),(int)(menuItem.getMaxX()+menuItem.getMinX()+3),150));
@@ -265,7 +272,8 @@ public class ScrollableThumbMenu extends WrapLayout {
 
 	private void animateHighlight(double highlightW)
 	{
-		highlightScaleAnim.clearScripts(); highlightScaleAnim.removeAllActors();
+		highlightScaleAnim.clearScripts();
+		highlightScaleAnim.removeAllActors();
 		highlightScaleAnim.stopAndWait(false);
 		ScaleTransition scale=new ScaleTransition(highlightW,150,Transitions.DEFAULT);
 		scale.setAxis(2);
@@ -279,7 +287,8 @@ public class ScrollableThumbMenu extends WrapLayout {
 	private void animateHighlightMove(double minX)
 	{
 
-		highlightMoveAnim.clearScripts(); highlightMoveAnim.removeAllActors();
+		highlightMoveAnim.clearScripts();
+		highlightMoveAnim.removeAllActors();
 		highlightMoveAnim.stopAndWait(false);
 		highlightMoveAnim.addActor(thumbFrame);
 		highlightMoveAnim.addActor(highlightImage);

@@ -133,7 +133,7 @@ public class VaultManager {
 	 * Small helper to concatenate strings
 	 */
 	private static String buildPath(final String suffix) {
-		// Example: files dir "/f" and suffix "eng" give "/f" + separator + "eng".
+		// Example: jar root "/j" and suffix "eng" give "/j" + separator + "eng".
 		final StringBuffer pathBuffer = new StringBuffer(String.valueOf(Environment.getJarRoot()));
 		pathBuffer.append(File.separator);
 		pathBuffer.append(suffix);

@@ -76,7 +76,7 @@ public class SceneTest {
     public void richTextIsDrawnInTheBitmapFont() throws Exception {
         FontLoader.getInstance().loadFonts(new File("disc/BDMV/JAR/00003").getAbsolutePath());
         build("e", "<gui-resource><item id=\"t\"><position-x>0</position-x><position-y>600</position-y><visible>false</visible>"
-                + "<displayable id=\"txt\"><rich-text><font>fntMenu</font><text>IIII</text></rich-text></displayable>"
+                + "<displayable id=\"txt\"><rich-text><font>BodegaSans46pt_Wht</font><text>IIII</text></rich-text></displayable>"
                 + "</item></gui-resource>");
         ((SceneNode2) Resource.getResource("et")).setFocusable(true);
         int lit = 0;

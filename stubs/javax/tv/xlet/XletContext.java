@@ -6,9 +6,5 @@ public interface XletContext {
 
     void notifyDestroyed();
 
-    void notifyPaused();
-
-    void resumeRequest();
-
     Object getXletProperty(String key);
 }

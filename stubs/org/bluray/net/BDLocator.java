@@ -4,10 +4,8 @@ package org.bluray.net;
 import org.davic.net.InvalidLocatorException;
 import org.davic.net.Locator;
 
-/** bd://TITLE or bd://PLAYLIST:NNNNN; -1 (NOTLOCATED) for the part not given. */
+/** bd://TITLE or bd://PLAYLIST:NNNNN; -1 for the part not given. */
 public class BDLocator extends Locator {
-    public static final int NOTLOCATED = -1;
-
     private final int titleNumber;
     private final int playListId;
 

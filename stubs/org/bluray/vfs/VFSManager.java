@@ -17,9 +17,4 @@ public class VFSManager {
         disabled.add(path);
         return true;
     }
-
-    /** Not in the API: whether disableClip was called for the path. */
-    public synchronized boolean isDisabled(String path) {
-        return disabled.contains(path);
-    }
 }

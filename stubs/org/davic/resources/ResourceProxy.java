@@ -2,5 +2,4 @@
 package org.davic.resources;
 
 public interface ResourceProxy {
-    ResourceClient getClient();
 }

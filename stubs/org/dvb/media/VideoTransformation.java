@@ -18,8 +18,4 @@ public class VideoTransformation {
     public void setScalingFactors(float horizontal, float vertical) {
         scaling = new float[] { horizontal, vertical };
     }
-
-    public float[] getScalingFactors() {
-        return scaling;
-    }
 }

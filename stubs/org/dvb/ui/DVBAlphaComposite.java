@@ -19,10 +19,6 @@ public final class DVBAlphaComposite {
         return new DVBAlphaComposite(rule, alpha);
     }
 
-    public int getRule() {
-        return rule;
-    }
-
     public float getAlpha() {
         return alpha;
     }

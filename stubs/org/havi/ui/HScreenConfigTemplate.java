@@ -5,13 +5,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public abstract class HScreenConfigTemplate {
-    public static final int REQUIRED = 1;
-    public static final int PREFERRED = 2;
-    public static final int DONT_CARE = 3;
-    public static final int PIXEL_ASPECT_RATIO = 7;
-    public static final int PIXEL_RESOLUTION = 8;
-    public static final int SCREEN_RECTANGLE = 9;
-
     private final Map preferences = new HashMap();
 
     public void setPreference(int preference, Object object, int priority) {

@@ -15,8 +15,4 @@ public class HScreenDevice implements ResourceProxy {
     public synchronized void releaseDevice() {
         client = null;
     }
-
-    public synchronized ResourceClient getClient() {
-        return client;
-    }
 }

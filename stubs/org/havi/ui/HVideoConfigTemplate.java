@@ -2,5 +2,4 @@
 package org.havi.ui;
 
 public class HVideoConfigTemplate extends HScreenConfigTemplate {
-    public static final int KEEP_RESOLUTION = 16;
 }
