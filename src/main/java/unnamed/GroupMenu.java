@@ -199,11 +199,10 @@ public class GroupMenu
     }
 
     /**
-     * Either branch is followed by activate2, which closes this menu only when it has a parent.
+     * Both branches follow activate2, which closes this menu only when it has a parent, so an
+     * error page that playback opens keeps the keys.
      */
     private void playFromMenu() {
-        // The menu closes before the item is asked for, so an error page that playback opens
-        // keeps the keys.
         activate2();
 
         if (((MenuBar)Menu.getMenuResource("MenuBar")).isExpanded()) {
