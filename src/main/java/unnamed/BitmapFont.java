@@ -167,7 +167,8 @@ public class BitmapFont extends Resource
 			counter++;
 		}
 
-		this.baseline = ((Glyph) glyphs.values().toArray()[counter]).getHeight();
+		// A font whose glyphs all have a zero baseline keeps a baseline of 0.
+		this.baseline = (counter < glyphs.size()) ? ((Glyph) glyphs.values().toArray()[counter]).getHeight() : 0;
 	}
 
 	public int getBaseline()

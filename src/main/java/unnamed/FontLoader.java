@@ -114,6 +114,9 @@ public class FontLoader {
         }
 
 		XmlElement root = parseFile(file);
+		if (root == null) {
+			return;
+		}
 
         // The image is named after the compId attribute: compId "menu" gives "menu.png", taken
         // from the same directory as the .fnt file.
@@ -224,6 +227,7 @@ public class FontLoader {
 			XmlTreeHandler handler = new XmlTreeHandler();
 
             XmlParser.parse (handler, is);
+            is.close();
 
             return handler.getRoot();
            

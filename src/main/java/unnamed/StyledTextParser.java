@@ -36,9 +36,11 @@ public class StyledTextParser implements ResultHandler
 	 */
 	public void executeNamed(String tagName) throws Exception
 	{
-		// A closing tag commits the current entry and pops its stack entry; clearing pending makes
-		// the next text start a fresh entry.
-		elements.add(current);
+		// A closing tag commits the current entry, unless an inner closing tag already did, and pops
+		// its stack entry; clearing pending makes the next text start a fresh entry.
+		if (pending) {
+			elements.add(current);
+		}
 		pending = false;
 
 		stack.pop();
@@ -103,6 +105,7 @@ public class StyledTextParser implements ResultHandler
 		if (!pending) {
 			// Re-use the owner attribute.
 			current = new PlaylistEntry(((PlaylistEntry)stack.peek()).getOwner());
+			pending = true;
 		}
 
 		current.setName(text);

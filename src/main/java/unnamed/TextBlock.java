@@ -166,8 +166,8 @@ public class TextBlock extends DisplayableBase {
         for (int j = 0; j < words.length(); j++) {
             char c = words.charAt(j);
             // Breaks on a carriage return, or when the next character would overflow the block
-            // width.
-            if (c == '\r' || width + font.measureText(c + "") > this.width) {
+            // width; a line always takes at least one character.
+            if (c == '\r' || (word.length() != 0 && width + font.measureText(c + "") > this.width)) {
                 if (c != '\r') {
                     int oldIndex = j;
                     StringBuffer oldWord = new StringBuffer(word.toString());
@@ -185,7 +185,8 @@ public class TextBlock extends DisplayableBase {
                     }
                 }
                 s.push(addLine(retVal, word, font, true));
-                width = 0;
+                // The next line starts at the indent that paintLines gives it.
+                width = computeIndent(1);
                 word = new StringBuffer();
             } else {
                 word.append(c);

@@ -21,6 +21,7 @@ public class SceneTest {
     public static void display() {
         scene = HSceneFactory.getInstance().getDefaultHScene();
         Display.initialize(scene, new ImageBuffer("@DisplayBuffer", scene.createImage(1920, 1080)));
+        FontLoader.getInstance().loadFonts(new File("disc/BDMV/JAR/00003").getAbsolutePath());
     }
 
     static void build(String prefix, String xml) throws Exception {
@@ -74,7 +75,6 @@ public class SceneTest {
 
     @Test
     public void richTextIsDrawnInTheBitmapFont() throws Exception {
-        FontLoader.getInstance().loadFonts(new File("disc/BDMV/JAR/00003").getAbsolutePath());
         build("e", "<gui-resource><item id=\"t\"><position-x>0</position-x><position-y>600</position-y><visible>false</visible>"
                 + "<displayable id=\"txt\"><rich-text><font>BodegaSans46pt_Wht</font><text>IIII</text></rich-text></displayable>"
                 + "</item></gui-resource>");
@@ -88,5 +88,48 @@ public class SceneTest {
             }
         }
         assertTrue(lit > 40);
+    }
+
+    @Test
+    public void anEmptyOrFlatFontFileStopsNoOtherFont() throws Exception {
+        File dir = File.createTempFile("fonts", "");
+        dir.delete();
+        dir.mkdir();
+        new FileWriter(new File(dir, "broken.fnt")).close();
+        Writer out = new FileWriter(new File(dir, "flat.fnt"));
+        out.write("<?xml version=\"1.0\"?>\n<font fontId=\"flat\" compId=\"flatSheet\" baseline=\"0\" advance=\"0\"><fontChar><unicode>41</unicode>"
+                + "<x>0</x><y>0</y><width>5</width><height>0</height><leftBearing>0</leftBearing><rightBearing>0</rightBearing></fontChar></font>");
+        out.close();
+        java.nio.file.Files.copy(new File("disc/BDMV/JAR/00003/BodegaSans46pt_WhtSheet.png").toPath(), new File(dir, "flatSheet.png").toPath());
+        assertTrue(FontLoader.getInstance().loadFonts(dir.getPath()));
+        assertEquals(0, ((BitmapFont) Resource.getResource("flat")).getBaseline());
+    }
+
+    @Test
+    public void eachRunOfStyledTextIsKeptOnce() throws Exception {
+        StyledTextParser parser = new StyledTextParser();
+        String font = "<font name=\"BodegaSans46pt_Wht\">";
+        XmlParser.parse(parser, "<p>a" + font + "b</font>c" + font + "d</font></p>");
+        String runs = "";
+        for (int i = 0; i < parser.getElements().size(); i++) {
+            runs += ((PlaylistEntry) parser.getElements().get(i)).getName();
+        }
+        assertEquals("abcd", runs);
+    }
+
+    /** Lines of a block whose width is set; each line is the font's baseline plus its tracking high. */
+    static int lines(int width, int indent, String text) {
+        TextBlock block = new TextBlock(null, "BodegaSans46pt_Wht", 0);
+        block.setIndent(indent);
+        block.setWidth(width);
+        block.setText(text);
+        return (int) block.getStroke().height / (block.getFont().getBaseline() + block.getFont().getTracking());
+    }
+
+    @Test(timeout = 10000)
+    public void textWrapsAtTheBlockWidthAndTheIndent() throws Exception {
+        assertEquals(2, lines(5, 0, "AB"));
+        int i = ((BitmapFont) Resource.getResource("BodegaSans46pt_Wht")).measureText("I");
+        assertEquals(3, lines(3 * i, -i, "IIIIII"));
     }
 }
