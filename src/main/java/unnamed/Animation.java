@@ -107,8 +107,12 @@ public class Animation extends AnimationThread {
 		boolean doSingleStep = false;
 		
 		// The raw delta goes into the total before any single-step override, so a pending script's
-		// start delay still counts real time.
+		// start delay still counts real time. The stop step's largest slice keeps the total at the
+		// largest value instead of overflowing.
 		this.elapsed += elapsed;
+		if ( this.elapsed < 0 ) {
+			this.elapsed = Long.MAX_VALUE;
+		}
 		
 		synchronized(runLock) {
 			if ( globalPause == 1 ) {
@@ -226,8 +230,8 @@ public class Animation extends AnimationThread {
 			}
 		}
 
-		//resume the timeline when no pause was forced here
-		if ( forcePause == false ) {
+		//resume the timeline when it was paused here
+		if ( forcePause == true ) {
 			timeline.resume();
 		}
 

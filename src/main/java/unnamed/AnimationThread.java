@@ -18,6 +18,8 @@ public abstract class AnimationThread extends Resource implements Runnable {
 	protected volatile boolean stopRequested = false;			
     private Object startLock = new Object();
     private Object stopLock = new Object();
+    // The thread of the run that is going, null between runs.
+    private Thread runner = null;
     protected boolean useRealTime = true;
     protected static final AnimationLoopNotStartedException notStartedError = new AnimationLoopNotStartedException();
     
@@ -50,9 +52,11 @@ public abstract class AnimationThread extends Resource implements Runnable {
 					}
 					running = true;
 					owner = true;
+					runner = Thread.currentThread();
 					lastError = null;
 					onBegin();
 					startLock.notifyAll();
+					notifyAll();
 			    }
 			}
 	
@@ -143,6 +147,7 @@ public abstract class AnimationThread extends Resource implements Runnable {
 		        onFinish();
 		        stopRequested = false;
 		        synchronized (stopLock) {
+		            runner = null;
 		            stopLock.notifyAll();
 		        }
 		    }
@@ -150,13 +155,14 @@ public abstract class AnimationThread extends Resource implements Runnable {
 	}
 	
 	public boolean waitUntilRunning() {
-	    synchronized (startLock) {
+	    // Waits on this object, so a caller that holds it (stopAndWait) lets run start.
+	    synchronized (this) {
 	        if (running) {
 	            return true;
 	        }
 	        
 	        try {
-	            startLock.wait();
+	            wait();
 	            return true;
 	        } catch (InterruptedException e) {
 	            return false;
@@ -167,8 +173,10 @@ public abstract class AnimationThread extends Resource implements Runnable {
 	public boolean waitUntilStopped() {
 	    synchronized (stopLock) {
 	        try {
-	            // Waits for the next end of a run, even if none is running now.
-	            stopLock.wait();
+	            // Waits for the run that is going to end; returns at once when it has already ended.
+	            while (runner != null) {
+	                stopLock.wait();
+	            }
 	            return true;
 	        } catch (InterruptedException e) {
 	            return false;

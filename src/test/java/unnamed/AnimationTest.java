@@ -95,4 +95,50 @@ public class AnimationTest {
         assertEquals(4, got[0]);
         assertEquals(1, got[1]);
     }
+
+    static Animation longMove(String prefix) throws Exception {
+        SceneTest.build(prefix, "<resource><gui-resource>" + box("box") + "</gui-resource><animation-resource>"
+                + "<animation-loop id=\"go\"><script><position><start-x>0</start-x><start-y>0</start-y><end-x>300</end-x>"
+                + "<end-y>40</end-y><duration>60000</duration></position></script></animation-loop></animation-resource></resource>");
+        return (Animation) Resource.getResource(prefix + "go");
+    }
+
+    @Test
+    public void theStopStepAfterSomeTimeEndsWhereTheScriptEnds() throws Exception {
+        Animation go = longMove("r");
+        SceneNode2 box = (SceneNode2) Resource.getResource("rbox");
+        go.addActor(box);
+        go.onBegin();
+        go.step(100);
+        go.step(Long.MAX_VALUE);
+        assertEquals(300, box.getX(), 0.001);
+    }
+
+    @Test(timeout = 10000)
+    public void stopAndWaitCanWaitForTheStart() throws Exception {
+        final Animation go = longMove("w");
+        final SceneNode2 box = (SceneNode2) Resource.getResource("wbox");
+        new Thread() {
+            public void run() {
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                }
+                go.startAnimation(box);
+            }
+        }.start();
+        assertTrue(go.stopAndWait(true));
+        assertTrue(box.getX() < 300);
+    }
+
+    @Test
+    public void anAnimationThatReportsNoProgressLeavesTheDisplayRunning() throws Exception {
+        SceneTest.build("q", "<gui-resource>" + box("box") + "</gui-resource>");
+        Animation move = new Animation(null);
+        move.addActor((SceneNode2) Resource.getResource("qbox"));
+        move.addScript(new MoveTransition(50, 0, 60, null));
+        move.setProgressReporting(false);
+        move.run();
+        assertTrue(Display.getInstance().isRunning());
+    }
 }
