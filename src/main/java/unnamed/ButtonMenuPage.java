@@ -71,6 +71,7 @@ public class ButtonMenuPage extends Menu implements SelectionListener {
         ItemGroup root = (ItemGroup) Resource.getResource("Root");
 
         Iterator it = ((ItemGroup) Resource.getResource("MnuButtons")).getChildren().iterator();
+        mnuButtons.clear();
         while (it.hasNext()) mnuButtons.add(it.next());
         mnuSelector = new Navigator1D(mnuButtons.size());
         mnuSelector.addListener(this);
@@ -80,6 +81,7 @@ public class ButtonMenuPage extends Menu implements SelectionListener {
         mnuSelector.moveTo(0);
 
         it = ((ItemGroup) Resource.getResource("SubButtons")).getChildren().iterator();
+        subButtons.clear();
         while (it.hasNext()) subButtons.add(it.next());
 
         subSelector = new Navigator1D(subButtons.size());

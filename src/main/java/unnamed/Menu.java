@@ -172,6 +172,10 @@ public abstract class Menu extends Resource implements ScreenController
 
 	public void setParent(Menu parent)
 	{
+		// A menu given a new parent leaves the children of the old one.
+		if (this.parent != null) {
+			this.parent.removeChild(this);
+		}
 		this.parent = parent;
 		
 		parent.addChild(this);

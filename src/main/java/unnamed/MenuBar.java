@@ -223,7 +223,9 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
                 break;
             case 2:
                 selector.setCurrentIndex(9, false);
-                player.setSize(1.0f);
+                if (player != null) {
+                    player.setSize(1.0f);
+                }
                 break;
             default:
                 if (expanded) {
@@ -316,7 +318,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
             	Menu.getMenuResource("InfoMenu").open2(0);
             	break;                      
             case 4: // Beginning
-            	if (!player.isReady()) { 
+            	if (player == null || !player.isReady()) { 
                     return;
                 }
             	player.setMediaTime(0);            		
@@ -324,7 +326,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
             case 5: // Play/pause
             	MultiStateDisplayable playDisplayItem = (MultiStateDisplayable)((SceneNode2)buttons.get(5)).getParent();
             	
-            	if (!player.isReady()) { 
+            	if (player == null || !player.isReady()) { 
                     return;
                 }
             	// A rate above zero takes the first branch, which sets state 1. Otherwise the
@@ -338,14 +340,14 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
             	}                       	
             	break;
             case 6: // Jump
-            	if (!player.isReady()) { 
+            	if (player == null || !player.isReady()) { 
                     return;
                 }
             	// The long suffix is required because the value exceeds the int range.
             	player.seekRelative(30000000000l);
             	break;
             case 7:
-                if (player.isFetching()) {
+                if (player != null && player.isFetching()) {
                     return;
                 }                
                 extractIndex(selector.getCurrentIndex());
@@ -359,11 +361,13 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
                 if (Menu.getMenuResource("MenuHelp").isActive()) { 
                     return;
                 }
-                if (player.isFetching()) {
+                if (player != null && player.isFetching()) {
                     return;
                 }
                 extractIndex(selector.getCurrentIndex());
-                player.setSize(0.0f);                
+                if (player != null) {
+                    player.setSize(0.0f);
+                }
                 ((Menu)Resource.getResource("featureDisplay")).close2(0);
                 ((Menu)Resource.getResource("MenuHelp")).open2(0).activate2(0);
             	break;

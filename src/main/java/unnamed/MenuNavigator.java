@@ -315,6 +315,10 @@ public class MenuNavigator implements ButtonListener, Lifecycle {
 		for (int k = 0; k < allItems.size(); k++) {
 			if (((MenuItem) allItems.get(k)).getCount().equals(i.getCount())) {
 				allItems.remove(k);
+				// Playing from the queue, an entry removed before the current one moves it back.
+				if (currentList == allItems && k < currentIndex) {
+					currentIndex--;
+				}
 				break;
 			}
 		}

@@ -8,11 +8,8 @@ import java.io.File;
 public class MenuScreen extends Menu implements SessionListener {
 
 	protected ItemGroup rootGroup;
-	/**
-	 * These are static, so the screen constructed last supplies the nodes used by every instance.
-	 */
-	private static TextBlock rtdMessage;
-	private static SceneNode2 message;
+	private TextBlock rtdMessage;
+	private SceneNode2 message;
 	private int transitionDirection;
 
 	public MenuScreen(String name) {
