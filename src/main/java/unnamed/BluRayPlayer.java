@@ -370,8 +370,9 @@ public class BluRayPlayer extends Playlist {
 			return;
 		long mt = getMediaTime();
 		long newTime = mt + delta;
-		// Seeks before the start clamp to 0. Seeks past durationSeconds * 1000000 (120,000,000 for
-		// 120 s) only clear the busy state.
+		// Seeks before the start clamp to 0. durationSeconds holds milliseconds, so seeks past
+		// durationSeconds * 1000000 nanoseconds (120,000,000,000 for 120 s) only clear the busy
+		// state.
 		if (newTime < 0L)
 			newTime = 0L;
 		else if (newTime > this.durationSeconds * 1000000L) {
@@ -635,6 +636,7 @@ public class BluRayPlayer extends Playlist {
 					updateInProgress = clipTransferResult == 0;
 					if (clipTransferResult == 8) {
 						this.fetching = false;
+						fetchTask.interrupt();
 						return 8;
 					}
 				}
@@ -658,7 +660,9 @@ public class BluRayPlayer extends Playlist {
 						updateInProgress = clipReady;
 						if (clipReady) {
 							this.fetching = true;
-							waitClipReady(desiredClipIndex + k, (long) this.timeoutMs);
+							// A clip that misses the timeout again ends the prefetch with the wait's result.
+							clipTransferResult = waitClipReady(desiredClipIndex + k, (long) this.timeoutMs);
+							clipReady = clipTransferResult == 0;
 						}
 						if (!clipReady) {
 							fetchTask.interrupt();
@@ -676,6 +680,7 @@ public class BluRayPlayer extends Playlist {
 				}
 			} catch (InterruptedException e) {
 				this.fetching = false;
+				fetchTask.interrupt();
 				return 8;
 			}
 		}

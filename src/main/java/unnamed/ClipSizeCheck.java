@@ -34,8 +34,9 @@ public class ClipSizeCheck {
 		else
 			return false;
 
-		int totalClipSize = 0;
-		int clipSize;
+		// long, so several clips of a gigabyte or more do not overflow the total.
+		long totalClipSize = 0;
+		long clipSize;
 		final char prefix[] = "rcdb.vfs.update.".toCharArray();
 		final StringBuffer clipString = new StringBuffer(128);
 		clipString.append(prefix);
@@ -51,7 +52,7 @@ public class ClipSizeCheck {
 			val = rcdb.getProperty(clipString.toString());
 			if (val != null) {
 				try {
-					clipSize = Integer.parseInt(val);
+					clipSize = Long.parseLong(val);
 				} catch (NumberFormatException nfe) {
 					return false;
 				}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -12,7 +13,9 @@ import org.bluray.system.RegisterAccess;
  * Update any display elements on a timer.
  */
 public class MediaTimeUpdater implements Runnable, OffsetListener {
-	private final List updaters = new LinkedList();
+	// Synchronized, so the polling thread's copies and adds or removes from other threads do not
+	// meet.
+	private final List updaters = Collections.synchronizedList(new LinkedList());
 
 	private volatile int intervalMs;
 	private volatile Player player;

@@ -143,6 +143,7 @@ public class StartupThread extends Thread {
             }
         }
         catch(Throwable x) {
+            Logger.logError(x);
         }
     }
 }

@@ -79,7 +79,8 @@ public class ThreadPool {
 				if( largestWaitTime == 0L ) {
 					wait = 0L;
 				} else {
-					wait = endTime - System.currentTimeMillis();
+					// At least 1 ms once the deadline has passed: join(0) would wait with no limit.
+					wait = Math.max(endTime - System.currentTimeMillis(), 1L);
 				}
 				if( threads[i].isAlive() ) {
 					threads[i].join( wait );
@@ -104,8 +105,6 @@ public class ThreadPool {
 	}	
 	
 	public synchronized void shutdown( boolean interruptAll, long timeoutInterrupt, boolean finalDaemonizeAll ) {
-		// From here on, startThread and addThread return false.
-		shutdown = true;
 		if( interruptAll ) {
 			interruptAll();
 			if( timeoutInterrupt >= 0L ) {
@@ -115,6 +114,9 @@ public class ThreadPool {
 				daemonizeFinished();
 			}
 		}
+		// From here on, startThread and addThread return false; set last, because the calls
+		// above return at once after shutdown.
+		shutdown = true;
 	}
 	
 	

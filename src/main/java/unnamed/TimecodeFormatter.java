@@ -24,6 +24,15 @@ public class TimecodeFormatter {
         // Without frames, more than 12 frames rounds the seconds up by one.
         if (!showFrames && frames > 12) {
 			seconds++;
+			// 59 seconds rounded up carry into the minutes, and 59 minutes into the hours.
+			if (seconds == 60) {
+				seconds = 0;
+				minutes++;
+			}
+			if (minutes == 60) {
+				minutes = 0;
+				hours++;
+			}
 		}
 
         // Values of ten or more print as they are, so 100 hours prints "100".

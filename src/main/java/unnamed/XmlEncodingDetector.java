@@ -86,7 +86,9 @@ public class XmlEncodingDetector
       }
       else if ((header[1] == 63) && (header[2] == 120) && (header[3] == 109))
       {
-        encoding = "US-ASCII";
+        // An xml header with no byte order mark is read as UTF-8, the xml default, which
+        // covers ASCII.
+        encoding = "UTF-8";
         i = 0;
       }
       break;

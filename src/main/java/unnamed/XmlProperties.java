@@ -19,6 +19,7 @@ public class XmlProperties {
             InputStreamReader reader = EncodingFileReader.openReader(path);
             XmlTreeHandler handler = new XmlTreeHandler();
             XmlParser.parse(handler, reader);
+            reader.close();
             root = handler.getRoot();
             values = new HashMap();
             nodeList = new ArrayList();

@@ -109,4 +109,37 @@ public class PlaybackTest {
         // MENU/properties.xml: the 4:3 window at x 240 of 1920
         assertEquals(0.125f, t.getVideoPosition().x, 0.0001f);
     }
+
+    @Test
+    public void aClipTimeRoundedUpCarriesIntoTheMinutes() {
+        assertEquals("00:01:00", unnamed.TimecodeFormatter.formatTimecode(59600000000L, false));
+        assertEquals("01:00:00", unnamed.TimecodeFormatter.formatTimecode(3599600000000L, false));
+    }
+
+    static Thread sleeper(long millis) {
+        final long time = millis;
+        return new Thread() {
+            public void run() {
+                try {
+                    Thread.sleep(time);
+                } catch (InterruptedException e) {
+                }
+            }
+        };
+    }
+
+    @Test(timeout = 10000)
+    public void theWorkerPoolJoinsWithinItsDeadlineAndShutsDown() throws Exception {
+        unnamed.ThreadPool pool = new unnamed.ThreadPool();
+        pool.startThread(sleeper(300));
+        pool.startThread(sleeper(3000));
+        long start = System.currentTimeMillis();
+        pool.joinAll(100);
+        assertTrue(System.currentTimeMillis() - start < 1000);
+        Thread last = sleeper(60000);
+        pool.startThread(last);
+        pool.shutdown(true, 2000, false);
+        assertTrue(!last.isAlive());
+        assertTrue(!pool.startThread(sleeper(0)));
+    }
 }

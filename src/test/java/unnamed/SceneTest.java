@@ -26,7 +26,7 @@ public class SceneTest {
 
     static void build(String prefix, String xml) throws Exception {
         File file = File.createTempFile("gui", ".xml");
-        Writer out = new FileWriter(file);
+        Writer out = new java.io.OutputStreamWriter(new java.io.FileOutputStream(file), "UTF-8");
         out.write("<?xml version=\"1.0\"?>\n" + xml);
         out.close();
         GuiResourceBuilder.getInstance().buildWithPrefix(file.getPath(), prefix);
@@ -88,6 +88,13 @@ public class SceneTest {
             }
         }
         assertTrue(lit > 40);
+    }
+
+    @Test
+    public void aFileWithoutAByteOrderMarkIsReadAsUtf8() throws Exception {
+        build("u", "<gui-resource><item id=\"t\"><displayable id=\"txt\"><rich-text><font>BodegaSans46pt_Wht</font>"
+                + "<text>Caf\u00e9</text></rich-text></displayable></item></gui-resource>");
+        assertEquals("Caf\u00e9", ((TextBlock) Resource.getResource("utxt")).getText());
     }
 
     @Test

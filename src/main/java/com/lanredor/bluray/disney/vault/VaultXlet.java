@@ -254,6 +254,7 @@ public class VaultXlet extends BaseXlet {
                 // Parse errors are printed and not rethrown, so startup goes on with whatever was
                 // parsed.
                 XmlParser.parse(menuHandler, isr);
+                isr.close();
             }
             catch (Exception e) {
                 e.printStackTrace();
