@@ -154,11 +154,12 @@ public class Display extends CompositeDisplayable {
             while(iterator.hasNext()) {
                DoubleRectangle region = (DoubleRectangle)iterator.next();
                // Without merging, each region is padded by one pixel on every side and flushed on
-               // its own.
+               // its own. The far edge is rounded up, so a fractional edge's last column and row
+               // are covered.
                int left = (int)region.left - 1;
                int top = (int)region.top - 1;
-               int width = (int)region.width + 2;
-               int height = (int)region.height + 2;
+               int width = (int)Math.ceil(region.left + region.width) + 1 - left;
+               int height = (int)Math.ceil(region.top + region.height) + 1 - top;
                this.paintRegion(left, top, width, height);
                this.flushRegion(left, top, width, height);
             }

@@ -156,12 +156,13 @@ public class DisplayConfigurator
          if (widescreen)
          {
             // Worked widths for 720 pixels: with 120:99 pixels the picture spans 720 * 120 / 99,
-            // about 873 square-pixel widths. With 11:10 pixels it spans 720 * 11 / 10 = 792.
+            // about 873 square-pixel widths (16:9 of 480). With 10:11 pixels it spans
+            // 720 * 10 / 11, about 655 (4:3 of 480).
             pixelAspect = new Dimension(120, 99);
          }
          else
          {
-            pixelAspect = new Dimension(11, 10);
+            pixelAspect = new Dimension(10, 11);
          }
          final Dimension resolution = new Dimension(720, 480);
          // Normalized screen coordinates, so 0,0 to 1,1 covers the whole screen.
@@ -674,7 +675,8 @@ public class DisplayConfigurator
 
       trans.setScalingFactors(scaleX, scaleY);
 
-      final boolean success = videoControl.setVideoTransformation(trans);
+      // A player without the control goes to the AWT fallback.
+      final boolean success = videoControl != null && videoControl.setVideoTransformation(trans);
 
       // The AWT fallback works in pixels. The destination keeps x and y and scales the source size
       // with rounding, so a 720-wide source at 0.5 becomes 360.

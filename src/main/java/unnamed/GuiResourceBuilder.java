@@ -773,7 +773,7 @@ public class GuiResourceBuilder {
         XmlElement state = base.getChildrenNamed("compound")[0];
         XmlElement[] displayables = state.getChildrenNamed("displayable");
         
-        if(displayables == null) {
+        if(displayables == null || displayables.length == 0) {
             throw new DataFormatException("GUIResourceBuilder (Line " + state.getDepth() + 
                 "): Compound element must contain at least one displayable.");
         }

@@ -180,13 +180,23 @@ public class ImageLoader
 				}
 			}
 
-			cImage.setImage(prepareImage(Toolkit.getDefaultToolkit().createImage(file.getPath())));
+			// A cached image that is still loaded is kept.
+			if(!cImage.hasImage())
+			{
+				cImage.setImage(prepareImage(Toolkit.getDefaultToolkit().createImage(file.getPath())));
+			}
 		}
 		else
 		{
 			Image i = prepareImage(Toolkit.getDefaultToolkit().createImage(file.getPath()));
 			cImage = new NamedImage(fileName, i);
 			images.add(cImage);
+		}
+
+		// A file that could not be decoded gives no sprite.
+		if(cImage.getImage() == null)
+		{
+			return;
 		}
 
 		//Load composite data file if it exists

@@ -41,9 +41,9 @@ public class ImageSprite extends DisplayableBase {
             double currentScaleX = graphics.getScaleX();
             double currentScaleY = graphics.getScaleY();
             Rectangle clipRect = clipBounds.toRectangle();
-            // The clip is shifted back by its own left and top. Its size is then replaced by the
-            // bounds size times the current graphics scale.
-            clipRect.translate(-(int)clipBounds.left, -(int)clipBounds.top);
+            // The clip is moved to the sprite's x and y, where the clipped part is drawn. Its size
+            // is then replaced by the bounds size times the current graphics scale.
+            clipRect.setLocation((int)x, (int)y);
             clipRect.width = (int)(bounds.width * currentScaleX);
             clipRect.height = (int)(bounds.height * currentScaleY);
             if (previousClip != null) {

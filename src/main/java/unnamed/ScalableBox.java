@@ -49,13 +49,13 @@ public class ScalableBox extends DisplayableBase {
 		
 		Rectangle oldClip = g.getClipBounds();
 		
-		// Clip covers the crop area at the origin, sized by scaledBounds times the graphics scale,
-		// and is intersected with any existing clip.
+		// Clip covers the crop area at the box's x and y, sized by scaledBounds times the graphics
+		// scale, and is intersected with any existing clip.
 		if ( clipBounds != null ) {
 			double scaleX = g.getScaleX();
 			double scaleY = g.getScaleY();
 			Rectangle r = clipBounds.toRectangle();
-			r.translate( -(int)clipBounds.left, -(int)clipBounds.top);
+			r.setLocation((int)x, (int)y);
 			r.width = (int)(scaledBounds.width * scaleX);
 			r.height = (int)(scaledBounds.height * scaleY);
 			if ( oldClip != null ) {

@@ -98,6 +98,28 @@ public class SceneTest {
     }
 
     @Test
+    public void anEmptyCompoundStopsTheFile() throws Exception {
+        build("g", "<gui-resource>" + item("one", 0, 0, "1,2,3") + "<item id=\"empty\"><displayable><compound></compound>"
+                + "</displayable></item>" + item("two", 0, 0, "1,2,3") + "</gui-resource>");
+        assertTrue(Resource.hasResource("gone"));
+        assertFalse(Resource.hasResource("gempty"));
+        assertFalse(Resource.hasResource("gtwo"));
+    }
+
+    @Test
+    public void anUndecodableImageStopsNoOtherAndALoadedOneIsKept() throws Exception {
+        File dir = File.createTempFile("images", "");
+        dir.delete();
+        dir.mkdir();
+        new FileWriter(new File(dir, "bad.png")).close();
+        java.nio.file.Files.copy(new File("disc/BDMV/JAR/00003/thumb_0.png").toPath(), new File(dir, "good.png").toPath());
+        assertTrue(ImageLoader.getInstance().loadDirectory(dir.getPath()));
+        java.awt.Image loaded = ((ImageSprite) Resource.getResource("good")).getImage().getImage();
+        ImageLoader.getInstance().loadDirectory(dir.getPath());
+        assertTrue(loaded == ((ImageSprite) Resource.getResource("good")).getImage().getImage());
+    }
+
+    @Test
     public void anEmptyOrFlatFontFileStopsNoOtherFont() throws Exception {
         File dir = File.createTempFile("fonts", "");
         dir.delete();
