@@ -32,6 +32,13 @@ public class SceneTest {
         GuiResourceBuilder.getInstance().buildWithPrefix(file.getPath(), prefix);
     }
 
+    static File folder(String prefix) throws Exception {
+        File dir = File.createTempFile(prefix, "");
+        dir.delete();
+        dir.mkdir();
+        return dir;
+    }
+
     static String item(String id, int x, int y, String rgb) {
         return "<item id=\"" + id + "\"><position-x>" + x + "</position-x><position-y>" + y + "</position-y>"
                 + "<displayable><rectangle><width>100</width><height>50</height><color>" + rgb
@@ -108,9 +115,7 @@ public class SceneTest {
 
     @Test
     public void anUndecodableImageStopsNoOtherAndALoadedOneIsKept() throws Exception {
-        File dir = File.createTempFile("images", "");
-        dir.delete();
-        dir.mkdir();
+        File dir = folder("images");
         new FileWriter(new File(dir, "bad.png")).close();
         java.nio.file.Files.copy(new File("disc/BDMV/JAR/00003/thumb_0.png").toPath(), new File(dir, "good.png").toPath());
         assertTrue(ImageLoader.getInstance().loadDirectory(dir.getPath()));
@@ -121,9 +126,7 @@ public class SceneTest {
 
     @Test
     public void anEmptyOrFlatFontFileStopsNoOtherFont() throws Exception {
-        File dir = File.createTempFile("fonts", "");
-        dir.delete();
-        dir.mkdir();
+        File dir = folder("fonts");
         new FileWriter(new File(dir, "broken.fnt")).close();
         Writer out = new FileWriter(new File(dir, "flat.fnt"));
         out.write("<?xml version=\"1.0\"?>\n<font fontId=\"flat\" compId=\"flatSheet\" baseline=\"0\" advance=\"0\"><fontChar><unicode>41</unicode>"
