@@ -55,7 +55,6 @@ public abstract class AnimationThread extends Resource implements Runnable {
 					runner = Thread.currentThread();
 					lastError = null;
 					onBegin();
-					startLock.notifyAll();
 					notifyAll();
 			    }
 			}
