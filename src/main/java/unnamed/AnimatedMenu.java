@@ -39,12 +39,12 @@ public class AnimatedMenu extends Menu {
 		//If this is not the help menu, open the help menu
 		if (!getResourceId().equals("MenuHelp")) {
 			Menu mnuVault = Menu.getMenuResource("MenuHelp");
-			mnuVault.open2(0);
+			mnuVault.open(0);
 		} else {
 			//Reopen the feature display; if this is the active menu, activate the menu bar
-			Menu.getMenuResource("featureDisplay").open2(1);
+			Menu.getMenuResource("featureDisplay").open(1);
 			if (Menu.getActiveMenu() == this){
-				Menu.getMenuResource("MenuBar").activate2(2);
+				Menu.getMenuResource("MenuBar").activate(2);
 			}
 		}
 	}
@@ -57,24 +57,24 @@ public class AnimatedMenu extends Menu {
 	}
 
 	/**
-	 * show, hide, activate2, deactivate and select all close the menu.
+	 * show, hide, activate, deactivate and select all close the menu.
 	 */
 	public void show(){
-		close2(0);
+		close(0);
 	}
 
 	public void hide(){
-		close2(0);
+		close(0);
 	}
 
-	public void activate2(){
-		close2(0);
+	public void activate(){
+		close(0);
 	}
 
 	public void deactivate(){
-		close2(0);
+		close(0);
 	}
 	public void select(){
-		close2(0);
+		close(0);
 	}
 }

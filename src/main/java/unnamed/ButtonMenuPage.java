@@ -93,7 +93,7 @@ public class ButtonMenuPage extends Menu implements SelectionListener {
         currentSelector = mnuSelector;
         currentButtons = mnuButtons;
 
-        extractIndex(0);
+        highlightButton(0);
 
 
         root.setFocusable(true);
@@ -108,7 +108,7 @@ public class ButtonMenuPage extends Menu implements SelectionListener {
             }
             currentButtons = subButtons;
             currentSelector = subSelector;
-            extractIndex(0);
+            highlightButton(0);
             currentSelector.moveTo(0);
             currentSelector.start();
         } else {
@@ -132,18 +132,18 @@ public class ButtonMenuPage extends Menu implements SelectionListener {
      * Clears the fill on the previously selected button and highlights the new one.
      */
     public void onItemMoved(int index, int position) {
-        encodeIndex(index);
-        extractIndex(position);
+        unhighlightButton(index);
+        highlightButton(position);
     }
 
-    private void extractIndex(int index) {
+    private void highlightButton(int index) {
         // Every button's parent must be a TextBlock, otherwise the cast throws.
         TextBlock textBlock = (TextBlock) ((SceneNode2) currentButtons.get(index)).getParent();
         textBlock.setColor(Color.red);
         textBlock.setFillBackground(true);
     }
 
-    private void encodeIndex(int index) {
+    private void unhighlightButton(int index) {
         TextBlock textBlock = (TextBlock) ((SceneNode2) currentButtons.get(index)).getParent();
         textBlock.setFillBackground(false);
     }

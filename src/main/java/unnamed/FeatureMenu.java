@@ -11,7 +11,7 @@ public class FeatureMenu extends AnimatedMenu {
 	}
 
 	private void returnFocus() {
-		Menu.getMenuResource("MenuBar").activate2(0);
+		Menu.getMenuResource("MenuBar").activate(0);
 	}
 
 	public void show() {
@@ -22,7 +22,7 @@ public class FeatureMenu extends AnimatedMenu {
 		returnFocus();
 	}
 
-	public void activate2() {
+	public void activate() {
 		returnFocus();
 	}
 

@@ -85,13 +85,13 @@ public class GroupMenu
         playDisp.changeState2(0);
         refreshQueueLabel();
 
-        // The button's scale goes back to 1.0 once the pulse stops, as in encodeIndex.
+        // The button's scale goes back to 1.0 once the pulse stops, as in unhighlightButton.
         pulseAnim.stopAndWait(false);
         ((SceneNode2)buttons.get(selected)).setScale(1.0F);
 
         // The parent is reactivated before this menu removes itself from it.
         Menu parent = getParent();
-        parent.activate2(1);
+        parent.activate(1);
 
         parent.removeChild(this);
     }
@@ -113,7 +113,7 @@ public class GroupMenu
      * relabelling; show does the same.
      */
     public void hide() {
-        encodeIndex(selected);
+        unhighlightButton(selected);
 
         if (selected == FIRST_INDEX) {
             selected = SECOND_INDEX;
@@ -125,17 +125,17 @@ public class GroupMenu
             playDisp.changeState2(1);
         }
 
-        extractIndex(selected);
+        highlightButton(selected);
     }
 
-    protected void extractIndex(int index) {
+    protected void highlightButton(int index) {
         SceneNode2 button = (SceneNode2)buttons.get(index);
 
         pulseAnim.stopAndWait(false);
         pulseAnim.startAnimation(button);
     }
 
-    protected void encodeIndex(int index) {
+    protected void unhighlightButton(int index) {
         pulseAnim.stopAndWait(false);
         ((SceneNode2)buttons.get(index)).setScale(1.0F);
     }
@@ -161,9 +161,9 @@ public class GroupMenu
         hide();
     }
 
-    public void activate2() {
+    public void activate() {
         if (getParent() != null)
-            close2(0);
+            close(0);
     }
 
     public void deactivate() {
@@ -187,7 +187,7 @@ public class GroupMenu
             // With the MenuBar open, removing the item closes this menu; otherwise the menu stays
             // and relabels.
             if (((MenuBar)Menu.getMenuResource("MenuBar")).isExpanded()) {
-                close2(0);
+                close(0);
             } else {
                 refreshPlayLabel();
             }
@@ -199,11 +199,11 @@ public class GroupMenu
     }
 
     /**
-     * Both branches follow activate2, which closes this menu only when it has a parent, so an
+     * Both branches follow activate, which closes this menu only when it has a parent, so an
      * error page that playback opens keeps the keys.
      */
     private void playFromMenu() {
-        activate2();
+        activate();
 
         if (((MenuBar)Menu.getMenuResource("MenuBar")).isExpanded()) {
             MenuNavigator.getInstance().selectItem(item);

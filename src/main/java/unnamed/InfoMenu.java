@@ -59,7 +59,7 @@ public class InfoMenu extends Menu {
             p.stop();
         }
         // Closing always hands control back to MenuBar.
-        Menu.getMenuResource("MenuBar").activate2(0);
+        Menu.getMenuResource("MenuBar").activate(0);
     }
 
     protected void onOpen(int param) {
@@ -89,7 +89,7 @@ public class InfoMenu extends Menu {
         rootGroup.setAlpha(0);
         updateScroll();
         openAnim.run();
-        activate2(param);
+        activate(param);
     }   
     
     private void notifyItemsShown() {
@@ -102,7 +102,7 @@ public class InfoMenu extends Menu {
         
     public void show() {	
         if(offset == 0) {
-            close2(0);
+            close(0);
         } else {
             offset--;
             updateScroll();
@@ -132,23 +132,23 @@ public class InfoMenu extends Menu {
         
     public void hide() {
         if(offset == maxSteps) {
-            close2(0);
+            close(0);
         } else {
             offset++;
             updateScroll();      
         }
     }
     
-    public void activate2() {
-        close2(0);
+    public void activate() {
+        close(0);
     }
     
     public void deactivate(){
-        close2(0);
+        close(0);
     }
     
     public void select(){
-        close2(0);    	
+        close(0);    	
     }
     
     public void addItem(Playable p) {

@@ -38,11 +38,11 @@ public class KeyHandler implements KeyListener {
 	};
 
 	
-	private volatile KeyEventThread2 repeatThread = null;
+	private volatile KeyRepeatThread repeatThread = null;
 	
 	private KeyHandler(){
 		//start the key repeat engine regardless
-		repeatThread = new KeyEventThread2(this);
+		repeatThread = new KeyRepeatThread(this);
 		repeatThread.start();
 		
 	}
@@ -66,14 +66,14 @@ public class KeyHandler implements KeyListener {
 		// Check the key repeat system
 		try{
 			
-			boolean validPair1 = "YES".equals(System.getProperty("bluray.rccapability.holdandrelease"));
-			boolean validPair2 = "YES".equals(System.getProperty("bluray.rccapability.release"));
+			boolean holdAndRelease = "YES".equals(System.getProperty("bluray.rccapability.holdandrelease"));
+			boolean release = "YES".equals(System.getProperty("bluray.rccapability.release"));
 			boolean held = "YES".equals(System.getProperty("bluray.rccapability.repeatonhold"));
 			
 			// Release routing needs both hold-and-release and release support and no platform
 			// repeat. If reading the properties throws, useRelease stays false and all keys
 			// dispatch directly.
-			useRelease = validPair1 && validPair2 && !held;
+			useRelease = holdAndRelease && release && !held;
 		}catch(Throwable t){
 			Logger.log("BDKeyHandler.initialize:"+t );
 			Logger.logError(t);
@@ -127,7 +127,7 @@ public class KeyHandler implements KeyListener {
 					// The thread is recreated here if it was cleared; the release path uses the
 					// same lock.
 					if(repeatThread == null) {
-						repeatThread = new KeyEventThread2(this);
+						repeatThread = new KeyRepeatThread(this);
 						repeatThread.start();
 					}
 					repeatThread.setKeyPressed(keyCode);
@@ -175,7 +175,7 @@ public class KeyHandler implements KeyListener {
 						for (int i = 0; i < handlersCopy.size(); i++)
 						{
 							ScreenController dialog = (ScreenController)handlersCopy.get(i);
-							dialog.activate2();
+							dialog.activate();
 						}
 						break;
 					case HRcEvent.VK_RIGHT:
@@ -395,5 +395,5 @@ public class KeyHandler implements KeyListener {
 	static int getHeldKey(KeyHandler h) { return h.heldKey; }
 	static void setHeldKey(KeyHandler h, int keys) { h.heldKey = keys; }
 	static int maskForKey(KeyHandler h, int keyCode) { return h.keyToMask(keyCode); }
-	static void setRepeatThread(KeyHandler h, KeyEventThread2 thread) { h.repeatThread = thread; }
+	static void setRepeatThread(KeyHandler h, KeyRepeatThread thread) { h.repeatThread = thread; }
 }

@@ -62,7 +62,7 @@ public abstract class Menu extends Resource implements ScreenController
 		parent.addChild(this);
 	}
 	
-	public synchronized Menu activate2(int depth)
+	public synchronized Menu activate(int depth)
 	{
 		Logger.log("Menu: activate(" + depth + ") " + getResourceId());
 		
@@ -100,7 +100,7 @@ public abstract class Menu extends Resource implements ScreenController
 		return this;
 	}
 	
-	public synchronized Menu open2(int depth)
+	public synchronized Menu open(int depth)
 	{
 		Logger.log("Menu: open(" + depth + ") " + getResourceId());
 		
@@ -109,7 +109,7 @@ public abstract class Menu extends Resource implements ScreenController
 			// animated toward that child.
 			if (parent != null && !parent.active) {
 				int index = parent.indexOfChild(this);
-				parent.open2(encodeIndex(index));
+				parent.open(encodeIndex(index));
 			}
 			
 			active = true;
@@ -124,7 +124,7 @@ public abstract class Menu extends Resource implements ScreenController
 		return this;
 	}
 	
-	public synchronized Menu close2(int depth)
+	public synchronized Menu close(int depth)
 	{
 		Logger.log("Menu: close(" + depth + ") " + getResourceId());
 		
@@ -138,7 +138,7 @@ public abstract class Menu extends Resource implements ScreenController
 			while (iter.hasNext()) {
 				Menu current = (Menu)iter.next();
 				
-				((Menu) current).close2(1000);
+				current.close(1000);
 			}
 			
 			closing = false;
@@ -158,7 +158,7 @@ public abstract class Menu extends Resource implements ScreenController
 				activeMenu = null;
 				
 				if (parent != null)
-					parent.activate2(encodeIndex(parent.indexOfChild(this)));
+					parent.activate(encodeIndex(parent.indexOfChild(this)));
 			}
 		}
 		
@@ -208,7 +208,7 @@ public abstract class Menu extends Resource implements ScreenController
 	
 	public void hide() { }
 	
-	public void activate2() { }
+	public void activate() { }
 	
 	public void setDelay(int delay) { }
 	

@@ -49,14 +49,14 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
 	private TextBlock time3Label;
 	private SceneNode2 thumbImg3;
 	
-    private SceneNode2 item6;
-    private SceneNode2 item4;
-    private SceneNode2 item5;
-    private SceneNode2 item7;
-    private SceneNode2 infoItem2;
-    private SceneNode2 rtdInfoItem3;
-    private SceneNode2 item8;
-    private SceneNode2 item9;
+    private SceneNode2 jumpButton;
+    private SceneNode2 beginningButton;
+    private SceneNode2 playPauseButton;
+    private SceneNode2 featureButton;
+    private SceneNode2 previousButton;
+    private SceneNode2 infoButton;
+    private SceneNode2 nextButton;
+    private SceneNode2 helpButton;
     
     private int thumbHeight;
     
@@ -140,14 +140,14 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
     }
 
     private void bindItems() {
-        infoItem2 = (SceneNode2)buttons.get(2);
-        rtdInfoItem3 = (SceneNode2)buttons.get(3);
-        item4 = (SceneNode2)buttons.get(4);
-        item5 = (SceneNode2)buttons.get(5);
-        item6 = (SceneNode2)buttons.get(6);
-        item7 = (SceneNode2)buttons.get(7);
-        item8 = (SceneNode2)buttons.get(8);
-        item9 = (SceneNode2)buttons.get(9);
+        previousButton = (SceneNode2)buttons.get(2);
+        infoButton = (SceneNode2)buttons.get(3);
+        beginningButton = (SceneNode2)buttons.get(4);
+        playPauseButton = (SceneNode2)buttons.get(5);
+        jumpButton = (SceneNode2)buttons.get(6);
+        featureButton = (SceneNode2)buttons.get(7);
+        nextButton = (SceneNode2)buttons.get(8);
+        helpButton = (SceneNode2)buttons.get(9);
     }
     
     private void bindThumbSet2() {
@@ -257,7 +257,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
         selector.stop();
     }
     
-    public void activate2() {    	
+    public void activate() {    	
         // Moves left, back to a lower index, unless on index 0 or 1.
         if (!((selector.getCurrentIndex() == 0) || (selector.getCurrentIndex() == 1))) {
             selector.previousIndex();
@@ -276,15 +276,15 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
         // index 0 or 1, the listener receives 0.
         if (selector.getCurrentIndex() > 1) {
             if (!Environment.isEmulated() && player.isReady()) {
-                extractIndex(selector.getCurrentIndex());
+                unhighlightButton(selector.getCurrentIndex());
                 clickSelectSound.refresh();
-                ((Menu)Resource.getResource("featureDisplay")).activate2(0);
+                ((Menu)Resource.getResource("featureDisplay")).activate(0);
             }
        	} else {    		 
             resetSelection();
             clickActSound.refresh();
             ((MultiStateDisplayable)(((SceneNode2)buttons.get(selector.getCurrentIndex())).getParent())).changeState2(0);
-            encodeIndex(0);
+            notifyFocus(0);
        	}
     }
     
@@ -314,8 +314,8 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
                 MenuNavigator.getInstance().previousItem();
             	break;
             case 3: // Info
-            	extractIndex(selector.getCurrentIndex());
-            	Menu.getMenuResource("InfoMenu").open2(0);
+            	unhighlightButton(selector.getCurrentIndex());
+            	Menu.getMenuResource("InfoMenu").open(0);
             	break;                      
             case 4: // Beginning
             	if (player == null || !player.isReady()) { 
@@ -350,8 +350,8 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
                 if (player != null && player.isFetching()) {
                     return;
                 }                
-                extractIndex(selector.getCurrentIndex());
-            	((Menu)Resource.getResource("featureDisplay")).activate2(0);
+                unhighlightButton(selector.getCurrentIndex());
+            	((Menu)Resource.getResource("featureDisplay")).activate(0);
             	break;
             case 8: // Next
                 MenuNavigator.getInstance().nextItem();
@@ -364,12 +364,12 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
                 if (player != null && player.isFetching()) {
                     return;
                 }
-                extractIndex(selector.getCurrentIndex());
+                unhighlightButton(selector.getCurrentIndex());
                 if (player != null) {
                     player.setSize(0.0f);
                 }
-                ((Menu)Resource.getResource("featureDisplay")).close2(0);
-                ((Menu)Resource.getResource("MenuHelp")).open2(0).activate2(0);
+                ((Menu)Resource.getResource("featureDisplay")).close(0);
+                ((Menu)Resource.getResource("MenuHelp")).open(0).activate(0);
             	break;
             default:
                 break;
@@ -383,21 +383,21 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
             // The selector is moved onto the button that is being unlocked, so it never rests on a
             // locked index.
             selector.moveTo(1);
-            extractIndex(1);       
+            unhighlightButton(1);       
             ((MultiStateDisplayable)queueButton.getParent()).changeState2(0);
             ((MultiStateDisplayable)homeButton.getParent()).changeState2(2);                        
-            ((Menu)Resource.getResource ("userItems")).close2(0);
-            ((Menu)Resource.getResource ("mnuItems0")).open2(0);
+            ((Menu)Resource.getResource ("userItems")).close(0);
+            ((Menu)Resource.getResource ("mnuItems0")).open(0);
             expanded = false;
         } else {
             selector.lockIndex(1);
             selector.unlockIndex(0);
             selector.moveTo(0);
-            extractIndex(0);
+            unhighlightButton(0);
             ((MultiStateDisplayable)queueButton.getParent()).changeState2(2);
             ((MultiStateDisplayable)homeButton.getParent()).changeState2(0);                        
-            ((Menu)Menu.getMenuResource ("mnuItems0")).close2(0);
-            ((Menu)Menu.getMenuResource ("userItems")).open2(0);
+            Menu.getMenuResource ("mnuItems0").close(0);
+            ((Menu)Menu.getMenuResource ("userItems")).open(0);
             expanded = true;
         }
         
@@ -415,7 +415,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
      * Returns a button to its unselected look: full alpha with parent state 0. Play/pause uses
      * state 2 while the rate is exactly 1.0.
      */
-    protected void extractIndex(int i) {
+    protected void unhighlightButton(int i) {
         animPulse.stopAndWait(false);
         selectHighlight.setFocusable(false);
         SceneNode2 item = (SceneNode2)buttons.get(i);
@@ -509,11 +509,11 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
 
         if (MenuNavigator.getInstance().hasDescription()){
             selector.unlockIndex(3);
-            rtdInfoItem3.setVisible(true);
+            infoButton.setVisible(true);
             ((TextBlock)Resource.getResource("InfoMenuRtdInfo")).setText(MenuNavigator.getInstance().getDescription());                    
         } else {
             selector.lockIndex(3);
-            rtdInfoItem3.setVisible(false);
+            infoButton.setVisible(false);
         }        
 
         // Visibility decides locking for every index from 2 up, so for index 3 the result from the
@@ -530,15 +530,15 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
                 }        
             }
                 
-            // Each thumb set fades together with its own button, infoItem2 for previous and item8
-            // for next.
-            if(infoItem2.isVisible()) {
+            // Each thumb set fades together with its own button: set 2 with previousButton, set 3
+            // with nextButton.
+            if(previousButton.isVisible()) {
                     Show.addActor(thumbSet2Group);
             } else {
                     Hide.addActor(thumbSet2Group);
             }
                 
-            if(item8.isVisible()) {
+            if(nextButton.isVisible()) {
                     Show.addActor(thumbSet3Group);
             } else {
                     Hide.addActor(thumbSet3Group);
@@ -580,14 +580,14 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
     public void onItemAdded(int index) {}    
 
     public void onItemRemoved(int index) {
-        extractIndex(index);
+        unhighlightButton(index);
     }
 
 	public void onItemMoved(int from, int to) {
         clickSelectSound.refresh();
         animPulse.stopAndWait(false);
         // The old button is restored first so two buttons never look selected.
-        extractIndex(from);
+        unhighlightButton(from);
         moveHighlight(from, to);
         
     }
@@ -606,11 +606,11 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
     }  
     
     private void showItems(){
-        item4.setVisible(true);
-        item5.setVisible(true);
-        item6.setVisible(true);
-        item7.setVisible(true);
-        item9.setVisible(true);        
+        beginningButton.setVisible(true);
+        playPauseButton.setVisible(true);
+        jumpButton.setVisible(true);
+        featureButton.setVisible(true);
+        helpButton.setVisible(true);        
     }
     
     public boolean isExpanded() {
@@ -650,11 +650,11 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
 				desc2Label.setText(descLabel);
 			}
 			thumbImg2.setParent(prevItem.getAsset());		
-			infoItem2.setVisible(true);
+			previousButton.setVisible(true);
 			thumbSet2Group.setVisible(selector.getCurrentIndex() == 2);
 		} else {
 			thumbSet2Group.setVisible(false);
-			infoItem2.setVisible(false);
+			previousButton.setVisible(false);
 			// The selector must not stay on the locked previous button, so it moves to play/pause.
 			selector.lockIndex(2);
 			if (selector.getCurrentIndex() == 2){
@@ -685,11 +685,11 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
 				desc3Label.setText(descLabel);
 			}
 			thumbImg3.setParent(nextItem.getAsset());
-			item8.setVisible(true);
+			nextButton.setVisible(true);
 			thumbSet3Group.setVisible(selector.getCurrentIndex() == 8);
 		} else {
 			thumbSet3Group.setVisible(false);
-			item8.setVisible(false);
+			nextButton.setVisible(false);
 			// The selector must not stay on the locked next button, so it moves to play/pause.
 			selector.lockIndex(8);
 			if (selector.getCurrentIndex() == 8){
@@ -709,7 +709,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
         }
     }
 
-    protected void encodeIndex(int index) {
+    protected void notifyFocus(int index) {
         if (listener != null) {
             listener.onFocus(index);
         }
@@ -734,7 +734,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
 
     public void onHide(){
         animClose.removeAllActors();
-        extractIndex(selector.getCurrentIndex());         
+        unhighlightButton(selector.getCurrentIndex());         
         // Fades indexes 2 to 8. Index 9 is outside the loop bound.
         for (int i = 2; i < 9; i++) {
             animClose.addActor(((SceneNode2)buttons.get(i)));

@@ -293,7 +293,7 @@ public class MenuNavigator implements ButtonListener, Lifecycle {
 		
 		if(f > 0) {
 			if(Menu.getMenuResource("MenuHelp").isActive()) {
-				Menu.getMenuResource("MenuHelp").close2(0);
+				Menu.getMenuResource("MenuHelp").close(0);
 			}
 		}
 	}

@@ -36,7 +36,7 @@ public class MenuScreen extends Menu implements SessionListener {
 		else
 		{
 			Menu menuBar=Menu.getMenuResource("MenuBar");
-			menuBar.activate2(0);
+			menuBar.activate(0);
 		}
 	}
 	public void showMenu(String message)
@@ -63,7 +63,7 @@ public class MenuScreen extends Menu implements SessionListener {
 	public void onUpdateFailed() { showSessionError("General_Error"); }
 	public void showMenuPage(String message,boolean start)
 	{
-		// The direction chosen here is kept and reused by show, hide, activate2, deactivate and
+		// The direction chosen here is kept and reused by show, hide, activate, deactivate and
 		// select, which all close the screen.
 		if(start)
 			transitionDirection=0;
@@ -76,8 +76,8 @@ public class MenuScreen extends Menu implements SessionListener {
 		this.message.refresh();
 		this.message.setFocusable(true);
     
-		open2(transitionDirection);
-		activate2(transitionDirection);
+		open(transitionDirection);
+		activate(transitionDirection);
 	}
 	protected void onOpen(int s) {
 		// The page is drawn above every group built after it, such as the menus.
@@ -87,22 +87,22 @@ public class MenuScreen extends Menu implements SessionListener {
 	}
 
 	public void show() {
-		close2(transitionDirection);		
+		close(transitionDirection);		
 	}
 
 	public void hide() {
-		close2(transitionDirection);
+		close(transitionDirection);
 	}
 
-	public void activate2() {
-	    close2(transitionDirection);
+	public void activate() {
+	    close(transitionDirection);
 	}
 
 	public void deactivate() {
-		close2(transitionDirection);
+		close(transitionDirection);
 	}
 
 	public void select() {
-	    close2(transitionDirection);		
+	    close(transitionDirection);		
 	}
 }

@@ -147,11 +147,11 @@ public class OptionsMenu
 		// no activation for type 1
 		if (type == 1)
 		{
-			// Type 1 runs the open effect but skips activate2(2).
+			// Type 1 runs the open effect but skips activate(2).
 			return;
 		}
 
-		activate2(2);
+		activate(2);
 	}
 
     /**
@@ -313,7 +313,7 @@ public class OptionsMenu
     /**
      * Closes this menu if it has a parent.
      */
-	public void activate2()
+	public void activate()
 	{
         // can back if we're not a top level item (no parent)
 		if (getParent() != null)
@@ -321,7 +321,7 @@ public class OptionsMenu
 			actClick.refresh();
 
             // back to parent menu item
-            close2(0);
+            close(0);
 		}
 	}
 
@@ -374,7 +374,7 @@ public class OptionsMenu
 			// opens.
 			animClose.run();
             ((OptionsMenu)Resource.getResource(item
-                .getImagePath())).open2(0);
+                .getImagePath())).open(0);
 			break;
 		case 0:
 			// cg view
@@ -397,10 +397,10 @@ public class OptionsMenu
 		thumbMenu.setParent(this);
 		// The shared thumbnail menu is given this menu as its parent on every show, then opened
 		// and activated in mode 0.
-		thumbMenu.open2(0);
+		thumbMenu.open(0);
 
 		// activate the menu
-		thumbMenu.activate2(0);
+		thumbMenu.activate(0);
 	}
 
     /**
@@ -441,7 +441,7 @@ public class OptionsMenu
 
     public void onFocus(int index)
     {
-        activate2(0);
+        activate(0);
     }
 
     /**
@@ -474,7 +474,7 @@ public class OptionsMenu
         if (scroller.getSelectedIndex() < scroller.getItemCount() - 1)
         {
             // The index advances while it is below getItemCount() - 1. With 5, indexes 0 to 3
-            // advance, and index 4 hands the focus to the menu bar with activate2(1).
+            // advance, and index 4 hands the focus to the menu bar with activate(1).
             scroller.nextIndex();
             return;
         }
@@ -486,7 +486,7 @@ public class OptionsMenu
 
         scroller.scrollBackward();
 
-        menuBar.activate2(1);
+        menuBar.activate(1);
 	}
 
     /**
@@ -511,7 +511,7 @@ public class OptionsMenu
     {
         if (isActive())
         {
-            activate2(1);
+            activate(1);
         }
     }
 
@@ -527,7 +527,7 @@ public class OptionsMenu
      */
     public void start()
     {
-        close2(2);
+        close(2);
     } 
 
     /**
@@ -535,6 +535,6 @@ public class OptionsMenu
      */
     public void stop()
     {
-        open2(1);
+        open(1);
     }
 }

@@ -8,7 +8,7 @@ import java.awt.event.KeyEvent;
  */
 public interface ScreenController {
 
-	public void activate2();
+	public void activate();
 	
 	public void deactivate();
 

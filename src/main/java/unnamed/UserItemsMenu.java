@@ -92,20 +92,20 @@ public class UserItemsMenu extends OptionsMenu
 	public void removeItem(Integer id)
 	{
 		if(scroller != null && scroller.getItemCount() == 3)
-			close2(0);
+			close(0);
 		removeItemById(id);
 		// Only the two fixed entries are left
 		if(scroller != null && scroller.getItemCount() == 2)
 		{
 			Menu menu  = (Menu) Resource.getResource("mnuItems0");
-			menu.open2(0);
+			menu.open(0);
 			menuBar.setExpanded(false);
 		}
 	}
 	
 	private void showThumbs()
 	{
-		close2(0);
+		close(0);
 		
 		// Skip the two fixed entries
 		Object[] objects = items.toArray();
@@ -116,7 +116,7 @@ public class UserItemsMenu extends OptionsMenu
 		}
 		
 		Menu menu  = (Menu) Resource.getResource("mnuItems0");
-		menu.open2(0);
+		menu.open(0);
 		menuBar.setExpanded(false);
 	}
 	

@@ -36,8 +36,8 @@ public class TesterXlet extends BaseXlet {
 		filename = filename + "TesterMenu.xml";
 		GuiResourceBuilder.getInstance().build(filename);
 		Menu mnuSettings = new ButtonMenuPage("MenuTester");
-		mnuSettings.open2(0);
-		mnuSettings.activate2(0);
+		mnuSettings.open(0);
+		mnuSettings.activate(0);
 	}
 
 	public void destroyApp() {

@@ -268,9 +268,9 @@ public class VaultXlet extends BaseXlet {
 		//initiate start up animation
 		((SceneNode2)Resource.getResource("bkg")).setFocusable(true);
 		((Animation)Resource.getResource("animSlideRight")).run();
-		((Menu)Resource.getResource("MenuBar")).open2(0);
-		((Menu)Resource.getResource("mnuItems0")).open2(0);
-		((Menu)Resource.getResource("MenuHelp")).open2(0);
+		((Menu)Resource.getResource("MenuBar")).open(0);
+		((Menu)Resource.getResource("mnuItems0")).open(0);
+		((Menu)Resource.getResource("MenuHelp")).open(0);
 	}
 
 

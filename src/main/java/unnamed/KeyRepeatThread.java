@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * that is still held is dispatched to the KeyHandler through
  * dispatchKeyPressed() and then dispatchKeyReleased().
  */
-class KeyEventThread2 extends Thread
+class KeyRepeatThread extends Thread
 {
    final KeyHandler owner;
    volatile boolean running;
@@ -21,7 +21,7 @@ class KeyEventThread2 extends Thread
    private final Semaphore keyQueue;
    private final Component eventSource;
 
-   KeyEventThread2(KeyHandler owner)
+   KeyRepeatThread(KeyHandler owner)
    {
       this.owner = owner;
       running = false;
