@@ -20,7 +20,7 @@ public class BorderBox extends DisplayableBase {
 
     /**
      * baseX and baseY keep the unscaled size, and width and height are recomputed from them in
-     * setPosition.
+     * setScale.
      */
     public BorderBox(String name, int width, int height, Color borderColor, int margin) throws IllegalArgumentException {
         super(name);
@@ -55,7 +55,7 @@ public class BorderBox extends DisplayableBase {
 
         // Alpha is multiplied with the current value. Colour, alpha and clip are restored
         // afterwards so later drawing is unaffected.
-        float oAlpha = g.getAlpha2();
+        float oAlpha = g.getAlpha();
         g.setAlpha(oAlpha*alpha);
 
         Color oCol = g.getColor();       
@@ -80,19 +80,19 @@ public class BorderBox extends DisplayableBase {
         return new DoubleRectangle(new DoubleRectangle(x, y, width, height));
     }
 
-    public void setPosition(double x, double y)  {
-      super.setPosition(x, y);
+    public void setScale(double x, double y)  {
+      super.setScale(x, y);
 
       // For example, a base of 200 at scaleX 1.5 gives a width of 300.
       this.width = baseX*scaleX;
       this.height = baseY*scaleY;
     }
 
-    public void setWidth(double width) {
-      setPosition(width, scaleY);
+    public void setScaleX(double width) {
+      setScale(width, scaleY);
     }
 
-    public void setHeight(double height) {
-      setPosition(scaleX, height);
+    public void setScaleY(double height) {
+      setScale(scaleX, height);
     }
 }

@@ -60,7 +60,7 @@ public class ClipGroup extends DisplayableBase {
 
         // Alpha multiplies with the parent's. For example, parent 0.5 and own 0.5 draw the content
         // at 0.25. The parent value is put back afterwards.
-        float parentAlpha = g.getAlpha2();
+        float parentAlpha = g.getAlpha();
         g.setAlpha(parentAlpha * alpha);
         content.applyStyle(g);
         g.setAlpha(parentAlpha);

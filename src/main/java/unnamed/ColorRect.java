@@ -58,7 +58,7 @@ public class ColorRect extends DisplayableBase
 			}
 		}
 
-		float previousAlpha = g2d.getAlpha2();
+		float previousAlpha = g2d.getAlpha();
 		g2d.setAlpha(previousAlpha * alpha);
 
 		// The caller's color is saved and restored so later items draw with it.
@@ -89,26 +89,26 @@ public class ColorRect extends DisplayableBase
 	}
 
 	/**
-	 * @see unnamed.DisplayableBase#setPosition(double, double)
+	 * @see unnamed.DisplayableBase#setScale(double, double)
 	 */
-	public void setPosition(double x, double y)
+	public void setScale(double x, double y)
 	{
 		// Recomputes the size from the base size and current scale, e.g. base 200 × scaleX 0.5
 		// gives 100.
-		super.setPosition(x, y);
+		super.setScale(x, y);
 
 		this.width = this.baseWidth * scaleX;
 		this.height = this.baseHeight * scaleY;
 	}
 
-	public void setWidth(double width)
+	public void setScaleX(double width)
 	{
-		this.setPosition(width, this.scaleY);
+		this.setScale(width, this.scaleY);
 	}
 
-	public void setHeight(double height)
+	public void setScaleY(double height)
 	{
-		this.setPosition(this.scaleX, height);
+		this.setScale(this.scaleX, height);
 	}
 
 }

@@ -28,7 +28,7 @@ public abstract class DisplayableBase extends Resource implements Transformable 
 	 * Never returns null: a missing id or a resource that is not a Transformable throws
 	 * IllegalArgumentException.
 	 */
-	public static Transformable getDisplayable2(String resId) {
+	public static Transformable getDisplayableResource(String resId) {
 		if (Resource.hasResource(resId)) {
 			Resource res = Resource.getResource(resId);
 			if (res instanceof Transformable)
@@ -51,10 +51,9 @@ public abstract class DisplayableBase extends Resource implements Transformable 
 	}
 
 	/**
-	 * This sets an absolute position rather than adding to it; MoveEffect passes absolute
-	 * coordinates here.
+	 * MoveEffect passes absolute coordinates here.
 	 */
-	public void moveBy(double moveX, double moveY) {
+	public void setLocation(double moveX, double moveY) {
 		x = moveX;
 		y = moveY;
 		updateBounds();
@@ -72,21 +71,18 @@ public abstract class DisplayableBase extends Resource implements Transformable 
 		updateBounds();
 	}
 
-	/**
-	 * Sets the scale values, not x or y.
-	 */
-	public void setPosition(double scaleWidth, double scaleHeight) {
+	public void setScale(double scaleWidth, double scaleHeight) {
 		scaleX = scaleWidth;
 		scaleY = scaleHeight;
 		updateBounds();
 	}
 
-	public void setWidth(double scaleWidth) {
+	public void setScaleX(double scaleWidth) {
 		scaleX = scaleWidth;
 		updateBounds();
 	}
 
-	public void setHeight(double scaleHeight) {
+	public void setScaleY(double scaleHeight) {
 		scaleY = scaleHeight;
 		updateBounds();
 	}
@@ -117,11 +113,11 @@ public abstract class DisplayableBase extends Resource implements Transformable 
 		return y;
 	}
 
-	public double getWidth() {
+	public double getScaleX() {
 		return scaleX;
 	}
 
-	public double getHeight2() {
+	public double getScaleY() {
 		return scaleY;
 	}
 
@@ -175,7 +171,7 @@ public abstract class DisplayableBase extends Resource implements Transformable 
 	/**
 	 * Returns the height field of the bounds.
 	 */
-	public double getWidth2() {
+	public double getBoundsHeight() {
 		return getBounds().height;
 	}
 

@@ -55,7 +55,7 @@ public class FontTextItem extends DisplayableBase
 				}
 			}
 
-			float previousAlpha = g2d.getAlpha2();
+			float previousAlpha = g2d.getAlpha();
 			// Alpha multiplies with the inherited value, e.g. 0.5 from the parent × 0.8 here gives
 			// 0.4.
 			g2d.setAlpha(previousAlpha * alpha);

@@ -156,7 +156,7 @@ public class FrameAnimation implements AnimationScript {
 			if (frameMap != null) {
 				nextState = frameMap[nextState];
 			}
-			msd.setState2(nextState);
+			msd.setState(nextState);
 			display.addOtherComponent(msd);
 		}
 

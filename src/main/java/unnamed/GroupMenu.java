@@ -73,7 +73,7 @@ public class GroupMenu
 
         this.selected = FIRST_INDEX;
         this.grpThumbSet.resetGroup();
-        this.playDisp.changeState2(1);
+        this.playDisp.changeState(1);
 
         this.pulseAnim.stopAndWait(false);
         this.pulseAnim.startAnimation((SceneNode2)this.buttons.get(this.selected));
@@ -82,7 +82,7 @@ public class GroupMenu
     }
 
     protected void onClose(int param) {
-        playDisp.changeState2(0);
+        playDisp.changeState(0);
         refreshQueueLabel();
 
         // The button's scale goes back to 1.0 once the pulse stops, as in unhighlightButton.
@@ -97,7 +97,7 @@ public class GroupMenu
     }
 
     protected void closeAnimated() {
-        playDisp.changeState2(0);
+        playDisp.changeState(0);
 
         pulseAnim.stopAndWait(false);
         ((SceneNode2)buttons.get(selected)).setScale(1.0F);
@@ -117,12 +117,12 @@ public class GroupMenu
 
         if (selected == FIRST_INDEX) {
             selected = SECOND_INDEX;
-            playDisp.changeState2(0);
+            playDisp.changeState(0);
             refreshPlayLabel();
         } else {
             selected = FIRST_INDEX;
             refreshQueueLabel();
-            playDisp.changeState2(1);
+            playDisp.changeState(1);
         }
 
         highlightButton(selected);
@@ -145,16 +145,16 @@ public class GroupMenu
         // queueDisp states: 0 means not queued and 2 means queued while play is selected.
         // refreshPlayLabel uses 1 and 3 for the same pair when the queue button is selected.
         if (item.getCount() == null || !MenuNavigator.getInstance().containsId(item.getCount())) {
-            queueDisp.changeState2(0);
+            queueDisp.changeState(0);
         } else
-            queueDisp.changeState2(2);
+            queueDisp.changeState(2);
     }
 
     private void refreshPlayLabel() {
         if (MenuNavigator.getInstance().containsId(item.getCount()))
-            queueDisp.changeState2(3);
+            queueDisp.changeState(3);
         else
-            queueDisp.changeState2(1);
+            queueDisp.changeState(1);
     }
 
     public void show() {

@@ -47,7 +47,7 @@ public class GroupWidget extends DisplayableBase {
         // Scale and alpha multiply into the parent's values: a parent at 0.5 alpha and a group at
         // 0.5 draw children at 0.25. Both are restored after the children.
         graphics.setScale(parentScaleX * scaleX, parentScaleY * scaleY);
-        float parentAlpha = graphics.getAlpha2();
+        float parentAlpha = graphics.getAlpha();
         float childAlpha = parentAlpha * alpha;
         graphics.setAlpha(childAlpha);
         double fractionX = (parentScaleX - 1D) / parentScaleX;

@@ -664,7 +664,7 @@ public class GuiResourceBuilder {
         // through resolveId.
         String key = src.getValue().trim();
         
-        return DisplayableBase.getDisplayable2(key);
+        return DisplayableBase.getDisplayableResource(key);
     }
     private Transformable parseMultiStateDisplayable(XmlElement base) throws DataFormatException {
         XmlElement state = base.getChildrenNamed("multi-state")[0];
@@ -706,7 +706,7 @@ public class GuiResourceBuilder {
     private Transformable parseRefDisplayable(XmlElement base) {
         // The ref key is looked up exactly as written, without the prefix.
         String key = base.getChildrenNamed("ref")[0].getValue().trim();
-        Transformable orig = DisplayableBase.getDisplayable2(key);
+        Transformable orig = DisplayableBase.getDisplayableResource(key);
         double x = 0, y = 0;
          
         if(base.getChild("position-x") != null)
@@ -717,7 +717,7 @@ public class GuiResourceBuilder {
         // The referenced displayable is wrapped in a ClipGroup with its own resolved id, then
         // moved by position-x and position-y.
         DisplayableBase shallow = new ClipGroup(resolveId(base),orig);
-        shallow.moveBy(x,y);
+        shallow.setLocation(x,y);
         
         return shallow;
     }
@@ -894,9 +894,9 @@ public class GuiResourceBuilder {
         if(displayable.getChild("position-y") != null)
             widget.setY(Double.parseDouble(displayable.getChild("position-y").getValue().trim()));
         if(displayable.getChild("scale-w") != null)
-            widget.setWidth(Double.parseDouble(displayable.getChild("scale-w").getValue().trim()));
+            widget.setScaleX(Double.parseDouble(displayable.getChild("scale-w").getValue().trim()));
         if(displayable.getChild("scale-h") != null)
-            widget.setHeight(Double.parseDouble(displayable.getChild("scale-h").getValue().trim()));
+            widget.setScaleY(Double.parseDouble(displayable.getChild("scale-h").getValue().trim()));
         
         if(displayable.getChild("opacity") != null)
             widget.setAlpha(Float.parseFloat(displayable.getChild("opacity").getValue().trim()));

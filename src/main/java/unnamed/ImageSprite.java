@@ -24,7 +24,7 @@ public class ImageSprite extends DisplayableBase {
         offsetY = 0.0D;
         this.image = image;
         this.sourceRect = sourceRect;
-        // Until setPosition runs, the drawn size equals the source size and the bounds sit at 0,0.
+        // Until setScale runs, the drawn size equals the source size and the bounds sit at 0,0.
         width = sourceRect.width;
         height = sourceRect.height;
         bounds.left = 0.0D;
@@ -57,7 +57,7 @@ public class ImageSprite extends DisplayableBase {
                 graphics.setClipRect(clipRect);
             }
         }
-        float previousAlpha = graphics.getAlpha2();
+        float previousAlpha = graphics.getAlpha();
         float drawAlpha = previousAlpha * alpha;
         graphics.setAlpha(drawAlpha);
         // Destination coordinates are truncated to int, so fractional positions and sizes round
@@ -81,21 +81,21 @@ public class ImageSprite extends DisplayableBase {
     public void setSource(NamedImage image, Rectangle sourceRect) {
         this.image = image;
         this.sourceRect = sourceRect;
-        // Re-running setPosition with the current scale makes width, height and bounds follow the
+        // Re-running setScale with the current scale makes width, height and bounds follow the
         // new source region.
-        setPosition(scaleX, scaleY);
+        setScale(scaleX, scaleY);
     }
 
-    public void setWidth(double value) {
-        setPosition(value, scaleY);
+    public void setScaleX(double value) {
+        setScale(value, scaleY);
     }
 
-    public void setHeight(double value) {
-        setPosition(scaleX, value);
+    public void setScaleY(double value) {
+        setScale(scaleX, value);
     }
 
     /**
-     * Same bounds logic as setPosition, but width and height are not recomputed from the scale.
+     * Same bounds logic as setScale, but width and height are not recomputed from the scale.
      */
     public void setBackground(DoubleRectangle background) {
         super.setBackground(background);
@@ -125,8 +125,8 @@ public class ImageSprite extends DisplayableBase {
         }
     }
 
-    public void setPosition(double horizontal, double vertical) {
-        super.setPosition(horizontal, vertical);
+    public void setScale(double horizontal, double vertical) {
+        super.setScale(horizontal, vertical);
         // Example: a source region 40 wide at scaleX 1.5 draws 60 wide.
         width = sourceRect.width * scaleX;
         height = sourceRect.height * scaleY;
@@ -157,8 +157,8 @@ public class ImageSprite extends DisplayableBase {
         }
     }
 
-    public void moveBy(double left, double top) {
-        super.moveBy(left, top);
+    public void setLocation(double left, double top) {
+        super.setLocation(left, top);
         bounds.left = left;
         bounds.top = top;
         updateBounds();
@@ -177,7 +177,7 @@ public class ImageSprite extends DisplayableBase {
         updateBounds();
     }
 
-    public double getWidth2() {
+    public double getBoundsHeight() {
         return bounds.height;
     }
 }

@@ -170,7 +170,7 @@ public class ItemGroup
 
 		// set the scale and alpha
 		srh.setScale(prevScaleX * scaleX, prevScaleY * scaleY);
-        float oldAlpha = srh.getAlpha2();
+        float oldAlpha = srh.getAlpha();
         // Alpha is multiplied by this group's scale field and restored after the children.
         srh.setAlpha(oldAlpha * scale);
         

@@ -104,8 +104,8 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
         // The selector is sized from buttons.size(), so the list must be complete before this
         // call.
         initCursor();
-        ((MultiStateDisplayable)homeButton.getParent()).setState2(2);
-        ((MultiStateDisplayable)queueButton.getParent()).setState2(0);
+        ((MultiStateDisplayable)homeButton.getParent()).setState(2);
+        ((MultiStateDisplayable)queueButton.getParent()).setState(0);
         playDisplay = (MultiStateDisplayable)Resource.getResource(name + "playdisp");
         bindThumbSet2();
         bindThumbSet3();
@@ -283,7 +283,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
        	} else {    		 
             resetSelection();
             clickActSound.refresh();
-            ((MultiStateDisplayable)(((SceneNode2)buttons.get(selector.getCurrentIndex())).getParent())).changeState2(0);
+            ((MultiStateDisplayable)(((SceneNode2)buttons.get(selector.getCurrentIndex())).getParent())).changeState(0);
             notifyFocus(0);
        	}
     }
@@ -333,10 +333,10 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
             	// state is set to 3.
             	if (player.getSize() > 0.0f) {
                     player.setSize(0.0f);
-                    playDisplayItem.changeState2(1);
+                    playDisplayItem.changeState(1);
             	} else {
                     player.setSize(1.0f);
-                    playDisplayItem.changeState2(3);
+                    playDisplayItem.changeState(3);
             	}                       	
             	break;
             case 6: // Jump
@@ -384,8 +384,8 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
             // locked index.
             selector.moveTo(1);
             unhighlightButton(1);       
-            ((MultiStateDisplayable)queueButton.getParent()).changeState2(0);
-            ((MultiStateDisplayable)homeButton.getParent()).changeState2(2);                        
+            ((MultiStateDisplayable)queueButton.getParent()).changeState(0);
+            ((MultiStateDisplayable)homeButton.getParent()).changeState(2);                        
             ((Menu)Resource.getResource ("userItems")).close(0);
             ((Menu)Resource.getResource ("mnuItems0")).open(0);
             expanded = false;
@@ -394,8 +394,8 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
             selector.unlockIndex(0);
             selector.moveTo(0);
             unhighlightButton(0);
-            ((MultiStateDisplayable)queueButton.getParent()).changeState2(2);
-            ((MultiStateDisplayable)homeButton.getParent()).changeState2(0);                        
+            ((MultiStateDisplayable)queueButton.getParent()).changeState(2);
+            ((MultiStateDisplayable)homeButton.getParent()).changeState(0);                        
             Menu.getMenuResource ("mnuItems0").close(0);
             ((Menu)Menu.getMenuResource ("userItems")).open(0);
             expanded = true;
@@ -423,7 +423,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
         switch(i) {
             case 0: 
             case 1:
-                ((MultiStateDisplayable)item.getParent()).changeState2(0);
+                ((MultiStateDisplayable)item.getParent()).changeState(0);
                 break;            
             case 2:
             // No break here on purpose. Indexes 2 and 8 also clear thumb focus and then fall
@@ -432,17 +432,17 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
                 thumbSet2Group.setFocusable(false);
                 thumbSet3Group.setFocusable(false);
             default:
-                ((MultiStateDisplayable)item.getParent()).changeState2(0);
+                ((MultiStateDisplayable)item.getParent()).changeState(0);
                 break;
             case 5: // Play/pause
                 if (player != null) {
                     if (player.getSize() == 1.0f) {
-                        ((MultiStateDisplayable)item.getParent()).changeState2(2);
+                        ((MultiStateDisplayable)item.getParent()).changeState(2);
                     } else {
-                        ((MultiStateDisplayable)item.getParent()).changeState2(0);
+                        ((MultiStateDisplayable)item.getParent()).changeState(0);
                     }
                 } else {
-                    ((MultiStateDisplayable)item.getParent()).changeState2(0);
+                    ((MultiStateDisplayable)item.getParent()).changeState(0);
                 }
                 break;
         }    	
@@ -458,7 +458,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
         animateSelection(OldIndex, NewIndex);
         switch (NewIndex) {
             case 2: // Previous
-                ((MultiStateDisplayable)item.getParent()).changeState2(1);
+                ((MultiStateDisplayable)item.getParent()).changeState(1);
                 if (MenuNavigator.getInstance().hasPrevious()) {
                     thumbSet2Group.setFocusable(true);
                 } else {
@@ -468,16 +468,16 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
             case 5: // Play/pause
                 if (player != null) {
                     if (player.getSize() == 1.0f) {
-                        ((MultiStateDisplayable)item.getParent()).changeState2(3);
+                        ((MultiStateDisplayable)item.getParent()).changeState(3);
                     } else {
-                        ((MultiStateDisplayable)item.getParent()).changeState2(1);
+                        ((MultiStateDisplayable)item.getParent()).changeState(1);
                     }
                 } else {
-                    ((MultiStateDisplayable)item.getParent()).changeState2(1);
+                    ((MultiStateDisplayable)item.getParent()).changeState(1);
                 }
                 break;
             case 8: // Next
-                ((MultiStateDisplayable)item.getParent()).changeState2(1);            	
+                ((MultiStateDisplayable)item.getParent()).changeState(1);            	
                 if (MenuNavigator.getInstance().hasNext()) {
                     thumbSet3Group.setFocusable(true);
                 } else {
@@ -485,7 +485,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
                 }
                 break;
             default:
-                ((MultiStateDisplayable)item.getParent()).changeState2(1);
+                ((MultiStateDisplayable)item.getParent()).changeState(1);
             break;
         }
         // Runs last so the pulse starts on the button's new state.
@@ -624,8 +624,8 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
         if (!expanded) {
             selector.unlockIndex(1);
             selector.lockIndex(0);
-            ((MultiStateDisplayable)homeButton.getParent()).changeState2(2);
-            ((MultiStateDisplayable)queueButton.getParent()).changeState2(0);            
+            ((MultiStateDisplayable)homeButton.getParent()).changeState(2);
+            ((MultiStateDisplayable)queueButton.getParent()).changeState(0);            
         }
     }
 
@@ -722,9 +722,9 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
     public void setPlayDisplayVisible(boolean visible) {
         // State 0 shows the icon, and state 2 hides it.
         if (visible) {
-            playDisplay.changeState2(0);
+            playDisplay.changeState(0);
         } else {
-            playDisplay.changeState2(2);
+            playDisplay.changeState(2);
         }
     }
     

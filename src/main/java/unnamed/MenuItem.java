@@ -44,7 +44,7 @@ public class MenuItem extends SceneNode2 {
 		
 		//resolve the asset by its name
 		if ( assetName != null && !assetName.trim().equals("") ) {
-			this.asset = (DisplayableBase)DisplayableBase.getDisplayable2(assetName);
+			this.asset = (DisplayableBase)DisplayableBase.getDisplayableResource(assetName);
 		}
 		
 	}

@@ -149,7 +149,7 @@ public class MoveEffect extends TimedScript
 			newY = oldY +(offsetY -oldY) *invProgress;
 		}
 
-		item.moveBy(newX, newY);
+		item.setLocation(newX, newY);
 
 		disp.addOtherComponent(item);
 	}

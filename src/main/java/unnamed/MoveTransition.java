@@ -85,7 +85,7 @@ public class MoveTransition extends TimedScript
 
 		// Re-register the item and move it.
 		display.addComponent(item);
-		item.moveBy(tx, ty);
+		item.setLocation(tx, ty);
 		display.addOtherComponent(item);
 	}
 

@@ -54,7 +54,7 @@ public class MultiStateDisplayable extends DisplayableBase {
          }
 
          // Alpha multiplies with the inherited value; for example 0.5 and 0.8 give 0.4.
-         float previousAlpha = graphics.getAlpha2();
+         float previousAlpha = graphics.getAlpha();
          graphics.setAlpha(previousAlpha * this.alpha);
          this.getCurrentDisplayable().applyStyle(graphics);
          graphics.setAlpha(previousAlpha);
@@ -114,10 +114,10 @@ public class MultiStateDisplayable extends DisplayableBase {
    }
 
    public Transformable getCurrentDisplayable() {
-      return this.getDisplayable3(this.state);
+      return this.getDisplayable(this.state);
    }
 
-   public Transformable getDisplayable3(int index) {
+   public Transformable getDisplayable(int index) {
       if (index >= 0 && index <= this.displayables.size() - 1) {
          return (Transformable)this.displayables.get(index);
       } else {
@@ -166,9 +166,9 @@ public class MultiStateDisplayable extends DisplayableBase {
    }
 
    /**
-    * Changes the state without any repaint; changeState2 repaints.
+    * Changes the state without any repaint; changeState repaints.
     */
-   public void setState2(int state) {
+   public void setState(int state) {
       if (state >= 0 && state <= this.displayables.size() - 1) {
          this.state = state;
       } else {
@@ -177,7 +177,7 @@ public class MultiStateDisplayable extends DisplayableBase {
    }
 
    // Switches the state and repaints the regions covered before and after the change.
-   public void changeState2(int state) {
+   public void changeState(int state) {
       if (state >= 0 && state <= this.displayables.size() - 1) {
          Display display = Display.getInstance();
          display.acquire();

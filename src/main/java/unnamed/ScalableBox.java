@@ -34,7 +34,7 @@ public class ScalableBox extends DisplayableBase {
 		this.height = height;
 		
 		
-		// Until the first setPosition, the visible area sits at the origin with the unscaled size.
+		// Until the first setScale, the visible area sits at the origin with the unscaled size.
 		this.scaledBounds.left = 0;
 		this.scaledBounds.top = 0;
 		this.scaledBounds.width = this.width;
@@ -73,7 +73,7 @@ public class ScalableBox extends DisplayableBase {
 		
 		// Alpha multiplies with the current alpha. Alpha, colour and clip are all restored before
 		// returning.
-		float oldComposite = g.getAlpha2();
+		float oldComposite = g.getAlpha();
 		g.setAlpha(oldComposite*alpha);
 		
 		Color old = g.getColor();
@@ -106,11 +106,11 @@ public class ScalableBox extends DisplayableBase {
 		return new DoubleRectangle(this.scaledBounds);
 	}
 	
-	public void setPosition(
+	public void setScale(
 			double x, 
 			double y
 		) {
-		super.setPosition(x, y);
+		super.setScale(x, y);
 
 		// Bounds 200x100 at scale 2 gives width 400 and height 200.
 		width = bounds.width * scaleX;
@@ -152,19 +152,19 @@ public class ScalableBox extends DisplayableBase {
 		updateBounds();
 	}
 	
-	public void setWidth(double width) {
-		setPosition(width, scaleY);
+	public void setScaleX(double width) {
+		setScale(width, scaleY);
 		updateBounds();
 	}
 
-	public void setHeight(double height) {
-		setPosition(scaleX, height);
+	public void setScaleY(double height) {
+		setScale(scaleX, height);
 		updateBounds();
 	}
 	
 	/**
 	 * Recomputes the visible area after the crop changes, using the width and height from the last
-	 * setPosition.
+	 * setScale.
 	 */
 	public void setBackground(DoubleRectangle background) {
 		
@@ -207,10 +207,10 @@ public class ScalableBox extends DisplayableBase {
 		updateBounds();
 	}
 
-	public void moveBy(double dx, double dy) {
+	public void setLocation(double dx, double dy) {
 		scaledBounds.left = dx;
 		scaledBounds.top = dy;
-		super.moveBy(dx, dy);
+		super.setLocation(dx, dy);
 	}
 	
 	public void setX(double x) {
@@ -226,7 +226,7 @@ public class ScalableBox extends DisplayableBase {
 	/**
 	 * bounds keeps the width as a truncated int, while width and scaledBounds keep the double.
 	 */
-	public void setWidth2(double width) {
+	public void setWidth(double width) {
 		
 		this.width = width;
 		scaledBounds.width = (double)this.width;
@@ -244,7 +244,7 @@ public class ScalableBox extends DisplayableBase {
 		display.acquire();
 		ArrayList screenChanges = new ArrayList();
 		transformAll(screenChanges);
-		setWidth2(width);
+		setWidth(width);
 		transformAll(screenChanges);
 		display.repaint(screenChanges);
 		display.release();

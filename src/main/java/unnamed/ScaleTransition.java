@@ -121,15 +121,15 @@ public class ScaleTransition extends TimedScript
             } else if (objClass == Transformable.class) {
                 Transformable transformable = ((Transformable)obj);
 
-                double width = transformable.getWidth();
-                double height = transformable.getHeight2();
+                double width = transformable.getScaleX();
+                double height = transformable.getScaleY();
 
                 display.addComponent(transformable);
 
                 switch (axis) {
-                    case 1: transformable.setWidth(interpolate(width, scaleDelta, previousProgress, progress)); break;
-                    case 2: transformable.setHeight(interpolate (height, scaleDelta, previousProgress, progress)); break;
-                    default: transformable.setPosition(interpolate(width, scaleDelta, previousProgress, progress), interpolate (height, scaleDelta, previousProgress, progress));
+                    case 1: transformable.setScaleX(interpolate(width, scaleDelta, previousProgress, progress)); break;
+                    case 2: transformable.setScaleY(interpolate (height, scaleDelta, previousProgress, progress)); break;
+                    default: transformable.setScale(interpolate(width, scaleDelta, previousProgress, progress), interpolate (height, scaleDelta, previousProgress, progress));
 				}
 
                 display.addOtherComponent(transformable);
@@ -158,9 +158,9 @@ public class ScaleTransition extends TimedScript
                 display.addComponent(drawable);
 
                 switch (axis) {
-                    case 1: drawable.setWidth(scale); break;
-                    case 2: drawable.setHeight(scale); break;
-                    default: drawable.setPosition(scale, scale);
+                    case 1: drawable.setScaleX(scale); break;
+                    case 2: drawable.setScaleY(scale); break;
+                    default: drawable.setScale(scale, scale);
                 }
 
                 display.addOtherComponent(drawable);

@@ -87,7 +87,7 @@ public class ScaledGraphics extends Graphics
         }
     }
 
-    public float getAlpha2()
+    public float getAlpha()
     {
         return this.alpha;
     }

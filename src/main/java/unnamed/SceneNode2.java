@@ -94,7 +94,7 @@ public class SceneNode2 extends SceneNode {
 			}
 
 			// Alpha is multiplied by scale only while the style is applied.
-			final float alpha = g.getAlpha2();
+			final float alpha = g.getAlpha();
 			g.setAlpha(alpha * scale);
 			animator.applyStyle(g);
 			g.setAlpha(alpha);

@@ -282,7 +282,7 @@ public class TextBlock extends DisplayableBase {
             }
         }
 
-        float parentAlpha = g.getAlpha2();
+        float parentAlpha = g.getAlpha();
         g.setAlpha(parentAlpha * alpha);
 
         if (!buffered) {

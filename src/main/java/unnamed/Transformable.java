@@ -19,7 +19,7 @@ public interface Transformable
   
   void setY(double y);
   
-  void moveBy(double x, double y);
+  void setLocation(double x, double y);
   
   double getX();
   
@@ -29,15 +29,15 @@ public interface Transformable
   
   float getAlpha();
   
-  void setPosition(double scaleX, double scaleY);
+  void setScale(double scaleX, double scaleY);
   
-  void setWidth(double scaleX);
+  void setScaleX(double scaleX);
   
-  void setHeight(double scaleY);
+  void setScaleY(double scaleY);
   
-  double getWidth();
+  double getScaleX();
   
-  double getHeight2();
+  double getScaleY();
   
   void setBackground(DoubleRectangle crop);
   
