@@ -11,7 +11,7 @@ import java.io.File;
 public class BufferingOverlay extends Resource implements ButtonListener, Lifecycle {
 
     private static TextBlock rtdMessage;
-    private static SceneNode2 message;
+    private static DisplayableNode message;
     private BluRayPlayer player;
     private Animation animOpen;
     private Animation animClose;
@@ -20,12 +20,12 @@ public class BufferingOverlay extends Resource implements ButtonListener, Lifecy
     private double baseFillWidth;
     private double fillRange;
     private ItemGroup barFill;
-    private SceneNode2 barRed;
-    private SceneNode2 barGreen;
-    private SceneNode2 barYellow;
-    private SceneNode2 capRed;
-    private SceneNode2 capYellow;
-    private SceneNode2 capGreen;
+    private DisplayableNode barRed;
+    private DisplayableNode barGreen;
+    private DisplayableNode barYellow;
+    private DisplayableNode capRed;
+    private DisplayableNode capYellow;
+    private DisplayableNode capGreen;
 
     public BufferingOverlay(String prefix) {
         super(prefix);
@@ -35,7 +35,7 @@ public class BufferingOverlay extends Resource implements ButtonListener, Lifecy
         animOpen = (Animation)Resource.getResource((new StringBuffer()).append(prefix).append("animOpen").toString());
         animClose = (Animation)Resource.getResource((new StringBuffer()).append(prefix).append("animClose").toString());
         grpRoot = (ItemGroup)Resource.getResource((new StringBuffer()).append(prefix).append("grpRoot").toString());
-        message = (SceneNode2)Resource.getResource((new StringBuffer()).append(getResourceId()).append("Message").toString());
+        message = (DisplayableNode)Resource.getResource((new StringBuffer()).append(getResourceId()).append("Message").toString());
         rtdMessage = (TextBlock)Resource.getResource((new StringBuffer()).append(getResourceId()).append("RtdMessage").toString());
 
         // In an emulated environment no player exists, so no playback or button events ever reach
@@ -47,12 +47,12 @@ public class BufferingOverlay extends Resource implements ButtonListener, Lifecy
         }
 
         barFill = (ItemGroup)Resource.getResource((new StringBuffer()).append(getResourceId()).append("BufferingBarFill").toString());
-        barGreen = (SceneNode2)Resource.getResource((new StringBuffer()).append(getResourceId()).append("BufferingBarGreen").toString());
-        barYellow = (SceneNode2)Resource.getResource((new StringBuffer()).append(getResourceId()).append("BufferingBarYellow").toString());
-        barRed = (SceneNode2)Resource.getResource((new StringBuffer()).append(getResourceId()).append("BufferingBarRed").toString());
-        capGreen = (SceneNode2)Resource.getResource((new StringBuffer()).append(getResourceId()).append("CapGreen").toString());
-        capYellow = (SceneNode2)Resource.getResource((new StringBuffer()).append(getResourceId()).append("CapYellow").toString());
-        capRed = (SceneNode2)Resource.getResource((new StringBuffer()).append(getResourceId()).append("CapRed").toString());
+        barGreen = (DisplayableNode)Resource.getResource((new StringBuffer()).append(getResourceId()).append("BufferingBarGreen").toString());
+        barYellow = (DisplayableNode)Resource.getResource((new StringBuffer()).append(getResourceId()).append("BufferingBarYellow").toString());
+        barRed = (DisplayableNode)Resource.getResource((new StringBuffer()).append(getResourceId()).append("BufferingBarRed").toString());
+        capGreen = (DisplayableNode)Resource.getResource((new StringBuffer()).append(getResourceId()).append("CapGreen").toString());
+        capYellow = (DisplayableNode)Resource.getResource((new StringBuffer()).append(getResourceId()).append("CapYellow").toString());
+        capRed = (DisplayableNode)Resource.getResource((new StringBuffer()).append(getResourceId()).append("CapRed").toString());
         // The fill grows by at most fillRange past its starting width. With a green bar 210 wide,
         // fillRange is 200.
         fillRange = barGreen.getWidth() - 10D;
@@ -101,10 +101,10 @@ public class BufferingOverlay extends Resource implements ButtonListener, Lifecy
     public void hide() {
         barYellow.setAlpha(0.0F);
         barRed.setAlpha(0.0F);
-        barGreen.setScale(1.0F);
+        barGreen.setAlphaAndRepaint(1.0F);
         capYellow.setAlpha(0.0F);
         capRed.setAlpha(0.0F);
-        capGreen.setScale(1.0F);
+        capGreen.setAlphaAndRepaint(1.0F);
         barFill.setWidth(baseFillWidth + fillRange);
         showMessage("Buffering...100%");
         try {

@@ -96,7 +96,7 @@ public class ButtonMenuPage extends Menu implements SelectionListener {
         highlightButton(0);
 
 
-        root.setFocusable(true);
+        root.setVisibleAndRepaint(true);
     }
 
     public void select() {
@@ -138,13 +138,13 @@ public class ButtonMenuPage extends Menu implements SelectionListener {
 
     private void highlightButton(int index) {
         // Every button's parent must be a TextBlock, otherwise the cast throws.
-        TextBlock textBlock = (TextBlock) ((SceneNode2) currentButtons.get(index)).getParent();
+        TextBlock textBlock = (TextBlock) ((DisplayableNode) currentButtons.get(index)).getDisplayable();
         textBlock.setColor(Color.red);
         textBlock.setFillBackground(true);
     }
 
     private void unhighlightButton(int index) {
-        TextBlock textBlock = (TextBlock) ((SceneNode2) currentButtons.get(index)).getParent();
+        TextBlock textBlock = (TextBlock) ((DisplayableNode) currentButtons.get(index)).getDisplayable();
         textBlock.setFillBackground(false);
     }
 

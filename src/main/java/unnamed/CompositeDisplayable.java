@@ -18,12 +18,12 @@ public abstract class CompositeDisplayable extends SceneNode implements ChildCon
     */
    public synchronized void addChild(Positionable child) {
       if (!this.children.contains(child)) {
-         if (child.getOrigin() != null) {
-            child.getOrigin().removeChild(child);
+         if (child.getParent() != null) {
+            child.getParent().removeChild(child);
          }
 
          this.children.add(child);
-         child.setOrigin(this);
+         child.setParent(this);
       }
    }
 

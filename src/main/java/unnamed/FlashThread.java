@@ -14,14 +14,14 @@ class FlashThread extends Thread {
 	public void run() {
 		int nFlashes = 0;
 		while (SceneController.isRunning(owner)) {
-			SceneController.getLight(owner).setFocusable(true);
+			SceneController.getLight(owner).setVisibleAndRepaint(true);
 			try {
 				Thread.sleep(250);
 			} catch (InterruptedException e1) {
 				e1.printStackTrace();
 			}
 
-			SceneController.getLight(owner).setFocusable(false);
+			SceneController.getLight(owner).setVisibleAndRepaint(false);
 			try {
 				Thread.sleep(250);
 			} catch (InterruptedException e1) {

@@ -15,7 +15,7 @@ public class GroupMenu
 
     private MultiStateDisplayable queueDisp;
     private MultiStateDisplayable playDisp;
-    private SceneNode2 thumbImg;
+    private DisplayableNode thumbImg;
 
     private ItemGroup grpThumbSet;
     private ArrayList buttons;
@@ -48,7 +48,7 @@ public class GroupMenu
         this.playDisp = (MultiStateDisplayable) Resource.getResource(name+"PlayDisp");
         this.queueDisp = (MultiStateDisplayable) Resource.getResource(name+"QueueDisp");
 
-        this.thumbImg = (SceneNode2) Resource.getResource(name+"ThumbImg");
+        this.thumbImg = (DisplayableNode) Resource.getResource(name+"ThumbImg");
         this.timeDisp = (TextBlock) Resource.getResource(name+"Time");
 
         //retrieve the buttons
@@ -76,7 +76,7 @@ public class GroupMenu
         this.playDisp.changeState(1);
 
         this.pulseAnim.stopAndWait(false);
-        this.pulseAnim.startAnimation((SceneNode2)this.buttons.get(this.selected));
+        this.pulseAnim.startAnimation((DisplayableNode)this.buttons.get(this.selected));
 
         refreshQueueLabel();
     }
@@ -87,7 +87,7 @@ public class GroupMenu
 
         // The button's scale goes back to 1.0 once the pulse stops, as in unhighlightButton.
         pulseAnim.stopAndWait(false);
-        ((SceneNode2)buttons.get(selected)).setScale(1.0F);
+        ((DisplayableNode)buttons.get(selected)).setAlphaAndRepaint(1.0F);
 
         // The parent is reactivated before this menu removes itself from it.
         Menu parent = getParent();
@@ -100,7 +100,7 @@ public class GroupMenu
         playDisp.changeState(0);
 
         pulseAnim.stopAndWait(false);
-        ((SceneNode2)buttons.get(selected)).setScale(1.0F);
+        ((DisplayableNode)buttons.get(selected)).setAlphaAndRepaint(1.0F);
 
         refreshQueueLabel();
     }
@@ -129,7 +129,7 @@ public class GroupMenu
     }
 
     protected void highlightButton(int index) {
-        SceneNode2 button = (SceneNode2)buttons.get(index);
+        DisplayableNode button = (DisplayableNode)buttons.get(index);
 
         pulseAnim.stopAndWait(false);
         pulseAnim.startAnimation(button);
@@ -137,7 +137,7 @@ public class GroupMenu
 
     protected void unhighlightButton(int index) {
         pulseAnim.stopAndWait(false);
-        ((SceneNode2)buttons.get(index)).setScale(1.0F);
+        ((DisplayableNode)buttons.get(index)).setAlphaAndRepaint(1.0F);
     }
 
     public void refreshQueueLabel() {
@@ -222,7 +222,7 @@ public class GroupMenu
         // values.
         if (item.isActive()) {
             timeDisp.setText(VaultManager.formatClipTime(item.getIndex()));
-            thumbImg.setParent(item.getAsset());
+            thumbImg.setDisplayable(item.getAsset());
         }
     }
 

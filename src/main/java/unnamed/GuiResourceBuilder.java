@@ -516,10 +516,10 @@ public class GuiResourceBuilder {
             throw new DataFormatException("GUIResourceBuilder: " + easing + " is not a valid easing scheme.");
     }
     
-     private SceneNode2 parseItem(XmlElement item) throws DataFormatException {
+     private DisplayableNode parseItem(XmlElement item) throws DataFormatException {
          return parseItem(item,(ChildContainer)null);
      }
-     private SceneNode2 parseItem(XmlElement item, ChildContainer parent) throws DataFormatException {
+     private DisplayableNode parseItem(XmlElement item, ChildContainer parent) throws DataFormatException {
         double x = 0, y = 0, scaleX = 1, scaleY = 1;
         float alignX = 0, alignY = 0, opacity = 1;
         boolean visible = true;
@@ -552,7 +552,7 @@ public class GuiResourceBuilder {
         
         XmlElement[] displayables = item.getChildrenNamed("displayable");
       
-        SceneNode2 node;
+        DisplayableNode node;
         Transformable widget;
         
         // Exactly one displayable is required. The item's other child tags are not checked, so
@@ -574,9 +574,9 @@ public class GuiResourceBuilder {
         // A top-level item is created without a parent. An item inside a group is created with
         // that group as its parent.
         if(parent == null)
-            node = new SceneNode2(id,widget);
+            node = new DisplayableNode(id,widget);
         else
-            node = new SceneNode2(id,widget,parent);
+            node = new DisplayableNode(id,widget,parent);
         // All properties are applied before reset(). setPoint receives null when no crop is given.
         node.setLocation(x,y);
         node.setSize(scaleX,scaleY);

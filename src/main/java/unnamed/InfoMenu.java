@@ -22,7 +22,7 @@ public class InfoMenu extends Menu {
 	private MarginLayout arrows;	
 
 	private int offset;
-	private SceneNode2 scrollItem;
+	private DisplayableNode scrollItem;
 	private double itemStep;
 	private int maxSteps;
         
@@ -40,8 +40,8 @@ public class InfoMenu extends Menu {
     	rootGroup =(ItemGroup)Resource.getResource(name + "grpRoot");
     	
     	arrows = new MarginLayout(name + "arrows", rootGroup, 
-        	(SceneNode2)Resource.getResource(name + "upArrow"),
-        	(SceneNode2)Resource.getResource(name + "downArrow"));
+        	(DisplayableNode)Resource.getResource(name + "upArrow"),
+        	(DisplayableNode)Resource.getResource(name + "downArrow"));
     }
 
     protected void onActivate(int param) {}
@@ -67,10 +67,10 @@ public class InfoMenu extends Menu {
                 
         TextBlock rtdInfo = (TextBlock)Resource.getResource(getResourceId() +"RtdInfo");
     
-        this.scrollItem = (SceneNode2)Resource.getResource(getResourceId() +"ItemInfo");    
+        this.scrollItem = (DisplayableNode)Resource.getResource(getResourceId() +"ItemInfo");    
 
         ItemGroup TextZone = (ItemGroup)Resource.getResource(getResourceId() + "TextArea");
-        itemStep = ((SceneNode2)TextZone.getChild(0)).getParent().getStroke().height;
+        itemStep = ((DisplayableNode)TextZone.getChild(0)).getDisplayable().getStroke().height;
         
         double lastItem = this.scrollItem.getMinX();
         // Truncating division. Example: minX 250 and step 100 give 2 steps.
@@ -113,7 +113,7 @@ public class InfoMenu extends Menu {
         if (isActive()) {
             closeAnim.run();
         }
-        scrollItem.setPositionUndoable(scrollItem.getX(), -itemStep * offset);
+        scrollItem.setLocationAndRepaint(scrollItem.getX(), -itemStep * offset);
         // Between the limits both arrows show scrolling. At 0 or maxSteps the matching end state
         // is set.
         if(offset > 0 && offset < maxSteps){

@@ -7,8 +7,8 @@ public class MarginLayout extends PairedItemGroup
 	{
 		super(db, parent, top, bottom);
 	}
-	protected void showItem(Positionable item) { item.setFocusable(false); }
-	protected void hideItem(Positionable item) { item.setFocusable(true); }
+	protected void showItem(Positionable item) { item.setVisibleAndRepaint(false); }
+	protected void hideItem(Positionable item) { item.setVisibleAndRepaint(true); }
 	
 	/**
 	 * Only the top and height of the bounds are used. Example: top 100 and height 50 give heights
@@ -17,9 +17,9 @@ public class MarginLayout extends PairedItemGroup
 	public void setBounds(DoubleRectangle bounds)
 	{
 		// Place the first item 40 units above the top of the bounds
-		firstItem.setHeight(bounds.top - 40.0);
+		firstItem.setYAndRepaint(bounds.top - 40.0);
 
 		// Place the second item 40 units below the bottom of the bounds
-		secondItem.setHeight(bounds.top + bounds.height + 40.0);		
+		secondItem.setYAndRepaint(bounds.top + bounds.height + 40.0);		
 	}
 }

@@ -26,8 +26,8 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
     private MultiStateDisplayable playDisplay;
     private boolean expanded = false;
 
-    private SceneNode2 homeButton;
-    private SceneNode2 queueButton;
+    private DisplayableNode homeButton;
+    private DisplayableNode queueButton;
     private BluRayPlayer player; 
 
     private ItemGroup thumbSet2Group;
@@ -41,22 +41,22 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
     protected int listOffset = 110;
     
     private Animation selectAnim;
-    private SceneNode2 selectHighlight;
-	private SceneNode2 thumbImg2;
+    private DisplayableNode selectHighlight;
+	private DisplayableNode thumbImg2;
  
 	private ItemGroup thumbSet3Group;
 	private TextBlock desc3Label;
 	private TextBlock time3Label;
-	private SceneNode2 thumbImg3;
+	private DisplayableNode thumbImg3;
 	
-    private SceneNode2 jumpButton;
-    private SceneNode2 beginningButton;
-    private SceneNode2 playPauseButton;
-    private SceneNode2 featureButton;
-    private SceneNode2 previousButton;
-    private SceneNode2 infoButton;
-    private SceneNode2 nextButton;
-    private SceneNode2 helpButton;
+    private DisplayableNode jumpButton;
+    private DisplayableNode beginningButton;
+    private DisplayableNode playPauseButton;
+    private DisplayableNode featureButton;
+    private DisplayableNode previousButton;
+    private DisplayableNode infoButton;
+    private DisplayableNode nextButton;
+    private DisplayableNode helpButton;
     
     private int thumbHeight;
     
@@ -86,8 +86,8 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
         GuiResourceBuilder guiBuilder = GuiResourceBuilder.getInstance();
         guiBuilder.buildWithPrefix(path, name);
         
-        homeButton = (SceneNode2)Resource.getResource(name + "btnHome");
-        queueButton = (SceneNode2)Resource.getResource(name + "btnQueue");
+        homeButton = (DisplayableNode)Resource.getResource(name + "btnHome");
+        queueButton = (DisplayableNode)Resource.getResource(name + "btnQueue");
         rootGroup = (ItemGroup)Resource.getResource(name + "grpRoot");
         buttons = new ArrayList();
         // Home must be added first and queue second; the selector and every switch in this class
@@ -104,12 +104,12 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
         // The selector is sized from buttons.size(), so the list must be complete before this
         // call.
         initCursor();
-        ((MultiStateDisplayable)homeButton.getParent()).setState(2);
-        ((MultiStateDisplayable)queueButton.getParent()).setState(0);
+        ((MultiStateDisplayable)homeButton.getDisplayable()).setState(2);
+        ((MultiStateDisplayable)queueButton.getDisplayable()).setState(0);
         playDisplay = (MultiStateDisplayable)Resource.getResource(name + "playdisp");
         bindThumbSet2();
         bindThumbSet3();
-        selectHighlight = (SceneNode2)Resource.getResource(name + "selectHL");
+        selectHighlight = (DisplayableNode)Resource.getResource(name + "selectHL");
         // Detached and then driven only through selectAnim, which moves it under the selected
         // button.
         selectHighlight.detach();
@@ -140,14 +140,14 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
     }
 
     private void bindItems() {
-        previousButton = (SceneNode2)buttons.get(2);
-        infoButton = (SceneNode2)buttons.get(3);
-        beginningButton = (SceneNode2)buttons.get(4);
-        playPauseButton = (SceneNode2)buttons.get(5);
-        jumpButton = (SceneNode2)buttons.get(6);
-        featureButton = (SceneNode2)buttons.get(7);
-        nextButton = (SceneNode2)buttons.get(8);
-        helpButton = (SceneNode2)buttons.get(9);
+        previousButton = (DisplayableNode)buttons.get(2);
+        infoButton = (DisplayableNode)buttons.get(3);
+        beginningButton = (DisplayableNode)buttons.get(4);
+        playPauseButton = (DisplayableNode)buttons.get(5);
+        jumpButton = (DisplayableNode)buttons.get(6);
+        featureButton = (DisplayableNode)buttons.get(7);
+        nextButton = (DisplayableNode)buttons.get(8);
+        helpButton = (DisplayableNode)buttons.get(9);
     }
     
     private void bindThumbSet2() {
@@ -155,7 +155,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
         thumbSet2Group.detach();
         desc2Label = (TextBlock)Resource.getResource("t2Desc");
         time2Label = (TextBlock)Resource.getResource("t2Time");
-        thumbImg2 = (SceneNode2)Resource.getResource("t2ThumbImg");
+        thumbImg2 = (DisplayableNode)Resource.getResource("t2ThumbImg");
         thumbImg2.setVisible(true);
     }
 
@@ -164,7 +164,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
         thumbSet3Group.detach();
         desc3Label = (TextBlock)Resource.getResource("t3Desc");
         time3Label = (TextBlock)Resource.getResource("t3Time");
-        thumbImg3 = (SceneNode2)Resource.getResource("t3ThumbImg");
+        thumbImg3 = (DisplayableNode)Resource.getResource("t3ThumbImg");
         thumbImg3.setVisible(true);
     }
     
@@ -197,14 +197,14 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
             selector.lockIndex(9);
         }
     
-        ((SceneNode2)buttons.get(2)).setVisible(visible);
-        ((SceneNode2)buttons.get(3)).setVisible(visible);
-        ((SceneNode2)buttons.get(4)).setVisible(visible);
-        ((SceneNode2)buttons.get(5)).setVisible(visible);
-        ((SceneNode2)buttons.get(6)).setVisible(visible);
-        ((SceneNode2)buttons.get(7)).setVisible(visible);
-        ((SceneNode2)buttons.get(8)).setVisible(visible);
-        ((SceneNode2)buttons.get(9)).setVisible(visible);        
+        ((DisplayableNode)buttons.get(2)).setVisible(visible);
+        ((DisplayableNode)buttons.get(3)).setVisible(visible);
+        ((DisplayableNode)buttons.get(4)).setVisible(visible);
+        ((DisplayableNode)buttons.get(5)).setVisible(visible);
+        ((DisplayableNode)buttons.get(6)).setVisible(visible);
+        ((DisplayableNode)buttons.get(7)).setVisible(visible);
+        ((DisplayableNode)buttons.get(8)).setVisible(visible);
+        ((DisplayableNode)buttons.get(9)).setVisible(visible);        
     }    
 
     protected void onActivate(int param) {
@@ -283,7 +283,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
        	} else {    		 
             resetSelection();
             clickActSound.refresh();
-            ((MultiStateDisplayable)(((SceneNode2)buttons.get(selector.getCurrentIndex())).getParent())).changeState(0);
+            ((MultiStateDisplayable)(((DisplayableNode)buttons.get(selector.getCurrentIndex())).getDisplayable())).changeState(0);
             notifyFocus(0);
        	}
     }
@@ -324,7 +324,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
             	player.setMediaTime(0);            		
             	break;
             case 5: // Play/pause
-            	MultiStateDisplayable playDisplayItem = (MultiStateDisplayable)((SceneNode2)buttons.get(5)).getParent();
+            	MultiStateDisplayable playDisplayItem = (MultiStateDisplayable)((DisplayableNode)buttons.get(5)).getDisplayable();
             	
             	if (player == null || !player.isReady()) { 
                     return;
@@ -384,8 +384,8 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
             // locked index.
             selector.moveTo(1);
             unhighlightButton(1);       
-            ((MultiStateDisplayable)queueButton.getParent()).changeState(0);
-            ((MultiStateDisplayable)homeButton.getParent()).changeState(2);                        
+            ((MultiStateDisplayable)queueButton.getDisplayable()).changeState(0);
+            ((MultiStateDisplayable)homeButton.getDisplayable()).changeState(2);                        
             ((Menu)Resource.getResource ("userItems")).close(0);
             ((Menu)Resource.getResource ("mnuItems0")).open(0);
             expanded = false;
@@ -394,8 +394,8 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
             selector.unlockIndex(0);
             selector.moveTo(0);
             unhighlightButton(0);
-            ((MultiStateDisplayable)queueButton.getParent()).changeState(2);
-            ((MultiStateDisplayable)homeButton.getParent()).changeState(0);                        
+            ((MultiStateDisplayable)queueButton.getDisplayable()).changeState(2);
+            ((MultiStateDisplayable)homeButton.getDisplayable()).changeState(0);                        
             Menu.getMenuResource ("mnuItems0").close(0);
             ((Menu)Menu.getMenuResource ("userItems")).open(0);
             expanded = true;
@@ -417,32 +417,32 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
      */
     protected void unhighlightButton(int i) {
         animPulse.stopAndWait(false);
-        selectHighlight.setFocusable(false);
-        SceneNode2 item = (SceneNode2)buttons.get(i);
+        selectHighlight.setVisibleAndRepaint(false);
+        DisplayableNode item = (DisplayableNode)buttons.get(i);
         item.setAlpha(1.0f);        
         switch(i) {
             case 0: 
             case 1:
-                ((MultiStateDisplayable)item.getParent()).changeState(0);
+                ((MultiStateDisplayable)item.getDisplayable()).changeState(0);
                 break;            
             case 2:
             // No break here on purpose. Indexes 2 and 8 also clear thumb focus and then fall
             // through to the default state change.
             case 8:
-                thumbSet2Group.setFocusable(false);
-                thumbSet3Group.setFocusable(false);
+                thumbSet2Group.setVisibleAndRepaint(false);
+                thumbSet3Group.setVisibleAndRepaint(false);
             default:
-                ((MultiStateDisplayable)item.getParent()).changeState(0);
+                ((MultiStateDisplayable)item.getDisplayable()).changeState(0);
                 break;
             case 5: // Play/pause
                 if (player != null) {
                     if (player.getSize() == 1.0f) {
-                        ((MultiStateDisplayable)item.getParent()).changeState(2);
+                        ((MultiStateDisplayable)item.getDisplayable()).changeState(2);
                     } else {
-                        ((MultiStateDisplayable)item.getParent()).changeState(0);
+                        ((MultiStateDisplayable)item.getDisplayable()).changeState(0);
                     }
                 } else {
-                    ((MultiStateDisplayable)item.getParent()).changeState(0);
+                    ((MultiStateDisplayable)item.getDisplayable()).changeState(0);
                 }
                 break;
         }    	
@@ -453,46 +453,46 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
      * previous and next thumbs become focusable only when the navigator has such an item.
      */
     protected void moveHighlight(int OldIndex, int NewIndex){ 	
-        SceneNode2 item = (SceneNode2)buttons.get(NewIndex);
+        DisplayableNode item = (DisplayableNode)buttons.get(NewIndex);
 
         animateSelection(OldIndex, NewIndex);
         switch (NewIndex) {
             case 2: // Previous
-                ((MultiStateDisplayable)item.getParent()).changeState(1);
+                ((MultiStateDisplayable)item.getDisplayable()).changeState(1);
                 if (MenuNavigator.getInstance().hasPrevious()) {
-                    thumbSet2Group.setFocusable(true);
+                    thumbSet2Group.setVisibleAndRepaint(true);
                 } else {
-                    thumbSet2Group.setFocusable(false);
+                    thumbSet2Group.setVisibleAndRepaint(false);
                 }
                 break;
             case 5: // Play/pause
                 if (player != null) {
                     if (player.getSize() == 1.0f) {
-                        ((MultiStateDisplayable)item.getParent()).changeState(3);
+                        ((MultiStateDisplayable)item.getDisplayable()).changeState(3);
                     } else {
-                        ((MultiStateDisplayable)item.getParent()).changeState(1);
+                        ((MultiStateDisplayable)item.getDisplayable()).changeState(1);
                     }
                 } else {
-                    ((MultiStateDisplayable)item.getParent()).changeState(1);
+                    ((MultiStateDisplayable)item.getDisplayable()).changeState(1);
                 }
                 break;
             case 8: // Next
-                ((MultiStateDisplayable)item.getParent()).changeState(1);            	
+                ((MultiStateDisplayable)item.getDisplayable()).changeState(1);            	
                 if (MenuNavigator.getInstance().hasNext()) {
-                    thumbSet3Group.setFocusable(true);
+                    thumbSet3Group.setVisibleAndRepaint(true);
                 } else {
-                    thumbSet3Group.setFocusable(false);
+                    thumbSet3Group.setVisibleAndRepaint(false);
                 }
                 break;
             default:
-                ((MultiStateDisplayable)item.getParent()).changeState(1);
+                ((MultiStateDisplayable)item.getDisplayable()).changeState(1);
             break;
         }
         // Runs last so the pulse starts on the button's new state.
         pulseItem(item);
     }
     
-    private void pulseItem(SceneNode2 item){
+    private void pulseItem(DisplayableNode item){
         // Stopped first so only one button pulses at a time.
         animPulse.stopAndWait(false);
         animPulse.startAnimation(item);
@@ -519,7 +519,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
         // Visibility decides locking for every index from 2 up, so for index 3 the result from the
         // description check above stands only through the visibility it set.
         for(int i = 2; i < buttons.size(); i++){        	
-        	SceneNode2 item = (SceneNode2)buttons.get(i);        	
+        	DisplayableNode item = (DisplayableNode)buttons.get(i);        	
         	
                 if(item.isVisible()){                   
                     selector.unlockIndex(i);
@@ -561,7 +561,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
         }
         // Scripts are cleared before and after the run, so each run carries exactly one move.
         selectAnim.clearScripts();
-        DoubleRectangle enlargedNew = ((SceneNode2)buttons.get(NewIndex)).getAnchor();
+        DoubleRectangle enlargedNew = ((DisplayableNode)buttons.get(NewIndex)).getAnchor();
         DoubleRectangle selected = selectHighlight.getAnchor();
         // Horizontal shift that centres the highlight on the new button. Example: button left 300
         // and width 100, highlight left 200 and width 60, gives 300 + 50 - 30 - 200 = 120.
@@ -624,8 +624,8 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
         if (!expanded) {
             selector.unlockIndex(1);
             selector.lockIndex(0);
-            ((MultiStateDisplayable)homeButton.getParent()).changeState(2);
-            ((MultiStateDisplayable)queueButton.getParent()).changeState(0);            
+            ((MultiStateDisplayable)homeButton.getDisplayable()).changeState(2);
+            ((MultiStateDisplayable)queueButton.getDisplayable()).changeState(0);            
         }
     }
 
@@ -649,7 +649,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
 				descLabel = descLabel.substring(n + 1);
 				desc2Label.setText(descLabel);
 			}
-			thumbImg2.setParent(prevItem.getAsset());		
+			thumbImg2.setDisplayable(prevItem.getAsset());		
 			previousButton.setVisible(true);
 			thumbSet2Group.setVisible(selector.getCurrentIndex() == 2);
 		} else {
@@ -684,7 +684,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
 				descLabel = descLabel.substring(n + 1);
 				desc3Label.setText(descLabel);
 			}
-			thumbImg3.setParent(nextItem.getAsset());
+			thumbImg3.setDisplayable(nextItem.getAsset());
 			nextButton.setVisible(true);
 			thumbSet3Group.setVisible(selector.getCurrentIndex() == 8);
 		} else {
@@ -737,7 +737,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
         unhighlightButton(selector.getCurrentIndex());         
         // Fades indexes 2 to 8. Index 9 is outside the loop bound.
         for (int i = 2; i < 9; i++) {
-            animClose.addActor(((SceneNode2)buttons.get(i)));
+            animClose.addActor(((DisplayableNode)buttons.get(i)));
         }
         animClose.run();
         refreshThumbs();

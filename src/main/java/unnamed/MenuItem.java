@@ -6,7 +6,7 @@ import java.util.Iterator;
 /**
  * Menu entry whose state is 0 for active, -1 for pending and -2 for hidden.
  */
-public class MenuItem extends SceneNode2 {
+public class MenuItem extends DisplayableNode {
 
 	private String imagePath;
 	private int index;

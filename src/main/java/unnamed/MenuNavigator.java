@@ -214,12 +214,12 @@ public class MenuNavigator implements ButtonListener, Lifecycle {
 			if (!player.isReady()) {
 				
 				if (player.getEnabled()) {
-					((ScalableBox)((SceneNode2)Resource.getResource("featureDisplayKo")).getParent())
+					((ScalableBox)((DisplayableNode)Resource.getResource("featureDisplayKo")).getDisplayable())
 						.setWidthWithUpdate(Environment.getProperties().getDouble("properties.playback.aspect-16:9.width"));
 					player.setPosition(new Point(	Environment.getProperties().getInt("properties.playback.aspect-16:9.position-x"), 
 							Environment.getProperties().getInt("properties.playback.aspect-16:9.position-y")));
 				} else {
-					((ScalableBox)((SceneNode2)Resource.getResource("featureDisplayKo")).getParent())
+					((ScalableBox)((DisplayableNode)Resource.getResource("featureDisplayKo")).getDisplayable())
 						.setWidthWithUpdate(Environment.getProperties().getDouble("properties.playback.aspect-4:3.width"));
 					player.setPosition(new Point(	Environment.getProperties().getInt("properties.playback.aspect-4:3.position-x"), 
 													Environment.getProperties().getInt("properties.playback.aspect-4:3.position-y"))); 

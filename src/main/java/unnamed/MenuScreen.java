@@ -9,7 +9,7 @@ public class MenuScreen extends Menu implements SessionListener {
 
 	protected ItemGroup rootGroup;
 	private TextBlock rtdMessage;
-	private SceneNode2 message;
+	private DisplayableNode message;
 	private int transitionDirection;
 
 	public MenuScreen(String name) {
@@ -18,7 +18,7 @@ public class MenuScreen extends Menu implements SessionListener {
 		String path = Environment.getJarRoot() + File.separator + "MENU" + File.separator + name + ".xml";
 		GuiResourceBuilder.getInstance().buildWithPrefix(path, name);
 		rootGroup = (ItemGroup) Resource.getResource(name + "grpRoot");
-		message= (SceneNode2)Resource.getResource(getResourceId()+"Message");
+		message= (DisplayableNode)Resource.getResource(getResourceId()+"Message");
 		rtdMessage=(TextBlock)Resource.getResource(getResourceId()+"RtdMessage");
 	}
 
@@ -30,7 +30,7 @@ public class MenuScreen extends Menu implements SessionListener {
 	 * A value of 0 leaves the vault through VaultManager; any other value hands focus to the MenuBar menu.
 	 */
 	protected void onClose(int s) {
-		rootGroup.setFocusable(false);
+		rootGroup.setVisibleAndRepaint(false);
 		if(s== 0)
 			VaultManager.setRegisterState();
 		else
@@ -74,7 +74,7 @@ public class MenuScreen extends Menu implements SessionListener {
 		rtdMessage.updateBounds();
 		rootGroup.refresh();
 		this.message.refresh();
-		this.message.setFocusable(true);
+		this.message.setVisibleAndRepaint(true);
     
 		open(transitionDirection);
 		activate(transitionDirection);

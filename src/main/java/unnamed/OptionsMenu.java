@@ -132,7 +132,7 @@ public class OptionsMenu
             "leftPanel"));
 
 		// prepare scroller
-		scroller.setFocusable(false);
+		scroller.setVisibleAndRepaint(false);
 		// scroller must already exist, which needs layoutScroller to have run with at least one
 		// item. It shows item 0 at alpha 0 on every open.
 		scroller.showItem(0);
@@ -482,7 +482,7 @@ public class OptionsMenu
         // take the focus from the current item
         scroller.onItemBlurred(scroller.getCurrentItem());
 
-        thumbGroup.setFocusable(false);
+        thumbGroup.setVisibleAndRepaint(false);
 
         scroller.scrollBackward();
 

@@ -8,8 +8,8 @@ import java.util.ArrayList;
  */
 public interface Positionable
 {
-	public void setOrigin(ChildContainer p);
-	public ChildContainer getOrigin();
+	public void setParent(ChildContainer p);
+	public ChildContainer getParent();
 	
 	public void reset();
 	
@@ -18,12 +18,12 @@ public interface Positionable
 	public void setLocation(double x, double y);
 	public double getX();
 	public double getY();
-	public void setHeight(double h);
+	public void setYAndRepaint(double h);
 	public void setAlpha(float a);
 	public float getAlpha();
-	public void setScale(float s);
+	public void setAlphaAndRepaint(float s);
 	public void setVisible(boolean v);
-	public void setFocusable(boolean f);
+	public void setVisibleAndRepaint(boolean f);
 	public void setSize(double w, double h);
 	public void setDepth(double d);
 	public void setRotation(double r);

@@ -5,7 +5,7 @@ public class SceneController
 
 	private FlashThread animationThread;
 
-	private SceneNode2 light;
+	private DisplayableNode light;
 	private ItemGroup groupRoot;
 
 	private boolean running = false;
@@ -15,7 +15,7 @@ public class SceneController
 		super();
 
 		this.groupRoot = (ItemGroup) Resource.getResource("loadgrpRoot");
-		this.light = (SceneNode2) Resource.getResource("loadlightFull");
+		this.light = (DisplayableNode) Resource.getResource("loadlightFull");
 	}
 
 	public void start()
@@ -68,7 +68,7 @@ public class SceneController
 		return controller.running;
 	}
 
-	static SceneNode2 getLight(SceneController controller)
+	static DisplayableNode getLight(SceneController controller)
 	{
 		return controller.light;
 	}

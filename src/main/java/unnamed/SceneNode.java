@@ -25,7 +25,7 @@ public abstract class SceneNode extends Resource implements Positionable  {
 	private float savedPivotX, savedPivotY;
 	private DoubleRectangle savedLayoutBounds;
 	protected DoubleRectangle savedGlobalBounds;
-	protected Transformable animator;
+	protected Transformable displayable;
 
 	/** Properties map. **/
 	protected HashMap properties;
@@ -68,11 +68,11 @@ public abstract class SceneNode extends Resource implements Positionable  {
 	}
 
 
-	public ChildContainer getOrigin(){
+	public ChildContainer getParent(){
 		return parent;
 	}
 
-	public void setOrigin(ChildContainer parentElem){
+	public void setParent(ChildContainer parentElem){
 		parent=parentElem;
 	}
 
@@ -141,7 +141,7 @@ public abstract class SceneNode extends Resource implements Positionable  {
 	 * Moves the node and repaints the old and new areas.
 	 * Acquires the Display lock while doing so.
 	 */
-	public void setPositionUndoable(double newX,double newY){
+	public void setLocationAndRepaint(double newX,double newY){
 		// The area is collected before and after the move, so one repaint covers both the old and
 		// the new area. All of this happens under the Display lock.
 		Display d=Display.getInstance();
@@ -158,8 +158,8 @@ public abstract class SceneNode extends Resource implements Positionable  {
 	/**
 	 * Moves the node horizontally; acquires the Display lock.
 	 */
-	public void setXUndoable(double newX){
-		setPositionUndoable(newX,y);
+	public void setXAndRepaint(double newX){
+		setLocationAndRepaint(newX,y);
 	}
 	
 	public void setSize(double scaleXVal,double scaleYVal){
@@ -171,8 +171,8 @@ public abstract class SceneNode extends Resource implements Positionable  {
 	/**
 	 * Moves the node vertically; acquires the Display lock.
 	 */
-	public void setHeight(double newY){
-		setPositionUndoable(x,newY);
+	public void setYAndRepaint(double newY){
+		setLocationAndRepaint(x,newY);
 	}
 
 	public float getAlpha(){
@@ -186,7 +186,7 @@ public abstract class SceneNode extends Resource implements Positionable  {
 	/**
 	 * Acquires the Display lock and fires a repaint to update the screen.
 	 */
-	public void setScale(float scale){
+	public void setAlphaAndRepaint(float scale){
 		// The Display lock is held while alpha changes and the repaint is requested.
 		Display d=Display.getInstance();
 		d.acquire();
@@ -207,7 +207,7 @@ public abstract class SceneNode extends Resource implements Positionable  {
 	 * Acquires the Display lock and fires a repaint to update the screen
 	 * after changing visibility.
 	 */
-	public void setFocusable(boolean ifVisible){
+	public void setVisibleAndRepaint(boolean ifVisible){
 		// Visibility changes and the repaint happen under the Display lock. setVisible alone
 		// repaints nothing.
 		Display d=Display.getInstance();

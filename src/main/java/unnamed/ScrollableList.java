@@ -124,7 +124,7 @@ public abstract class ScrollableList extends AbstractItemList {
     	) {
     	
     	// Position 100, scale 2 and center height 30 give 160.
-    	item.setHeight(
+    	item.setYAndRepaint(
     		position + item.getScale() * item.getCenter().height
     	);
 

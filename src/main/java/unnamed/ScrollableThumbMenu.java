@@ -10,21 +10,21 @@ import java.util.Iterator;
 public class ScrollableThumbMenu extends WrapLayout {
 	private static final double thumbDegree;
 	private static ItemGroup highlightGroup;
-	private static SceneNode2 highlightImage;
-	private static SceneNode2 rightArrow;
-	private static SceneNode2 leftArrow;
-	private static SceneNode2 thumbFrame;
-	private static SceneNode2 bottomRightArrow;
+	private static DisplayableNode highlightImage;
+	private static DisplayableNode rightArrow;
+	private static DisplayableNode leftArrow;
+	private static DisplayableNode thumbFrame;
+	private static DisplayableNode bottomRightArrow;
 	static {
 		// The highlight parts are taken from grpHighlight by position 0 to 4, so reordering that
 		// group's items changes which node plays which role.
 		thumbDegree= Environment.getProperties().getDouble("properties.thumb_degree");
 		highlightGroup = (ItemGroup)Resource.getResource("grpHighlight");
-		highlightImage=(SceneNode2) highlightGroup.getChild(0);
-		rightArrow=(SceneNode2) highlightGroup.getChild(1);
-		leftArrow=(SceneNode2) highlightGroup.getChild(2);
-		thumbFrame=(SceneNode2) highlightGroup.getChild(3);
-		bottomRightArrow=(SceneNode2) highlightGroup.getChild(4);
+		highlightImage=(DisplayableNode) highlightGroup.getChild(0);
+		rightArrow=(DisplayableNode) highlightGroup.getChild(1);
+		leftArrow=(DisplayableNode) highlightGroup.getChild(2);
+		thumbFrame=(DisplayableNode) highlightGroup.getChild(3);
+		bottomRightArrow=(DisplayableNode) highlightGroup.getChild(4);
 	}
 	private GroupMenu thumbMenu;
 	private ItemGroup thumbSet;
@@ -35,9 +35,9 @@ public class ScrollableThumbMenu extends WrapLayout {
 	private Animation highlightScaleAnim;
 	private Animation highlightMoveAnim;
 	private Animation flareAnim,alphaAnim;
-	private static SceneNode2 flare;
+	private static DisplayableNode flare;
 	static{
-		flare=(SceneNode2) Resource.getResource("itmFlare");
+		flare=(DisplayableNode) Resource.getResource("itmFlare");
 	}	
 	private Animation leftArrowAnim;
 	private boolean fadeEnabled = false;
@@ -68,9 +68,9 @@ public class ScrollableThumbMenu extends WrapLayout {
 		// with the same name starts from new objects.
 		Resource.removeResource(name+"Arrows");
 		MarginLayout marginLayout = new MarginLayout(name + "Arrows", root,
-				(SceneNode2)Resource.getResource("upArrow"), (SceneNode2)Resource.getResource("downArrow"));
+				(DisplayableNode)Resource.getResource("upArrow"), (DisplayableNode)Resource.getResource("downArrow"));
 		addComponent(marginLayout);
-		this.rootGroup.setFocusable(false);
+		this.rootGroup.setVisibleAndRepaint(false);
 	}
 	private void initAnimations(String name) {
 		highlightImage.setLocation(0,2);
@@ -103,7 +103,7 @@ public class ScrollableThumbMenu extends WrapLayout {
 	}
 
 	public void onItemBlurred(Positionable item) {
-		item.setScale(.5f);	
+		item.setAlphaAndRepaint(.5f);	
 	}
 	public void selectIndex(int idx)
 	{
@@ -157,8 +157,8 @@ public class ScrollableThumbMenu extends WrapLayout {
 		
 		// The scale target is the item's left edge plus 4, not its width.
 		highlightW=minX+4;
-		highlightGroup.setFocusable(true);
-		leftArrow.setFocusable(fadeEnabled);
+		highlightGroup.setVisibleAndRepaint(true);
+		leftArrow.setVisibleAndRepaint(fadeEnabled);
 		animateHighlight(highlightW);
     
 		animateHighlightMove(maxX);
@@ -207,7 +207,7 @@ public class ScrollableThumbMenu extends WrapLayout {
 		if(!thumbSet.isVisible())
 		{
 			thumbSet.setAlpha(0);
-			thumbSet.setFocusable(true);
+			thumbSet.setVisibleAndRepaint(true);
 			thumbSet.refresh();
 		}
 		thumbAnim.addActor(thumbSet);
@@ -253,7 +253,7 @@ public class ScrollableThumbMenu extends WrapLayout {
 	}
 
 	private void animateFlare(Positionable menuItem) {
-		flare.setFocusable(true);
+		flare.setVisibleAndRepaint(true);
 		flareAnim.clearScripts();
 		flareAnim.removeAllActors();
 		flareAnim.stopAndWait(false);
@@ -381,7 +381,7 @@ public class ScrollableThumbMenu extends WrapLayout {
 	
 	public void showFlare()
 	{
-		flare.setFocusable(true);
+		flare.setVisibleAndRepaint(true);
 	}
 	public void hideFlare()
 	{

@@ -43,7 +43,7 @@ public class TimelineMarker {
          offset = this.minimum;
       }
 
-      this.target.setXUndoable(offset);
+      this.target.setXAndRepaint(offset);
    }
 
    public void stepForward() {
@@ -54,7 +54,7 @@ public class TimelineMarker {
          offset = this.maximum;
       }
 
-      this.target.setXUndoable(offset);
+      this.target.setXAndRepaint(offset);
    }
 
    /**
@@ -63,7 +63,7 @@ public class TimelineMarker {
     */
    public void seekTo(double position) {
       double offset = position * this.range + this.minimum;
-      this.target.setXUndoable(offset);
+      this.target.setXAndRepaint(offset);
    }
 
    public double getPosition() {

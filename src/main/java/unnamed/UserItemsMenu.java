@@ -59,7 +59,7 @@ public class UserItemsMenu extends OptionsMenu
 			scroller.onItemBlurred(scroller.getCurrentItem());
 
 			scroller.hideHighlight();
-			thumbGroup.setFocusable(false);
+			thumbGroup.setVisibleAndRepaint(false);
 			
 			// The last entry is removed, so move the selection up by one
 			if(n)

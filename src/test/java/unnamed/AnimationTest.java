@@ -27,7 +27,7 @@ public class AnimationTest {
                 + "<duration>100</duration></opacity></script></animation-loop>"
                 + "</animation-loop></animation-resource></resource>");
         ((Animation) Resource.getResource("mgo")).run();
-        SceneNode2 box = (SceneNode2) Resource.getResource("mbox");
+        DisplayableNode box = (DisplayableNode) Resource.getResource("mbox");
         assertEquals(300, box.getX(), 0.001);
         assertEquals(40, box.getY(), 0.001);
         assertEquals(0.25f, box.getAlpha(), 0.001f);
@@ -51,7 +51,7 @@ public class AnimationTest {
     @Test
     public void anEmptySubAnimationDoesNotStopItsParent() throws Exception {
         SceneTest.build("e", "<gui-resource>" + box("box") + "</gui-resource>");
-        SceneNode2 box = (SceneNode2) Resource.getResource("ebox");
+        DisplayableNode box = (DisplayableNode) Resource.getResource("ebox");
         Animation parent = new Animation(null);
         Animation move = new Animation(null);
         move.addActor(box);
@@ -70,7 +70,7 @@ public class AnimationTest {
                 + "<loop-child><script><opacity><end>1</end><duration>100</duration></opacity></script><duration>100</duration></loop-child>"
                 + "</loop></script></animation-loop></animation-resource></resource>");
         Animation pulse = (Animation) Resource.getResource("ppulse");
-        pulse.startAnimation((SceneNode2) Resource.getResource("pbox"));
+        pulse.startAnimation((DisplayableNode) Resource.getResource("pbox"));
         assertTrue(pulse.waitUntilRunning());
         pulse.run();
         Thread.sleep(300);
@@ -106,7 +106,7 @@ public class AnimationTest {
     @Test
     public void theStopStepAfterSomeTimeEndsWhereTheScriptEnds() throws Exception {
         Animation go = longMove("r");
-        SceneNode2 box = (SceneNode2) Resource.getResource("rbox");
+        DisplayableNode box = (DisplayableNode) Resource.getResource("rbox");
         go.addActor(box);
         go.onBegin();
         go.step(100);
@@ -117,7 +117,7 @@ public class AnimationTest {
     @Test(timeout = 10000)
     public void stopAndWaitCanWaitForTheStart() throws Exception {
         final Animation go = longMove("w");
-        final SceneNode2 box = (SceneNode2) Resource.getResource("wbox");
+        final DisplayableNode box = (DisplayableNode) Resource.getResource("wbox");
         new Thread() {
             public void run() {
                 try {
@@ -135,7 +135,7 @@ public class AnimationTest {
     public void anAnimationThatReportsNoProgressLeavesTheDisplayRunning() throws Exception {
         SceneTest.build("q", "<gui-resource>" + box("box") + "</gui-resource>");
         Animation move = new Animation(null);
-        move.addActor((SceneNode2) Resource.getResource("qbox"));
+        move.addActor((DisplayableNode) Resource.getResource("qbox"));
         move.addScript(new MoveTransition(50, 0, 60, null));
         move.setProgressReporting(false);
         move.run();

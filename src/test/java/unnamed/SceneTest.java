@@ -51,9 +51,9 @@ public class SceneTest {
                 + item("box", 10, 20, "0,128,255") + "</group></gui-resource>");
         ItemGroup group = (ItemGroup) Resource.getResource("agrp");
         assertEquals(0, scene.getPlane().getRGB(260, 40) >>> 24);
-        group.setFocusable(true);
+        group.setVisibleAndRepaint(true);
         assertEquals(0xff0080ff, scene.getPlane().getRGB(260, 40));
-        group.setFocusable(false);
+        group.setVisibleAndRepaint(false);
         assertEquals(0, scene.getPlane().getRGB(260, 40) >>> 24);
     }
 
@@ -85,7 +85,7 @@ public class SceneTest {
         build("e", "<gui-resource><item id=\"t\"><position-x>0</position-x><position-y>600</position-y><visible>false</visible>"
                 + "<displayable id=\"txt\"><rich-text><font>BodegaSans46pt_Wht</font><text>IIII</text></rich-text></displayable>"
                 + "</item></gui-resource>");
-        ((SceneNode2) Resource.getResource("et")).setFocusable(true);
+        ((DisplayableNode) Resource.getResource("et")).setVisibleAndRepaint(true);
         int lit = 0;
         for (int x = 0; x < 80; x++) {
             for (int y = 600; y < 640; y++) {

@@ -35,7 +35,7 @@ import unnamed.MenuXmlParser;
 import unnamed.PlaybackController;
 import unnamed.Resource;
 import unnamed.SceneController;
-import unnamed.SceneNode2;
+import unnamed.DisplayableNode;
 import unnamed.SoundClip;
 import unnamed.StartupThread;
 import unnamed.UserItemsMenu;
@@ -61,7 +61,7 @@ public class VaultXlet extends BaseXlet {
 	private boolean ready = true;
 
 	private ItemGroup loadRoot;
-	private SceneNode2 loadLight;
+	private DisplayableNode loadLight;
 
 	private SceneController job;
 
@@ -112,7 +112,7 @@ public class VaultXlet extends BaseXlet {
 		// Needs job set and loadRoot loaded by showLoadScreen. Hiding the load screen takes the
 		// Display lock and repaints.
 		job.stop();
-		loadRoot.setFocusable(false);
+		loadRoot.setVisibleAndRepaint(false);
 	}
 
 	/**
@@ -266,7 +266,7 @@ public class VaultXlet extends BaseXlet {
 	 */
 	private void initMenus() {
 		//initiate start up animation
-		((SceneNode2)Resource.getResource("bkg")).setFocusable(true);
+		((DisplayableNode)Resource.getResource("bkg")).setVisibleAndRepaint(true);
 		((Animation)Resource.getResource("animSlideRight")).run();
 		((Menu)Resource.getResource("MenuBar")).open(0);
 		((Menu)Resource.getResource("mnuItems0")).open(0);
@@ -286,9 +286,9 @@ public class VaultXlet extends BaseXlet {
 		GuiResourceBuilder.getInstance().buildWithPrefix(filename, "load");
 		//Load up custom loading stuff
 		loadRoot = (ItemGroup)Resource.getResource("loadgrpRoot");
-		loadLight = (SceneNode2)Resource.getResource("loadlightFull");
+		loadLight = (DisplayableNode)Resource.getResource("loadlightFull");
 		loadLight.setVisible(true);
-		loadRoot.setFocusable(true);
+		loadRoot.setVisibleAndRepaint(true);
 	}
 
 	public void setStoragePath() {

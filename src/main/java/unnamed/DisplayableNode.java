@@ -3,33 +3,33 @@ package unnamed;
 import java.awt.Rectangle;
 import java.util.ArrayList;
 
-public class SceneNode2 extends SceneNode {
+public class DisplayableNode extends SceneNode {
 	
 	/**
 	 * Attaches to the Display singleton. The other constructor attaches to the given container
 	 * instead.
 	 */
-	public SceneNode2(String id, Transformable parent1) throws IllegalArgumentException {
+	public DisplayableNode(String id, Transformable displayable) throws IllegalArgumentException {
 		super(id);
-		this.animator = parent1;
-		parent1.applyBorder(this);
+		this.displayable = displayable;
+		displayable.applyBorder(this);
 		parent = Display.getInstance();
 		Display.getInstance().addChild(this);
 	}
 	
 
-    public SceneNode2(String id, Transformable parent1, ChildContainer parent2)
+    public DisplayableNode(String id, Transformable displayable, ChildContainer container)
             throws IllegalArgumentException {
     	super(id);
-    	this.animator = parent1;
-    	parent1.applyBorder(this);
-    	parent = parent2;
-    	parent2.addChild(this);
+    	this.displayable = displayable;
+    	displayable.applyBorder(this);
+    	parent = container;
+    	container.addChild(this);
     }
     
 	@Override
 	public DoubleRectangle getCenter() {
-		DoubleRectangle bnds = animator.getStroke();
+		DoubleRectangle bnds = displayable.getStroke();
 		// The stroke is clipped to bounds when bounds is set. No overlap yields null.
 		if (bounds != null) {
 			bnds = bounds.intersect(bnds);
@@ -96,7 +96,7 @@ public class SceneNode2 extends SceneNode {
 			// Alpha is multiplied by scale only while the style is applied.
 			final float alpha = g.getAlpha();
 			g.setAlpha(alpha * scale);
-			animator.applyStyle(g);
+			displayable.applyStyle(g);
 			g.setAlpha(alpha);
 
 			if (bounds != null) {
@@ -125,22 +125,22 @@ public class SceneNode2 extends SceneNode {
 		return list;
 	}
 
-	public Transformable getParent() {
-		return animator;
+	public Transformable getDisplayable() {
+		return displayable;
 	}
-	public void setParent(Transformable parent1) {
-		// Unregisters from the old parent before registering with the new one. A null parent
-		// leaves the node detached.
-		if (this.animator != null) {
-			this.animator.removeBorder(this);
+	public void setDisplayable(Transformable displayable) {
+		// Unregisters from the old displayable before registering with the new one. A null
+		// displayable leaves the node without one.
+		if (this.displayable != null) {
+			this.displayable.removeBorder(this);
 		}
-		this.animator = parent1;
-		if (this.animator != null) {
-			this.animator.applyBorder(this);
+		this.displayable = displayable;
+		if (this.displayable != null) {
+			this.displayable.applyBorder(this);
 		}
 	}
 
 	
 
-	// end SceneNode2
+	// end DisplayableNode
 }
