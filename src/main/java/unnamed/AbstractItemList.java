@@ -47,7 +47,7 @@ public abstract class AbstractItemList extends ItemGroup implements SelectionLis
 		selectedItem = navigator;
 		// The list shows when its menu opens it. Its scroll window is empty until a page is laid out.
 		setVisible(false);
-		bounds = new DoubleRectangle(0, 0, Display.getInstance().getCenter().width, 0);
+		bounds = new DoubleRectangle(0, 0, Display.getInstance().computeLayoutBounds().width, 0);
 	}
 
 	protected abstract void onItemAdded(Positionable item);
@@ -132,7 +132,7 @@ public abstract class AbstractItemList extends ItemGroup implements SelectionLis
 	public void restoreState()
 	{
 		showItemPage(getSelectedIndex(), false);
-		onItemStateChanged(getSelectedIndex(), getAnchor());
+		onItemStateChanged(getSelectedIndex(), computeGlobalBounds());
 	}
 
 	public void reload()

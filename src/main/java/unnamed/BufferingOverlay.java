@@ -55,9 +55,9 @@ public class BufferingOverlay extends Resource implements ButtonListener, Lifecy
         capRed = (DisplayableNode)Resource.getResource((new StringBuffer()).append(getResourceId()).append("CapRed").toString());
         // The fill grows by at most fillRange past its starting width. With a green bar 210 wide,
         // fillRange is 200.
-        fillRange = barGreen.getWidth() - 10D;
+        fillRange = barGreen.getScaleX() - 10D;
         // The fill width at construction is the empty state; stopBuffering returns the fill to it.
-        baseFillWidth = barFill.getWidth();
+        baseFillWidth = barFill.getScaleX();
     }
 
     /**
@@ -89,7 +89,7 @@ public class BufferingOverlay extends Resource implements ButtonListener, Lifecy
         }
         // Example: base 50, range 200, progress 0.25 gives a fill width of 100.
         double fillWidth = baseFillWidth + fillRange * (double)progress;
-        barFill.setWidth(fillWidth);
+        barFill.setY(fillWidth);
         // The percentage is truncated, so 0.999 shows 99%.
         showMessage((new StringBuffer()).append("Buffering...").append((int)(progress * 100F)).append("%").toString());
     }
@@ -105,7 +105,7 @@ public class BufferingOverlay extends Resource implements ButtonListener, Lifecy
         capYellow.setAlpha(0.0F);
         capRed.setAlpha(0.0F);
         capGreen.setAlphaAndRepaint(1.0F);
-        barFill.setWidth(baseFillWidth + fillRange);
+        barFill.setY(baseFillWidth + fillRange);
         showMessage("Buffering...100%");
         try {
             Thread.sleep(150L);
@@ -164,7 +164,7 @@ public class BufferingOverlay extends Resource implements ButtonListener, Lifecy
         grpRoot.setAlpha(0.0F);
         // Text and fill go back to 0% so the next open starts empty.
         rtdMessage.replaceText("Buffering...0%");
-        barFill.setWidth(baseFillWidth);
+        barFill.setY(baseFillWidth);
     }
 
     public void setOffset(int offset) {

@@ -59,8 +59,8 @@ public class Display extends CompositeDisplayable {
    private Display(HScene scene, ImageBuffer buffer) {
       super("@Display@");
       this.paused = false;
-      // The full 1920x1080 screen. It is cleared once at start and returned by getAnchor and
-      // getCenter.
+      // The full 1920x1080 screen. It is cleared once at start and returned by computeGlobalBounds
+      // and computeLayoutBounds.
       this.bounds = new Rectangle(0, 0, 1920, 1080);
       this.semaphore = new Semaphore(1);
       this.pending = new ArrayList(500);
@@ -192,7 +192,7 @@ public class Display extends CompositeDisplayable {
 
       while(iterator.hasNext()) {
          Positionable child = (Positionable)iterator.next();
-         child.setRenderer(this.bufferGraphics);
+         child.paint(this.bufferGraphics);
       }
 
    }
@@ -237,32 +237,32 @@ public class Display extends CompositeDisplayable {
       return bounds;
    }
 
-   public void setRenderer(ScaledGraphics graphics) {
+   public void paint(ScaledGraphics graphics) {
    }
 
-   public DoubleRectangle getCenter() {
+   public DoubleRectangle computeLayoutBounds() {
       return new DoubleRectangle(this.bounds);
    }
 
-   public DoubleRectangle getAnchor() {
+   public DoubleRectangle computeGlobalBounds() {
       return new DoubleRectangle(this.bounds);
    }
 
-   public ArrayList mapList(ArrayList list) {
+   public ArrayList addGlobalBounds(ArrayList list) {
       if (list == null) {
          list = new ArrayList();
       }
 
-      list.add(this.getCenter());
+      list.add(this.computeLayoutBounds());
       return list;
    }
 
-   public ArrayList filterList(ArrayList list) {
+   public ArrayList addLayoutBounds(ArrayList list) {
       if (list == null) {
          list = new ArrayList();
       }
 
-      list.add(this.getCenter());
+      list.add(this.computeLayoutBounds());
       return list;
    }
 
@@ -274,7 +274,7 @@ public class Display extends CompositeDisplayable {
       if (!this.paused) {
          if (!this.listeners.contains(listener)) {
             this.listeners.add(listener);
-            listener.mapList(this.pending);
+            listener.addGlobalBounds(this.pending);
          }
       }
 
@@ -331,7 +331,7 @@ public class Display extends CompositeDisplayable {
          // Primary listeners already added their regions when they registered. Secondary ones and
          // other components are polled here.
          for(int index = 0; index < this.secondaryListeners.size(); ++index) {
-            ((Positionable)this.secondaryListeners.get(index)).mapList(this.pending);
+            ((Positionable)this.secondaryListeners.get(index)).addGlobalBounds(this.pending);
          }
 
          for(int index = 0; index < this.otherComponents.size(); ++index) {

@@ -132,7 +132,7 @@ public abstract class DisplayableBase extends Resource implements Transformable 
 			transforms = transformAll;
 		}
 		for (Iterator it = items.iterator(); it.hasNext();) {
-			transforms.add(((Positionable) it.next()).getAnchor());
+			transforms.add(((Positionable) it.next()).computeGlobalBounds());
 		}
 		return transforms;
 	}

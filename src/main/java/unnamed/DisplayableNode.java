@@ -28,7 +28,7 @@ public class DisplayableNode extends SceneNode {
     }
     
 	@Override
-	public DoubleRectangle getCenter() {
+	public DoubleRectangle computeLayoutBounds() {
 		DoubleRectangle bnds = displayable.getStroke();
 		// The stroke is clipped to bounds when bounds is set. No overlap yields null.
 		if (bounds != null) {
@@ -47,8 +47,8 @@ public class DisplayableNode extends SceneNode {
 		return new DoubleRectangle(x1, y1, w, h);
 	}
 
-	public DoubleRectangle getAnchor() {
-		final DoubleRectangle center = getCenter();
+	public DoubleRectangle computeGlobalBounds() {
+		final DoubleRectangle center = computeLayoutBounds();
 		// Shifts by the pivot fraction of the size. For example, width 200 with pivotX 0.5 moves
 		// left by 100.
 		center.translate(-center.width * pivotX, -center.height * pivotY);
@@ -59,7 +59,7 @@ public class DisplayableNode extends SceneNode {
  * Always from the perspective of the parent of this node
  * @param g graphics to draw into
  */
-	public void setRenderer(ScaledGraphics g) {
+	public void paint(ScaledGraphics g) {
 		if (!visible) {
 			return;
 		}
@@ -107,17 +107,17 @@ public class DisplayableNode extends SceneNode {
 		g.scaleTranslate(-mid_x, -mid_y);
 	}
 
-	public ArrayList mapList(ArrayList list) {
+	public ArrayList addGlobalBounds(ArrayList list) {
 		// Without a list a new one is made. Otherwise the given list is extended and returned, so
 		// calls can accumulate.
 		if (list == null) {
 			list = new ArrayList();
 		}
-		list.add(getAnchor());
+		list.add(computeGlobalBounds());
 		return list;
 	}
 
-	public ArrayList filterList(ArrayList list) {
+	public ArrayList addLayoutBounds(ArrayList list) {
 		if (list == null) {
 			list = new ArrayList();
 		}

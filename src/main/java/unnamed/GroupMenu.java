@@ -72,7 +72,7 @@ public class GroupMenu
     protected void onActivate(int param) {
 
         this.selected = FIRST_INDEX;
-        this.grpThumbSet.resetGroup();
+        this.grpThumbSet.restoreChildren();
         this.playDisp.changeState(1);
 
         this.pulseAnim.stopAndWait(false);

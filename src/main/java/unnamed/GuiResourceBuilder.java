@@ -577,14 +577,14 @@ public class GuiResourceBuilder {
             node = new DisplayableNode(id,widget);
         else
             node = new DisplayableNode(id,widget,parent);
-        // All properties are applied before reset(). setPoint receives null when no crop is given.
+        // All properties are applied before save(). setClip receives null when no crop is given.
         node.setLocation(x,y);
-        node.setSize(scaleX,scaleY);
-        node.setScaleXY(alignX,alignY);
+        node.setScale(scaleX,scaleY);
+        node.setPivot(alignX,alignY);
         node.setVisible(visible);
         node.setAlpha(opacity);
-        node.setPoint(crop);
-        node.reset();
+        node.setClip(crop);
+        node.save();
         
         return node;
     }
@@ -625,13 +625,13 @@ public class GuiResourceBuilder {
         else
             node = new ItemGroup(id,parent);
         
-        // The group's properties are set before any child is created with it as parent. reset() is
+        // The group's properties are set before any child is created with it as parent. save() is
         // called only after every child has been added.
         node.setLocation(x,y);
-        node.setSize(scaleX,scaleY);
+        node.setScale(scaleX,scaleY);
         node.setVisible(visible);
         node.setAlpha(opacity);
-        node.setPoint(crop);
+        node.setClip(crop);
         
         XmlElement[] children = group.getChildren();
         for(int i=0;i<children.length;i++) {
@@ -649,7 +649,7 @@ public class GuiResourceBuilder {
             }
         }
         
-        node.reset();
+        node.save();
         
         return node;
     }

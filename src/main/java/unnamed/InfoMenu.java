@@ -72,7 +72,7 @@ public class InfoMenu extends Menu {
         ItemGroup TextZone = (ItemGroup)Resource.getResource(getResourceId() + "TextArea");
         itemStep = ((DisplayableNode)TextZone.getChild(0)).getDisplayable().getStroke().height;
         
-        double lastItem = this.scrollItem.getMinX();
+        double lastItem = this.scrollItem.getLayoutHeight();
         // Truncating division. Example: minX 250 and step 100 give 2 steps.
         maxSteps = (int)(lastItem/itemStep);
 	

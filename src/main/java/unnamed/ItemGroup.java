@@ -40,22 +40,22 @@ public class ItemGroup
     }
 
 	/**
-	 * Resets all state and child objects.
+	 * Saves the state of this group and its children.
 	 */
-	public void reset()
+	public void save()
 	{
-		// This group's own state is reset before its children. Every child must be a Positionable
+		// This group's own state is saved before its children. Every child must be a Positionable
 		// or the cast throws ClassCastException.
-		super.reset();
+		super.save();
 		Iterator children = this.children.iterator();
 		while (children.hasNext())
 		{
-			((Positionable)children.next()).reset();
+			((Positionable)children.next()).save();
 		}
 	}
 
 	/**
-	 * Puts back the values reset() saved, for this group and its children.
+	 * Puts back the values save() saved, for this group and its children.
 	 */
 	public void restore()
 	{
@@ -68,21 +68,21 @@ public class ItemGroup
 	}
 
 	/**
-	 * Restores the group's children as reset() saved them, where the group itself stays, and
+	 * Restores the group's children as save() saved them, where the group itself stays, and
 	 * repaints the old and new areas under the Display lock.
 	 */
-	public void resetGroup()
+	public void restoreChildren()
 	{
 		Display d = Display.getInstance();
 		d.acquire();
 		ArrayList r = new ArrayList();
-		mapList(r);
+		addGlobalBounds(r);
 		Iterator children = this.children.iterator();
 		while (children.hasNext())
 		{
 			((SceneNode)children.next()).restore();
 		}
-		mapList(r);
+		addGlobalBounds(r);
 		d.repaint(r);
 		d.release();
 	}
@@ -119,7 +119,7 @@ public class ItemGroup
      * one back on the graphics. An invisible group draws nothing, and its children are not
      * visited.
      */
-    public void setRenderer(ScaledGraphics srh)
+    public void paint(ScaledGraphics srh)
     {
 		if (visible == false)
 		{
@@ -179,7 +179,7 @@ public class ItemGroup
         for (int i = 0; i < childArray.length; i++)
         {
 			// render the child elements
-            ((Positionable)childArray[i]).setRenderer(srh);
+            ((Positionable)childArray[i]).paint(srh);
         }
 
         // restore the alpha
@@ -208,20 +208,20 @@ public class ItemGroup
      * @return a <code>DoubleRectangle</code> describing the bounds of this
      * object
      */
-    public DoubleRectangle getCenter()
+    public DoubleRectangle computeLayoutBounds()
     {
-        // With a point assigned, it is returned as getPoint gives it, and the children are not
+        // With a point assigned, it is returned as getClip gives it, and the children are not
         // consulted.
-        if (getPoint() != null)
+        if (getClip() != null)
         {
-            return getPoint();
+            return getClip();
         }
 
         // filter local list
 
-        ArrayList list = filterList(null);
+        ArrayList list = addLayoutBounds(null);
 
-        // Null when neither this group nor any descendant reached by filterList has a point.
+        // Null when neither this group nor any descendant reached by addLayoutBounds has a point.
         if (list.size() == 0)
         {
             return null;
@@ -252,7 +252,7 @@ public class ItemGroup
      * @return an <code>ArrayList</code> of <code>DoubleRectangle</code>s 
      * containing only center points
      */
-    public ArrayList filterList(ArrayList list)
+    public ArrayList addLayoutBounds(ArrayList list)
     {
 		// One list is passed down the whole tree so that it gathers entries from every branch;
 		// null starts a new one.
@@ -263,19 +263,19 @@ public class ItemGroup
 
         // A group without a point adds only what its children add. A group with a point ends the
         // branch, so its descendants are never visited.
-        if (getPoint() == null)
+        if (getClip() == null)
         {
             Iterator iterator = children.iterator();
             while (iterator.hasNext())
             {
-                ((Positionable) iterator.next()).filterList(list);
+                ((Positionable) iterator.next()).addLayoutBounds(list);
             }
 
             return list;
         }
 
         // at end of "branch" - add current center to list
-        list.add(getCenter());
+        list.add(computeLayoutBounds());
 
         return list;
     }
@@ -287,11 +287,11 @@ public class ItemGroup
      * @return a <code>DoubleRectangle</code> describing the bounds of this
      * object
      */
-    public DoubleRectangle getAnchor()
+    public DoubleRectangle computeGlobalBounds()
     {
-        // Unlike getCenter, each entry is mapped through the groups above it, and the union result
+        // Unlike computeLayoutBounds, each entry is mapped through the groups above it, and the union result
         // is assigned back.
-        ArrayList list = mapList(null);
+        ArrayList list = addGlobalBounds(null);
 
         if (list.size() == 0)
         {
@@ -321,27 +321,27 @@ public class ItemGroup
      * or null for a new list
      * @return an <code>ArrayList</code> of <code>DoubleRectangle</code>s
      */
-    public ArrayList mapList(ArrayList list)
+    public ArrayList addGlobalBounds(ArrayList list)
     {
 		if (list == null)
 		{
 			list = new ArrayList();
 		}
 
-        if (getPoint() == null)
+        if (getClip() == null)
         {
             Iterator iterator = children.iterator();
             while (iterator.hasNext())
             {
-                ((Positionable) iterator.next()).mapList(list);
+                ((Positionable) iterator.next()).addGlobalBounds(list);
             }
 
             return list;
         }
 
         // at end of "branch" - map current bounds
-        DoubleRectangle bounds = getPoint();
-        // getChildBounds maps the rectangle from getPoint in place, through this group and every
+        DoubleRectangle bounds = getClip();
+        // getChildBounds maps the rectangle from getClip in place, through this group and every
         // parent, before it is added.
         getChildBounds(bounds);
         list.add(bounds);

@@ -561,8 +561,8 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
         }
         // Scripts are cleared before and after the run, so each run carries exactly one move.
         selectAnim.clearScripts();
-        DoubleRectangle enlargedNew = ((DisplayableNode)buttons.get(NewIndex)).getAnchor();
-        DoubleRectangle selected = selectHighlight.getAnchor();
+        DoubleRectangle enlargedNew = ((DisplayableNode)buttons.get(NewIndex)).computeGlobalBounds();
+        DoubleRectangle selected = selectHighlight.computeGlobalBounds();
         // Horizontal shift that centres the highlight on the new button. Example: button left 300
         // and width 100, highlight left 200 and width 60, gives 300 + 50 - 30 - 200 = 120.
         double moveMeX = enlargedNew.left + (enlargedNew.width / 2.0) - (selected.width / 2.0) - selected.left;

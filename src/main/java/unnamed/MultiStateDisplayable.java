@@ -188,7 +188,7 @@ public class MultiStateDisplayable extends DisplayableBase {
 
          while(iterator.hasNext()) {
             Positionable item = (Positionable)iterator.next();
-            item.mapList(regions);
+            item.addGlobalBounds(regions);
          }
 
          this.state = state;
@@ -196,7 +196,7 @@ public class MultiStateDisplayable extends DisplayableBase {
 
          while(iterator.hasNext()) {
             Positionable item = (Positionable)iterator.next();
-            item.mapList(regions);
+            item.addGlobalBounds(regions);
          }
 
          display.repaint(regions);

@@ -11,10 +11,10 @@ public interface Positionable
 	public void setParent(ChildContainer p);
 	public ChildContainer getParent();
 	
-	public void reset();
+	public void save();
 	
 	public void setX(double x);
-	public void setWidth(double w);
+	public void setY(double w);
 	public void setLocation(double x, double y);
 	public double getX();
 	public double getY();
@@ -24,34 +24,34 @@ public interface Positionable
 	public void setAlphaAndRepaint(float s);
 	public void setVisible(boolean v);
 	public void setVisibleAndRepaint(boolean f);
-	public void setSize(double w, double h);
-	public void setDepth(double d);
-	public void setRotation(double r);
+	public void setScale(double w, double h);
+	public void setScaleX(double d);
+	public void setScaleY(double r);
 	
-	public double getWidth();
-	public double getHeight();
+	public double getScaleX();
+	public double getScaleY();
 	
-	public void setPoint(DoubleRectangle p);
-	public DoubleRectangle getPoint();
+	public void setClip(DoubleRectangle p);
+	public DoubleRectangle getClip();
 	
-	public void setScaleXY(float a, float b);
-	public float getScale();
+	public void setPivot(float a, float b);
+	public float getPivotY();
 	
-	public DoubleRectangle getCenter();
+	public DoubleRectangle computeLayoutBounds();
 	
 	/**
 	 * Lists are raw ArrayLists, so callers cast the elements themselves.
 	 */
-	public ArrayList filterList(ArrayList l);
+	public ArrayList addLayoutBounds(ArrayList l);
 	
-	public DoubleRectangle getAnchor();
+	public DoubleRectangle computeGlobalBounds();
 	
-	public ArrayList mapList(ArrayList l);
-	public void setRenderer(ScaledGraphics r);
+	public ArrayList addGlobalBounds(ArrayList l);
+	public void paint(ScaledGraphics r);
 	
-	public double getMinX();
-	public double getMinY();
-	public double getMaxX();
+	public double getLayoutHeight();
+	public double getGlobalLeft();
+	public double getGlobalTop();
 	
 	public void update();
 }

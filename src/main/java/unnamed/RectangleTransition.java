@@ -89,11 +89,11 @@ public class RectangleTransition extends TimedScript
 	    if (progress >= 1.0f) {
 			intRect = new DoubleRectangle(delta);
 	    } else {
-			intRect = interpolateFrom(sprite.getPoint(), (progress-previousProgress));
+			intRect = interpolateFrom(sprite.getClip(), (progress-previousProgress));
 		}
 	}
 
-	sprite.setPoint(intRect);
+	sprite.setClip(intRect);
 	display.addSecondaryListener(sprite);
     }
 

@@ -101,17 +101,17 @@ public class ScaleTransition extends TimedScript
             if (objClass == Positionable.class) {
                 Positionable positionable = ((Positionable)obj);
 
-                double width = positionable.getWidth();
-                double height = positionable.getHeight();
+                double width = positionable.getScaleX();
+                double height = positionable.getScaleY();
 
                 // The target is registered with the display before it changes and added as a
                 // secondary listener after, so keep new mutations between the two calls.
                 display.registerListener(positionable);
 
                 switch (axis) {
-					case 1: positionable.setDepth(interpolate(width, scaleDelta, previousProgress, progress)); break;
-					case 2: positionable.setRotation(interpolate(height, scaleDelta, previousProgress, progress)); break;
-                    default: positionable.setSize(interpolate(width, scaleDelta, previousProgress, progress),
+					case 1: positionable.setScaleX(interpolate(width, scaleDelta, previousProgress, progress)); break;
+					case 2: positionable.setScaleY(interpolate(height, scaleDelta, previousProgress, progress)); break;
+                    default: positionable.setScale(interpolate(width, scaleDelta, previousProgress, progress),
 					interpolate(height, scaleDelta, previousProgress, progress)); break;
                 }
 
@@ -145,9 +145,9 @@ public class ScaleTransition extends TimedScript
                 display.registerListener(drawable);
 
                 switch (axis) {
-                    case 1: drawable.setDepth(scale); break;
-                    case 2: drawable.setRotation(scale); break;
-                    default: drawable.setSize(scale, scale);
+                    case 1: drawable.setScaleX(scale); break;
+                    case 2: drawable.setScaleY(scale); break;
+                    default: drawable.setScale(scale, scale);
                 }
 
                 display.addSecondaryListener(drawable);

@@ -13,10 +13,10 @@ public abstract class SceneNode extends Resource implements Positionable  {
 	 */
 	protected ChildContainer parent;
 
-	/** Values saved by reset() **/
+	/** Values saved by save() **/
 	private double savedX,savedY;
 	/**
-	 * The saved* fields hold the values copied by reset().
+	 * The saved* fields hold the values copied by save().
 	 */
 	private float savedScale;
 	private boolean savedVisible;
@@ -56,7 +56,7 @@ public abstract class SceneNode extends Resource implements Positionable  {
 		layoutBounds=null;
 		globalBounds=null;
 
-		// The saved values start equal to the defaults. savedLayoutBounds stays null until reset()
+		// The saved values start equal to the defaults. savedLayoutBounds stays null until save()
 		// is called.
 		savedX=x;savedY=y;
 		savedScale=scale;
@@ -76,13 +76,13 @@ public abstract class SceneNode extends Resource implements Positionable  {
 		parent=parentElem;
 	}
 
-	public abstract ArrayList mapList(ArrayList dirtyRects);
+	public abstract ArrayList addGlobalBounds(ArrayList dirtyRects);
 
 	/**
 	 * bounds is copied, so the saved value is never the same object as the live one. Layout and
 	 * global bounds are saved by reference.
 	 */
-	public void reset(){
+	public void save(){
 		savedX=x;savedY=y;
 		savedScale=scale;
 		savedVisible=visible;
@@ -98,7 +98,7 @@ public abstract class SceneNode extends Resource implements Positionable  {
 	}
 
 	/**
-	 * Puts back the values reset() saved.
+	 * Puts back the values save() saved.
 	 */
 	public void restore(){
 		x=savedX;y=savedY;
@@ -118,7 +118,7 @@ public abstract class SceneNode extends Resource implements Positionable  {
 		update();
 	}
 
-	public void setWidth(double yloc){
+	public void setY(double yloc){
 		y=yloc;
 		update();
 	}
@@ -147,9 +147,9 @@ public abstract class SceneNode extends Resource implements Positionable  {
 		Display d=Display.getInstance();
 		d.acquire();
 		ArrayList r=new ArrayList();
-		mapList(r);
+		addGlobalBounds(r);
 		setLocation(newX,newY);
-		mapList(r);
+		addGlobalBounds(r);
 		d.repaint(r);
 		d.release();
 		update();
@@ -162,7 +162,7 @@ public abstract class SceneNode extends Resource implements Positionable  {
 		setLocationAndRepaint(newX,y);
 	}
 	
-	public void setSize(double scaleXVal,double scaleYVal){
+	public void setScale(double scaleXVal,double scaleYVal){
 		scaleX=scaleXVal;
 		scaleY=scaleYVal;
 		update();
@@ -191,7 +191,7 @@ public abstract class SceneNode extends Resource implements Positionable  {
 		Display d=Display.getInstance();
 		d.acquire();
 		setAlpha(scale);
-		d.repaint(mapList(null));
+		d.repaint(addGlobalBounds(null));
 		d.release();
 	}
 	
@@ -213,7 +213,7 @@ public abstract class SceneNode extends Resource implements Positionable  {
 		Display d=Display.getInstance();
 		d.acquire();
 		setVisible(ifVisible);
-		d.repaint(mapList(null));
+		d.repaint(addGlobalBounds(null));
 		d.release();
 	}
 
@@ -230,25 +230,25 @@ public abstract class SceneNode extends Resource implements Positionable  {
 	public void refresh(){
 		Display d=Display.getInstance();
 		d.acquire();
-		d.repaint(mapList(null));
+		d.repaint(addGlobalBounds(null));
 		d.release();
 	}
 
-	public void setDepth(double w){
+	public void setScaleX(double w){
 		scaleX = w;
 		update();
 	}
 
-	public void setRotation(double h){
+	public void setScaleY(double h){
 		scaleY = h;
 		update();
 	}
 
-	public double getWidth(){
+	public double getScaleX(){
 		return scaleX;
 	}
 
-	public double getHeight(){
+	public double getScaleY(){
 		return scaleY;
 	}
 
@@ -288,7 +288,7 @@ public abstract class SceneNode extends Resource implements Positionable  {
 	 * The rectangle is copied, so later changes by the caller do not reach this node. null clears
 	 * the bounds.
 	 */
-	public void setPoint(DoubleRectangle rect){
+	public void setClip(DoubleRectangle rect){
 		if(rect==null){
 			bounds=null;
 		} else {
@@ -300,14 +300,14 @@ public abstract class SceneNode extends Resource implements Positionable  {
 	/**
 	 * This returns a copy, so a caller cannot change the stored bounds through it.
 	 */
-	public DoubleRectangle getPoint(){
+	public DoubleRectangle getClip(){
 		if(bounds==null){
 			return null;
 		}
 		return new DoubleRectangle(bounds);
 	}
 
-	public void setScaleXY(float pivotXVal,float pivotYVal){
+	public void setPivot(float pivotXVal,float pivotYVal){
 		pivotX=pivotXVal;
 		pivotY=pivotYVal;
 		update();
@@ -318,7 +318,7 @@ public abstract class SceneNode extends Resource implements Positionable  {
 		update();
 	}
 
-	public float getScale(){
+	public float getPivotY(){
 		return pivotY;
 	}
 
@@ -327,14 +327,14 @@ public abstract class SceneNode extends Resource implements Positionable  {
 	 */
 	public DoubleRectangle getLayoutBounds(){
 		if(layoutBounds==null){
-			layoutBounds=getCenter();
+			layoutBounds=computeLayoutBounds();
 		}
 		return layoutBounds;
 	}
 
 	public DoubleRectangle getGlobalBounds(){
 		if(globalBounds==null){
-			globalBounds=getAnchor();
+			globalBounds=computeGlobalBounds();
 		}
 		return globalBounds;
 	}
@@ -343,26 +343,27 @@ public abstract class SceneNode extends Resource implements Positionable  {
 		return getLayoutBounds().width;
 	}
 
-	public double getMinX(){
+	public double getLayoutHeight(){
 		return getLayoutBounds().height;
 	}
 
-	public double getMinY(){
+	public double getGlobalLeft(){
 		return getGlobalBounds().left;
 	}
 
-	public double getMaxX(){
+	public double getGlobalTop(){
 		return getGlobalBounds().top;
 	}
 
-	public abstract DoubleRectangle getAnchor();
+	public abstract DoubleRectangle computeGlobalBounds();
 
-	public abstract DoubleRectangle getCenter();
+	public abstract DoubleRectangle computeLayoutBounds();
 	/**Recomputes the cached layout and global bounds.
 	 */
 	public void update(){
-		// getCenter and getAnchor are called again after every setter that calls update().
-		layoutBounds=getCenter();
-		globalBounds=getAnchor();
+		// computeLayoutBounds and computeGlobalBounds are called again after every setter that
+		// calls update().
+		layoutBounds=computeLayoutBounds();
+		globalBounds=computeGlobalBounds();
 	}
 }

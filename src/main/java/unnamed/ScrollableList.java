@@ -65,7 +65,7 @@ public abstract class ScrollableList extends AbstractItemList {
 			
 			//alignment 3 leaves the items where they are
 			if ( alignment != 3 ) {
-				ti.setScaleXY((float)scale, ti.getScale());
+				ti.setPivot((float)scale, ti.getPivotY());
 				ti.setX(anchor);
 			}
 
@@ -86,8 +86,8 @@ public abstract class ScrollableList extends AbstractItemList {
 			Iterator i = items.iterator();
 			while ( i.hasNext() == true ) {
 				Positionable ti = (Positionable)i.next();
-        		double w = ti.getCenter().width;
-        		if ( ti.getCenter().width > width ) {
+        		double w = ti.computeLayoutBounds().width;
+        		if ( ti.computeLayoutBounds().width > width ) {
         			width = w;
         		}
 			}
@@ -125,7 +125,7 @@ public abstract class ScrollableList extends AbstractItemList {
     	
     	// Position 100, scale 2 and center height 30 give 160.
     	item.setYAndRepaint(
-    		position + item.getScale() * item.getCenter().height
+    		position + item.getPivotY() * item.computeLayoutBounds().height
     	);
 
     }

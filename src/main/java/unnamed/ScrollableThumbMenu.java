@@ -61,8 +61,8 @@ public class ScrollableThumbMenu extends WrapLayout {
 		thumbFrame.alignTo(highlightImage);
 		thumbSet.refresh();
 		flare.refresh();
-		rightArrow.setScaleXY(0.5f, rightArrow.getScale());
-		leftArrow.setScaleXY(0.5f, leftArrow.getScale());
+		rightArrow.setPivot(0.5f, rightArrow.getPivotY());
+		leftArrow.setPivot(0.5f, leftArrow.getPivotY());
 		initAnimations(name);
 		// Any resource already registered under this name is dropped first, so building a menu
 		// with the same name starts from new objects.
@@ -135,7 +135,7 @@ public class ScrollableThumbMenu extends WrapLayout {
 			else
 				onMoveForward(oldIdx, newIdx);		
 			
-			onItemStateChanged(newIdx, getAnchor());
+			onItemStateChanged(newIdx, computeGlobalBounds());
 			animateToItem((MenuItem)newItem,false);
 		}else{
 			onItemBlurred(oldItem);
@@ -151,8 +151,8 @@ public class ScrollableThumbMenu extends WrapLayout {
 	public void animateToItem(MenuItem item, boolean animate)
 	{
 		double highlightW,minX,maxX;
-		minX=item.getMinX();
-		maxX=item.getMaxX();
+		minX=item.getLayoutHeight();
+		maxX=item.getGlobalTop();
       
 		
 		// The scale target is the item's left edge plus 4, not its width.
@@ -197,8 +197,8 @@ public class ScrollableThumbMenu extends WrapLayout {
 	
 	private void animateThumb(MenuItem menuItem) {
 		double xPos, yPos;
-		double minX= menuItem.getMinX();
-		double maxX= menuItem.getMaxX();
+		double minX= menuItem.getLayoutHeight();
+		double maxX= menuItem.getGlobalTop();
 		thumbAnim.stopAndWait(false);
 		thumbAnim.clearScripts();
 		thumbAnim.removeAllActors();
@@ -238,7 +238,7 @@ public class ScrollableThumbMenu extends WrapLayout {
 		// The target x is maxX + minX/2, the same expression used for the thumb set and the left
 		// arrow.
 		rightArrowAnim.addScript(new MoveEffect((int)rightArrow.getX(),
-		(int)((menuItem.getMaxX()+menuItem.getMinX()/2)),150));
+		(int)((menuItem.getGlobalTop()+menuItem.getLayoutHeight()/2)),150));
 
 	}
 
@@ -248,7 +248,7 @@ public class ScrollableThumbMenu extends WrapLayout {
 		leftArrowAnim.stopAndWait(false);
 		leftArrowAnim.addActor(leftArrow);
 		leftArrowAnim.addScript(new MoveEffect((int)leftArrow.getX(),
-		(int)((menuItem.getMaxX()+menuItem.getMinX()/2)),150));
+		(int)((menuItem.getGlobalTop()+menuItem.getLayoutHeight()/2)),150));
 
 	}
 
@@ -260,14 +260,14 @@ public class ScrollableThumbMenu extends WrapLayout {
 		flareAnim.addActor(flare);
 		// The flare is placed at fixed offsets from the item's top edge (-110) and right edge
 		// (-80).
-		flareAnim.addScript(new MoveEffect((int)menuItem.getMinY()-110,(int)menuItem.getMaxX()-80,150));
+		flareAnim.addScript(new MoveEffect((int)menuItem.getGlobalLeft()-110,(int)menuItem.getGlobalTop()-80,150));
 	}
 	private void animateBottomRight(Positionable menuItem) {
 		bottomRightAnim.clearScripts();
 		bottomRightAnim.removeAllActors();
 		bottomRightAnim.stopAndWait(false);
 		bottomRightAnim.addActor(bottomRightArrow);
-		bottomRightAnim.addScript(new MoveEffect((int)(0),(int)(menuItem.getMaxX()+menuItem.getMinX()+3),150));
+		bottomRightAnim.addScript(new MoveEffect((int)(0),(int)(menuItem.getGlobalTop()+menuItem.getLayoutHeight()+3),150));
 	}
 
 	private void animateHighlight(double highlightW)
@@ -292,7 +292,7 @@ public class ScrollableThumbMenu extends WrapLayout {
 		highlightMoveAnim.stopAndWait(false);
 		highlightMoveAnim.addActor(thumbFrame);
 		highlightMoveAnim.addActor(highlightImage);
-		highlightMoveAnim.addScript(new MoveEffect((int)highlightGroup.getMinY(),(int)minX,150));
+		highlightMoveAnim.addScript(new MoveEffect((int)highlightGroup.getGlobalLeft(),(int)minX,150));
 
 
 	}
@@ -376,7 +376,7 @@ public class ScrollableThumbMenu extends WrapLayout {
 
 	public void scrollForward()
 	{
-			onItemStateChanged(getSelectedIndex(), getAnchor());
+			onItemStateChanged(getSelectedIndex(), computeGlobalBounds());
 	}
 	
 	public void showFlare()
@@ -408,7 +408,7 @@ public class ScrollableThumbMenu extends WrapLayout {
 	public void reload()
 	{
 		super.reload();
-		onItemStateChanged(getSelectedIndex(), getAnchor());
+		onItemStateChanged(getSelectedIndex(), computeGlobalBounds());
 	}
 	public PairedItemGroup getScroller() {
 		return rootGroup;

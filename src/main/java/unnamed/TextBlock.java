@@ -105,7 +105,7 @@ public class TextBlock extends DisplayableBase {
         // change, so the repaint covers both the old and the new extent.
         Iterator it = items.iterator();
         while (it.hasNext()) {
-            ((Positionable) it.next()).mapList(promoted);
+            ((Positionable) it.next()).addGlobalBounds(promoted);
         }
     }
 

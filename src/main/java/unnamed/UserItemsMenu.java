@@ -77,8 +77,8 @@ public class UserItemsMenu extends OptionsMenu
 			scroller.showItemPage(y, false);
 			// The repaint sits between acquire and release, and each acquire needs its release.
 			Display.getInstance().acquire();
-			Rectangle r = new Rectangle((int) scroller.getAnchor().left, (int) scroller.getAnchor().top, 
-			Environment.getProperties().getInt("properties.items.width"), (int)scroller.getAnchor().height);			
+			Rectangle r = new Rectangle((int) scroller.computeGlobalBounds().left, (int) scroller.computeGlobalBounds().top, 
+			Environment.getProperties().getInt("properties.items.width"), (int)scroller.computeGlobalBounds().height);			
 			Display.getInstance().repaintRect(r);
 			Display.getInstance().release();			
 			scroller.onItemFocused(scroller.getCurrentItem());

@@ -21,8 +21,8 @@ public abstract class WrapLayout
         int columnCount, boolean autoRefresh, ArrayList items)
     {
         // In this class columnCount holds the index of the first item on the shown page,
-        // visibleCount the number of items on it, pageSize the gap between items, and getMinX each
-        // item's extent.
+        // visibleCount the number of items on it, pageSize the gap between items, and getLayoutHeight
+        // each item's extent.
         super(id, parent, 0, columnCount, autoRefresh, items);
 
         this.maxWidth = maxWidth;
@@ -86,7 +86,7 @@ public abstract class WrapLayout
             Positionable item = (Positionable)getChild(i);
 
             // if no room to layout remaining items quit
-            if (width + item.getMinX() < maxWidth)
+            if (width + item.getLayoutHeight() < maxWidth)
             {
                 visibleCount++;
             }
@@ -106,7 +106,7 @@ public abstract class WrapLayout
             // always show for bounds calculation
             item.setVisible(true);
             positionItem(item, width);
-            width += item.getMinX();
+            width += item.getLayoutHeight();
         }
 
         // The accumulated extent plus padding becomes the new bounds height; the bounds width is
@@ -165,7 +165,7 @@ public abstract class WrapLayout
         int pageStart = collectForward(target, newItems);
 
         // add the current bounds and list offset
-        double offset = getPoint().height + scrollOffset;
+        double offset = getClip().height + scrollOffset;
         // New items start one gap past the point height plus scrollOffset.
         offset += pageSize;
 
@@ -176,7 +176,7 @@ public abstract class WrapLayout
             Positionable item = (Positionable)iterator.next();
             item.setVisible(true);
             positionItem(item, offset);
-            offset += item.getMinX();
+            offset += item.getLayoutHeight();
         
             // add padding if needed
             if (iterator.hasNext())
@@ -283,7 +283,7 @@ public abstract class WrapLayout
             Positionable item = (Positionable)getChild(i);
 
             // if no room to layout remaining items quit
-            if (width + item.getMinX() < maxWidth)
+            if (width + item.getLayoutHeight() < maxWidth)
             {
                 counter++;
             }
@@ -298,7 +298,7 @@ public abstract class WrapLayout
                 width += pageSize;
             }
 
-            width += item.getMinX();
+            width += item.getLayoutHeight();
 
             pageItems.add(item);
         }
@@ -333,7 +333,7 @@ public abstract class WrapLayout
         {
             Positionable item = (Positionable)iterator.previous();
 
-            offset -= item.getMinX();
+            offset -= item.getLayoutHeight();
             item.setVisible(true);
             positionItem(item, offset);
 
@@ -461,7 +461,7 @@ public abstract class WrapLayout
             Positionable item = (Positionable)getChild(i);
 
             // if room to layout remaining items
-            if (pageWidth + item.getMinX() < maxWidth)
+            if (pageWidth + item.getLayoutHeight() < maxWidth)
             {
                 counter++;
             }
@@ -478,7 +478,7 @@ public abstract class WrapLayout
                 pageWidth += pageSize;
             }
 
-            pageWidth += item.getMinX();
+            pageWidth += item.getLayoutHeight();
         }
 
         if (pageStart == 0)
