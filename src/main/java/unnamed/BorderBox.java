@@ -32,7 +32,7 @@ public class BorderBox extends DisplayableBase {
         this.thickness = margin;
     }
 
-    public void applyStyle(ScaledGraphics g) {
+    public void paint(ScaledGraphics g) {
         Rectangle oClip = g.getClipBounds();
 
         if(clipBounds != null) {
@@ -76,7 +76,7 @@ public class BorderBox extends DisplayableBase {
             g.setClipRect(oClip);
     }
 
-    public DoubleRectangle getStroke() {
+    public DoubleRectangle computeBounds() {
         return new DoubleRectangle(new DoubleRectangle(x, y, width, height));
     }
 

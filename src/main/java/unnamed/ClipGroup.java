@@ -28,7 +28,7 @@ public class ClipGroup extends DisplayableBase {
      *
      * @param g the graphics context to apply the style to
      */
-    public void applyStyle(ScaledGraphics g) {
+    public void paint(ScaledGraphics g) {
         // A zero scale would make the content invisible, so the graphics state is left untouched
         // and nothing needs undoing.
         if (scaleX == 0 || scaleY == 0) return; // Handle zero-sized components
@@ -62,7 +62,7 @@ public class ClipGroup extends DisplayableBase {
         // at 0.25. The parent value is put back afterwards.
         float parentAlpha = g.getAlpha();
         g.setAlpha(parentAlpha * alpha);
-        content.applyStyle(g);
+        content.paint(g);
         g.setAlpha(parentAlpha);
         if (clipBounds != null) g.setClipRect(origClip);
         g.setScale(parentScaleX, parentScaleY);
@@ -74,8 +74,8 @@ public class ClipGroup extends DisplayableBase {
      *
      * @return the stroke rectangle of the clipped component
      */
-    public DoubleRectangle getStroke() {
-        DoubleRectangle stroke = content.getStroke();
+    public DoubleRectangle computeBounds() {
+        DoubleRectangle stroke = content.computeBounds();
         if (clipBounds != null) {
             DoubleRectangle isct = clipBounds.intersect(stroke);
             // If the clip and the content stroke don't overlap, nothing is visible and the caller

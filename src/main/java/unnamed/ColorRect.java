@@ -28,9 +28,9 @@ public class ColorRect extends DisplayableBase
 	}
 
 	/**
-	 * @see unnamed.Displayable#applyStyle(unnamed.ScaledGraphics)
+	 * @see unnamed.Transformable#paint(unnamed.ScaledGraphics)
 	 */
-	public void applyStyle(ScaledGraphics g2d)
+	public void paint(ScaledGraphics g2d)
 	{
 		// The caller's clip is captured before any change so it can be put back afterwards.
 		Rectangle previousClip = g2d.getClipBounds();
@@ -80,9 +80,9 @@ public class ColorRect extends DisplayableBase
 	}
 
 	/**
-	 * @see unnamed.Displayable#getStroke()
+	 * @see unnamed.Transformable#computeBounds()
 	 */
-	public DoubleRectangle getStroke()
+	public DoubleRectangle computeBounds()
 	{
 		// Returns a copy of the current position and scaled size.
 		return new DoubleRectangle(new DoubleRectangle(x, y, width, height));

@@ -202,7 +202,7 @@ public class Display extends CompositeDisplayable {
     */
    private void flushRegion(int x, int y, int width, int height) {
       this.screenGraphics.setClip(x, y, width, height);
-      this.buffer.applyStyle(this.screenGraphics);
+      this.buffer.paint(this.screenGraphics);
    }
 
    public synchronized void resume() {
@@ -288,7 +288,7 @@ public class Display extends CompositeDisplayable {
       if (!this.paused) {
          if (!this.listeners.contains(component)) {
             this.listeners.add(component);
-            component.transformAll(this.pending);
+            component.addGlobalBounds(this.pending);
          }
       }
 
@@ -335,7 +335,7 @@ public class Display extends CompositeDisplayable {
          }
 
          for(int index = 0; index < this.otherComponents.size(); ++index) {
-            ((Transformable)this.otherComponents.get(index)).transformAll(this.pending);
+            ((Transformable)this.otherComponents.get(index)).addGlobalBounds(this.pending);
          }
 
          // With nothing to draw it returns early, and the registrations are kept.

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Holds position, alpha, scale and attached items. Cached bounds come from getStroke and are
+ * Holds position, alpha, scale and attached items. Cached bounds come from computeBounds and are
  * rebuilt by every setter.
  */
 public abstract class DisplayableBase extends Resource implements Transformable {
@@ -90,13 +90,13 @@ public abstract class DisplayableBase extends Resource implements Transformable 
 	/**
 	 * An item is attached at most once.
 	 */
-	public void applyBorder(Positionable item) {
+	public void addNode(Positionable item) {
 		if (!items.contains(item)) {
 			items.add(item);
 		}
 	}
 
-	public void removeBorder(Positionable item) {
+	public void removeNode(Positionable item) {
 		items.remove(item);
 	}
 
@@ -125,11 +125,9 @@ public abstract class DisplayableBase extends Resource implements Transformable 
 	 * Appends the anchor of every attached item to the given list, which the caller sees changed.
 	 * Passing null starts a new list.
 	 */
-	public ArrayList transformAll(ArrayList transforms) {
-		ArrayList transformAll;
+	public ArrayList addGlobalBounds(ArrayList transforms) {
 		if (transforms == null) {
-			transformAll = new ArrayList();
-			transforms = transformAll;
+			transforms = new ArrayList();
 		}
 		for (Iterator it = items.iterator(); it.hasNext();) {
 			transforms.add(((Positionable) it.next()).computeGlobalBounds());
@@ -137,14 +135,14 @@ public abstract class DisplayableBase extends Resource implements Transformable 
 		return transforms;
 	}
 
-	public DoubleRectangle getBackground() {
+	public DoubleRectangle getCrop() {
 		return clipBounds;
 	}
 
 	/**
 	 * A new DoubleRectangle built from b is stored rather than b itself.
 	 */
-	public void setBackground(DoubleRectangle b) {
+	public void setCrop(DoubleRectangle b) {
 		if (b == null) {
 			clipBounds = null;
 		} else {
@@ -156,7 +154,7 @@ public abstract class DisplayableBase extends Resource implements Transformable 
 	 * Attached items are updated as well, so they follow every change to this one.
 	 */
 	public void updateBounds() {
-		cachedBounds = getStroke();
+		cachedBounds = computeBounds();
 		for (Iterator i = items.iterator(); i.hasNext(); ) {
 			((Positionable)i.next()).update();
 		}
@@ -175,5 +173,5 @@ public abstract class DisplayableBase extends Resource implements Transformable 
 		return getBounds().height;
 	}
 
-	public abstract DoubleRectangle getStroke();
+	public abstract DoubleRectangle computeBounds();
 }

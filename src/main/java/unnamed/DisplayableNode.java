@@ -12,7 +12,7 @@ public class DisplayableNode extends SceneNode {
 	public DisplayableNode(String id, Transformable displayable) throws IllegalArgumentException {
 		super(id);
 		this.displayable = displayable;
-		displayable.applyBorder(this);
+		displayable.addNode(this);
 		parent = Display.getInstance();
 		Display.getInstance().addChild(this);
 	}
@@ -22,14 +22,14 @@ public class DisplayableNode extends SceneNode {
             throws IllegalArgumentException {
     	super(id);
     	this.displayable = displayable;
-    	displayable.applyBorder(this);
+    	displayable.addNode(this);
     	parent = container;
     	container.addChild(this);
     }
     
 	@Override
 	public DoubleRectangle computeLayoutBounds() {
-		DoubleRectangle bnds = displayable.getStroke();
+		DoubleRectangle bnds = displayable.computeBounds();
 		// The stroke is clipped to bounds when bounds is set. No overlap yields null.
 		if (bounds != null) {
 			bnds = bounds.intersect(bnds);
@@ -96,7 +96,7 @@ public class DisplayableNode extends SceneNode {
 			// Alpha is multiplied by scale only while the style is applied.
 			final float alpha = g.getAlpha();
 			g.setAlpha(alpha * scale);
-			displayable.applyStyle(g);
+			displayable.paint(g);
 			g.setAlpha(alpha);
 
 			if (bounds != null) {
@@ -132,11 +132,11 @@ public class DisplayableNode extends SceneNode {
 		// Unregisters from the old displayable before registering with the new one. A null
 		// displayable leaves the node without one.
 		if (this.displayable != null) {
-			this.displayable.removeBorder(this);
+			this.displayable.removeNode(this);
 		}
 		this.displayable = displayable;
 		if (this.displayable != null) {
-			this.displayable.applyBorder(this);
+			this.displayable.addNode(this);
 		}
 	}
 

@@ -19,9 +19,9 @@ public class FontTextItem extends DisplayableBase
 	}
 
 	/**
-	 * @see unnamed.Displayable#applyStyle(unnamed.ScaledGraphics)
+	 * @see unnamed.Transformable#paint(unnamed.ScaledGraphics)
 	 */
-	public void applyStyle(ScaledGraphics g2d)
+	public void paint(ScaledGraphics g2d)
 	{
 		// A zero scale on either axis skips drawing entirely.
 		if ((scaleX != 0) && (scaleY != 0)) {
@@ -76,9 +76,9 @@ public class FontTextItem extends DisplayableBase
 	}
 
 	/**
-	 * @see unnamed.Displayable#getStroke()
+	 * @see unnamed.Transformable#computeBounds()
 	 */
-	public DoubleRectangle getStroke()
+	public DoubleRectangle computeBounds()
 	{
 		// The width is measured in unscaled font units. The height is the full font image height,
 		// not the line height.

@@ -16,7 +16,7 @@ public class GroupWidget extends DisplayableBase {
         this.children = children;
     }
 
-    public void applyStyle(ScaledGraphics graphics) {
+    public void paint(ScaledGraphics graphics) {
         // A zero or negative scale draws nothing and leaves the graphics state untouched.
         if (scaleX <= 0.0D || scaleY <= 0.0D) {
             return;
@@ -53,7 +53,7 @@ public class GroupWidget extends DisplayableBase {
         double fractionX = (parentScaleX - 1D) / parentScaleX;
         double fractionY = (parentScaleY - 1D) / parentScaleY;
         Transformable child;
-        for(Iterator iterator = children.iterator(); iterator.hasNext(); child.applyStyle(graphics)) {
+        for(Iterator iterator = children.iterator(); iterator.hasNext(); child.paint(graphics)) {
             child = (Transformable)iterator.next();
         }
 
@@ -70,13 +70,13 @@ public class GroupWidget extends DisplayableBase {
      * Returns the children's union with the group's own clip applied, or null when the clip and
      * the union do not overlap.
      */
-    public DoubleRectangle getStroke() {
+    public DoubleRectangle computeBounds() {
         // union of the bounds of all children
         DoubleRectangle stroke = null;
         DoubleRectangle childStroke;
         for(Iterator iterator = children.iterator(); iterator.hasNext(); stroke = stroke == null ? childStroke : stroke.union(childStroke)) {
             Transformable child = (Transformable)iterator.next();
-            childStroke = child.getStroke();
+            childStroke = child.computeBounds();
         }
 
         if (clipBounds != null) {

@@ -901,7 +901,7 @@ public class GuiResourceBuilder {
         if(displayable.getChild("opacity") != null)
             widget.setAlpha(Float.parseFloat(displayable.getChild("opacity").getValue().trim()));
         if(displayable.getChild("crop") != null)
-            widget.setBackground(parseCrop(displayable.getChild("crop")
+            widget.setCrop(parseCrop(displayable.getChild("crop")
                     .getValue().trim()));
         
         return widget;

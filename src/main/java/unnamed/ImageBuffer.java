@@ -5,7 +5,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 
 /**
- * Wraps one image of fixed size. Once closed, getGraphics and getStroke return null and applyStyle
+ * Wraps one image of fixed size. Once closed, getGraphics and computeBounds return null and paint
  * draws nothing.
  */
 public class ImageBuffer  extends DisplayableBase
@@ -55,7 +55,7 @@ public class ImageBuffer  extends DisplayableBase
       }
    }
 
-   public DoubleRectangle getStroke()
+   public DoubleRectangle computeBounds()
    {
       if (closed)
       {
@@ -67,7 +67,7 @@ public class ImageBuffer  extends DisplayableBase
       }
    }
 
-   public void applyStyle(ScaledGraphics scaledGraph)
+   public void paint(ScaledGraphics scaledGraph)
    {
       if (closed)
       {
@@ -76,7 +76,7 @@ public class ImageBuffer  extends DisplayableBase
       scaledGraph.drawImage((Image)image, 0, 0, (java.awt.image.ImageObserver)null);
    }
 
-   public void setBackground(DoubleRectangle stroke)
+   public void setCrop(DoubleRectangle stroke)
    {
       // Always throws. This buffer cannot take a new crop.
       throw new RuntimeException("Buffer does not support setting of Crop");

@@ -33,7 +33,7 @@ public class ImageSprite extends DisplayableBase {
         bounds.height = height;
     }
 
-    public void applyStyle(ScaledGraphics graphics) {
+    public void paint(ScaledGraphics graphics) {
         double drawX = x + offsetX;
         double drawY = y + offsetY;
         Rectangle previousClip = graphics.getClipBounds();
@@ -74,7 +74,7 @@ public class ImageSprite extends DisplayableBase {
         return image;
     }
 
-    public DoubleRectangle getStroke() {
+    public DoubleRectangle computeBounds() {
         return new DoubleRectangle(bounds);
     }
 
@@ -97,8 +97,8 @@ public class ImageSprite extends DisplayableBase {
     /**
      * Same bounds logic as setScale, but width and height are not recomputed from the scale.
      */
-    public void setBackground(DoubleRectangle background) {
-        super.setBackground(background);
+    public void setCrop(DoubleRectangle background) {
+        super.setCrop(background);
         if (clipBounds != null) {
             bounds.left = x;
             bounds.top = y;

@@ -70,7 +70,7 @@ public class InfoMenu extends Menu {
         this.scrollItem = (DisplayableNode)Resource.getResource(getResourceId() +"ItemInfo");    
 
         ItemGroup TextZone = (ItemGroup)Resource.getResource(getResourceId() + "TextArea");
-        itemStep = ((DisplayableNode)TextZone.getChild(0)).getDisplayable().getStroke().height;
+        itemStep = ((DisplayableNode)TextZone.getChild(0)).getDisplayable().computeBounds().height;
         
         double lastItem = this.scrollItem.getLayoutHeight();
         // Truncating division. Example: minX 250 and step 100 give 2 steps.

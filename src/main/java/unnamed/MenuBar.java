@@ -640,7 +640,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
 				desc2Label.setText(prevItem.getDisplayText());
 			}
 			// Drop leading path parts until the text fits
-			while (desc2Label.getStroke().height > thumbHeight)	{
+			while (desc2Label.computeBounds().height > thumbHeight)	{
 				String descLabel = desc2Label.getText();
 				int n = descLabel.indexOf('/');
 				if (n == -1 || n == 0) {
@@ -675,7 +675,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
 				desc3Label.setText(nextItem.getDisplayText());
 			}
 			// Drop leading path parts until the text fits
-			while (desc3Label.getStroke().height > thumbHeight)	{
+			while (desc3Label.computeBounds().height > thumbHeight)	{
 				String descLabel = desc3Label.getText();
 				int n = descLabel.indexOf('/');
 				if (n == -1 || n == 0) {

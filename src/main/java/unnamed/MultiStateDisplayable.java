@@ -28,7 +28,7 @@ public class MultiStateDisplayable extends DisplayableBase {
     * A zero scale draws nothing. Offset, scale, clip and alpha are set and then restored, so the
     * caller's settings come back.
     */
-   public void applyStyle(ScaledGraphics graphics) {
+   public void paint(ScaledGraphics graphics) {
       if (this.scaleX != 0.0D && this.scaleY != 0.0D) {
          double offsetX = this.x;
          double offsetY = this.y;
@@ -56,7 +56,7 @@ public class MultiStateDisplayable extends DisplayableBase {
          // Alpha multiplies with the inherited value; for example 0.5 and 0.8 give 0.4.
          float previousAlpha = graphics.getAlpha();
          graphics.setAlpha(previousAlpha * this.alpha);
-         this.getCurrentDisplayable().applyStyle(graphics);
+         this.getCurrentDisplayable().paint(graphics);
          graphics.setAlpha(previousAlpha);
          if (this.clipBounds != null) {
             graphics.setClipRect(previousClip);
@@ -71,11 +71,11 @@ public class MultiStateDisplayable extends DisplayableBase {
     * Mode 0 uses only the current state; any other mode covers the union of all states. Returns
     * null if the clip removes everything. Size is scaled but the position is only offset.
     */
-   public DoubleRectangle getStroke() {
+   public DoubleRectangle computeBounds() {
       DoubleRectangle stroke = null;
       if (this.stateMode == 0) {
          Transformable current = (Transformable)this.displayables.get(this.state);
-         stroke = current.getStroke();
+         stroke = current.computeBounds();
       } else {
          stroke = this.computeUnionBounds();
       }
@@ -104,9 +104,9 @@ public class MultiStateDisplayable extends DisplayableBase {
       while(iterator.hasNext()) {
          Transformable displayable = (Transformable)iterator.next();
          if (bounds == null) {
-            bounds = displayable.getStroke();
+            bounds = displayable.computeBounds();
          } else {
-            bounds = bounds.union(displayable.getStroke());
+            bounds = bounds.union(displayable.computeBounds());
          }
       }
 
@@ -138,7 +138,7 @@ public class MultiStateDisplayable extends DisplayableBase {
          itemIterator = this.items.iterator();
 
          while(itemIterator.hasNext()) {
-            oldDisplayable.removeBorder((Positionable)itemIterator.next());
+            oldDisplayable.removeNode((Positionable)itemIterator.next());
          }
       }
 
@@ -151,7 +151,7 @@ public class MultiStateDisplayable extends DisplayableBase {
          itemIterator = this.items.iterator();
 
          while(itemIterator.hasNext()) {
-            displayable.applyBorder((Positionable)itemIterator.next());
+            displayable.addNode((Positionable)itemIterator.next());
          }
       }
 
@@ -206,24 +206,24 @@ public class MultiStateDisplayable extends DisplayableBase {
       }
    }
 
-   public void applyBorder(Positionable item) {
-      super.applyBorder(item);
+   public void addNode(Positionable item) {
+      super.addNode(item);
       Iterator iterator = this.displayables.iterator();
 
       while(iterator.hasNext()) {
          Transformable displayable = (Transformable)iterator.next();
-         displayable.applyBorder(item);
+         displayable.addNode(item);
       }
 
    }
 
-   public void removeBorder(Positionable item) {
-      super.removeBorder(item);
+   public void removeNode(Positionable item) {
+      super.removeNode(item);
       Iterator iterator = this.displayables.iterator();
 
       while(iterator.hasNext()) {
          Transformable displayable = (Transformable)iterator.next();
-         displayable.removeBorder(item);
+         displayable.removeNode(item);
       }
 
    }

@@ -119,11 +119,11 @@ public class RectangleTransition extends TimedScript
 	    if (progress >= 1.0F) {
 			intRect = new DoubleRectangle(delta);
 	    } else{
-			intRect = interpolateFrom(label.getBackground(), (progress - previousProgress) / (1 - previousProgress));
+			intRect = interpolateFrom(label.getCrop(), (progress - previousProgress) / (1 - previousProgress));
 		}
 	}
 
-	label.setBackground(intRect);
+	label.setCrop(intRect);
 	display.addOtherComponent(label);
     }
 	

@@ -42,7 +42,7 @@ public class ScalableBox extends DisplayableBase {
 		
 	}
 	
-	public void applyStyle(ScaledGraphics g) {
+	public void paint(ScaledGraphics g) {
 		
 		double x2 = x + offsetX;
 		double y2 = y + offsetY;
@@ -102,7 +102,7 @@ public class ScalableBox extends DisplayableBase {
 	/**
 	 * Returns a copy, so callers cannot change scaledBounds.
 	 */
-	public DoubleRectangle getStroke() {
+	public DoubleRectangle computeBounds() {
 		return new DoubleRectangle(this.scaledBounds);
 	}
 	
@@ -166,9 +166,9 @@ public class ScalableBox extends DisplayableBase {
 	 * Recomputes the visible area after the crop changes, using the width and height from the last
 	 * setScale.
 	 */
-	public void setBackground(DoubleRectangle background) {
+	public void setCrop(DoubleRectangle background) {
 		
-		super.setBackground(background);
+		super.setCrop(background);
 
 		if ( clipBounds != null ) {
 
@@ -243,9 +243,9 @@ public class ScalableBox extends DisplayableBase {
 		Display display = Display.getInstance();
 		display.acquire();
 		ArrayList screenChanges = new ArrayList();
-		transformAll(screenChanges);
+		addGlobalBounds(screenChanges);
 		setWidth(width);
-		transformAll(screenChanges);
+		addGlobalBounds(screenChanges);
 		display.repaint(screenChanges);
 		display.release();
 	}

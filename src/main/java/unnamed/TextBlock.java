@@ -256,7 +256,7 @@ public class TextBlock extends DisplayableBase {
      *
      * @param g the graphics context to apply the style to
      */
-    public void applyStyle(ScaledGraphics g) {
+    public void paint(ScaledGraphics g) {
         if (scaleX == 0 || scaleY == 0) return; // Handle zero-sized components
         double leftX = x;
         double topY = y;
@@ -312,12 +312,12 @@ public class TextBlock extends DisplayableBase {
     private void fillBackground(Graphics g) {
         Color oldColor = g.getColor();
         g.setColor(color);
-        // textBounds is set only by getStroke.
+        // textBounds is set only by computeBounds.
         g.fillRect((int) textBounds.left, (int) textBounds.top, (int) textBounds.width, (int) textBounds.height);
         g.setColor(oldColor);
     }
 
-    public DoubleRectangle getStroke() {
+    public DoubleRectangle computeBounds() {
         // Before any layout this is an empty rectangle. Height sums each line's baseline plus its
         // trailing spacing; width is the block width.
         if (lines == null) return new DoubleRectangle(0, 0);
@@ -466,7 +466,7 @@ public class TextBlock extends DisplayableBase {
     }
 
     public void resizeBuffer() {
-        DoubleRectangle bounds = getStroke();
+        DoubleRectangle bounds = computeBounds();
         beginBuffer((int) bounds.width, (int) bounds.height);
     }
 

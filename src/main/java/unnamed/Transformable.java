@@ -3,17 +3,17 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * A displayable: position, alpha, scale, crop and the items attached to it, painted by applyStyle.
+ * A displayable: position, alpha, scale, crop and the items attached to it, painted by paint.
  */
 public interface Transformable
 {
-  void applyStyle(ScaledGraphics g);
+  void paint(ScaledGraphics g);
 
-  DoubleRectangle getStroke();
+  DoubleRectangle computeBounds();
 
-  void applyBorder(Positionable item);
+  void addNode(Positionable item);
 
-  void removeBorder(Positionable item);
+  void removeNode(Positionable item);
 
   void setX(double x);
   
@@ -39,9 +39,9 @@ public interface Transformable
   
   double getScaleY();
   
-  void setBackground(DoubleRectangle crop);
+  void setCrop(DoubleRectangle crop);
   
-  DoubleRectangle getBackground();
+  DoubleRectangle getCrop();
   
-  ArrayList transformAll(ArrayList list);
+  ArrayList addGlobalBounds(ArrayList list);
 }

@@ -155,7 +155,7 @@ public class SceneTest {
         block.setIndent(indent);
         block.setWidth(width);
         block.setText(text);
-        return (int) block.getStroke().height / (block.getFont().getBaseline() + block.getFont().getTracking());
+        return (int) block.computeBounds().height / (block.getFont().getBaseline() + block.getFont().getTracking());
     }
 
     @Test(timeout = 10000)
