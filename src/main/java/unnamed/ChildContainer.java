@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Parent side of the tree. replaceChild and insertAfter move a child relative to an anchor that is
+ * Parent side of the tree. insertBefore and insertAfter move a child relative to an anchor that is
  * already present.
  */
 public interface ChildContainer {
@@ -11,9 +11,9 @@ public interface ChildContainer {
 
    DoubleRectangle getChildBounds(DoubleRectangle bounds);
 
-   void appendChild(Positionable child);
+   void bringChildToFront(Positionable child);
 
    void insertAfter(Positionable child, Positionable anchor);
 
-   void replaceChild(Positionable child, Positionable anchor);
+   void insertBefore(Positionable child, Positionable anchor);
 }

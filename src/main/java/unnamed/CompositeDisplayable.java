@@ -47,10 +47,10 @@ public abstract class CompositeDisplayable extends SceneNode implements ChildCon
    }
 
    /**
-    * Puts child just before anchor, and anchor is kept. For example, [A,B,C] with replaceChild(C,
+    * Puts child just before anchor, and anchor is kept. For example, [A,B,C] with insertBefore(C,
     * A) becomes [C,A,B]. It does nothing unless both are present.
     */
-   public synchronized void replaceChild(Positionable child, Positionable anchor) {
+   public synchronized void insertBefore(Positionable child, Positionable anchor) {
       if (this.children.contains(child)) {
          if (this.children.contains(anchor)) {
             this.children.remove(child);
@@ -76,7 +76,7 @@ public abstract class CompositeDisplayable extends SceneNode implements ChildCon
    /**
     * Moves an existing child to the end; an absent child is not added.
     */
-   public synchronized void appendChild(Positionable child) {
+   public synchronized void bringChildToFront(Positionable child) {
       if (this.children.contains(child)) {
          this.children.remove(child);
          this.children.add(this.children.size(), child);

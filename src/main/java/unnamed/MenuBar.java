@@ -110,9 +110,9 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
         bindThumbSet2();
         bindThumbSet3();
         selectHighlight = (DisplayableNode)Resource.getResource(name + "selectHL");
-        // Detached and then driven only through selectAnim, which moves it under the selected
-        // button.
-        selectHighlight.detach();
+        // Brought to the front and then driven only through selectAnim, which moves it under the
+        // selected button.
+        selectHighlight.bringToFront();
         selectAnim = new Animation(name + "AnmSelect");
         selectAnim.addActor(selectHighlight);
         animPulse = (Animation)Resource.getResource("animPulse");
@@ -152,7 +152,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
     
     private void bindThumbSet2() {
         thumbSet2Group = (ItemGroup)Resource.getResource("grpThumbSet2");
-        thumbSet2Group.detach();
+        thumbSet2Group.bringToFront();
         desc2Label = (TextBlock)Resource.getResource("t2Desc");
         time2Label = (TextBlock)Resource.getResource("t2Time");
         thumbImg2 = (DisplayableNode)Resource.getResource("t2ThumbImg");
@@ -161,7 +161,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
 
     private void bindThumbSet3() {
         thumbSet3Group = (ItemGroup)Resource.getResource("grpThumbSet3");
-        thumbSet3Group.detach();
+        thumbSet3Group.bringToFront();
         desc3Label = (TextBlock)Resource.getResource("t3Desc");
         time3Label = (TextBlock)Resource.getResource("t3Time");
         thumbImg3 = (DisplayableNode)Resource.getResource("t3ThumbImg");
@@ -213,8 +213,8 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
             player = ((BluRayPlayer)MediaResource.getByName("ppl"));      
         }
 
-        thumbSet2Group.detach();
-        thumbSet3Group.detach();
+        thumbSet2Group.bringToFront();
+        thumbSet3Group.bringToFront();
                 
         // Param 0 keeps the current index. Param 2 jumps to Help at index 9. Any other value
         // selects whichever of 0 and 1 is unlocked.

@@ -81,7 +81,7 @@ public class MenuScreen extends Menu implements SessionListener {
 	}
 	protected void onOpen(int s) {
 		// The page is drawn above every group built after it, such as the menus.
-		rootGroup.detach();
+		rootGroup.bringToFront();
 		rootGroup.setVisible(true);
 		rootGroup.refresh();
 	}

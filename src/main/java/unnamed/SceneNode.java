@@ -9,7 +9,7 @@ import java.util.HashMap;
  */
 public abstract class SceneNode extends Resource implements Positionable  {
 	/**
-	 * This is null when the node has no parent. detach, moveAbove and moveBelow then do nothing.
+	 * This is null when the node has no parent. bringToFront, moveAbove and moveBelow then do nothing.
 	 */
 	protected ChildContainer parent;
 
@@ -253,13 +253,14 @@ public abstract class SceneNode extends Resource implements Positionable  {
 	}
 
 	/**
-	 * Passes this node to its parent container; does nothing without a parent.
+	 * Moves this node to the end of its parent container, drawn above the others; does nothing
+	 * without a parent.
 	 */
-	public void detach(){
+	public void bringToFront(){
 		if(parent==null){
 			return;
 		}
-		parent.appendChild(this);
+		parent.bringChildToFront(this);
 	}
 
 	/**
@@ -281,7 +282,7 @@ public abstract class SceneNode extends Resource implements Positionable  {
 		if(parent==null){
 			return;
 		}
-		parent.replaceChild(this,other);
+		parent.insertBefore(this,other);
 	}
 
 	/**
