@@ -73,6 +73,10 @@ public class VaultErrorTest {
         // the page lies above the menus; a key closes it, the menus are whole again and the bar has the keys
         assertTrue(Disc.waitForPixel(1400, 700, 0x601818, Disc.WAIT));
         Disc.key(KeyEvent.VK_ENTER);
+        long until = System.currentTimeMillis() + Disc.WAIT;
+        while (!Arrays.equals(menus, plane.getRGB(1090, 620, 370, 120, null, 0, 370)) && System.currentTimeMillis() < until) {
+            Thread.sleep(50);
+        }
         assertTrue(Arrays.equals(menus, plane.getRGB(1090, 620, 370, 120, null, 0, 370)));
         assertTrue(Disc.activeMenu() == Disc.resource("MenuBar"));
     }
