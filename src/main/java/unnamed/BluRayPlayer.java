@@ -26,7 +26,7 @@ public class BluRayPlayer extends Playlist {
 	
 	private boolean retryEnabled = true;
 	
-	private Point position2 = new Point(0, 0);
+	private Point position = new Point(0, 0);
 	
 	private boolean ready = false;
 	
@@ -38,7 +38,7 @@ public class BluRayPlayer extends Playlist {
 	
 	private int timeoutMs = 30000;
 	
-	private final ArrayList listeners2 = new ArrayList();
+	private final ArrayList lifecycleListeners = new ArrayList();
 	
 	private long durationSeconds;
 	
@@ -84,7 +84,7 @@ public class BluRayPlayer extends Playlist {
 		relay.addUpdateStatusListener(this.listener);
 	}
 	
-	public void fireEventA(int newIndex) {
+	public void setCurrentIndex(int newIndex) {
 		// The index changes only while the player is not active.
 		if (!isActive()) {
 			this.currentIndex = newIndex;
@@ -100,7 +100,7 @@ public class BluRayPlayer extends Playlist {
 	}
 
 	public long getMediaTime() {
-		PlayerControls controls = getFont();
+		PlayerControls controls = getControls();
 		// Reports 0 unless the player is in state 600.
 		if (controls == null || controls.player.getState() != 600)
 			return 0L;
@@ -114,17 +114,17 @@ public class BluRayPlayer extends Playlist {
 	public void setPosition(Point p) {
 		super.setPosition(p);
 		// A separate copy, so later changes to the caller's Point do not reach this field.
-		this.position2 = new Point(p);
+		this.position = new Point(p);
 	}
 
 	public boolean isReady() {
 		return this.ready;
 	}
 
-	public void setSize(float size) {
+	public void setRate(float size) {
 		// While clips are being fetched, only a size of 0 is applied.
 		if ((size == 0.0f) || (!fetching)) {
-			super.setSize(size);
+			super.setRate(size);
 		}
 	}
 	
@@ -135,10 +135,10 @@ public class BluRayPlayer extends Playlist {
 	private int prepareMedia() {
 		this.playlistId = VaultManager.getVaultUpdateId();
 		this.currentPath = null;
-		boolean disc1 = this.isDisc;
+		boolean wasDisc = this.isDisc;
 		this.targetIndex = -1;
 		resume();
-		this.isDisc = fireEventE(this.currentIndex);
+		this.isDisc = isDiscItem(this.currentIndex);
 		if (!this.ready) {
 			DisplayConfigurator.configureScreen(true);
 		} else {
@@ -146,12 +146,12 @@ public class BluRayPlayer extends Playlist {
 		}
 		int status = 0;
 		boolean updateValid = true;
-		// A pending index equal to the current item means fireEventC already preloaded it. Its
+		// A pending index equal to the current item means preload already fetched it. Its
 		// first clips are kept and only files from clipIdx + prefetchCount up to 99999 are
 		// removed.
 		if (this.pendingIndex >= 0 && this.pendingIndex == this.currentIndex) {
-			if (!disc1) {
-				int clipIdx = findClipIndexByName2(currentIndex);
+			if (!wasDisc) {
+				int clipIdx = findClipIndexByName(currentIndex);
 				if (clipIdx >= 0)
 					updateValid = VaultManager.deleteUpdateFiles(clipIdx + prefetchCount, 99999);
 				else
@@ -230,15 +230,15 @@ public class BluRayPlayer extends Playlist {
 
 	public void addListener(Lifecycle listener) {
 		// A listener already present is not added twice.
-		if (!this.listeners2.contains(listener))
-			this.listeners2.add(listener);
+		if (!this.lifecycleListeners.contains(listener))
+			this.lifecycleListeners.add(listener);
 	}
 
 	/**
 	 * 0 needs no notice, 2 resumes listeners, 32 shows them and anything else is reported as an
 	 * error.
 	 */
-	private void fireEventI(int status) {
+	private void notifyStatus(int status) {
 		switch (status) {
 		case 0:
 			break;
@@ -273,7 +273,7 @@ public class BluRayPlayer extends Playlist {
 			return;
 		}
 		if (status != 0) {
-			fireEventI(status);
+			notifyStatus(status);
 			return;
 		}
 		// Clearing both flags lets the next setMediaTime queue a request again.
@@ -287,8 +287,8 @@ public class BluRayPlayer extends Playlist {
 	 * Reads the number before the first dot of clip 0's target name, e.g. "00012.m2ts" gives 12.
 	 * Returns -1 when the name is absent, starts with a dot, has none, or is not numeric.
 	 */
-	public int findClipIndexByName2(int currentIndex2) {
-	    String source = VaultManager.getRcdbProperty(PropertyKeys.clipTargetKey(playlistId, currentIndex2, 0));
+	public int findClipIndexByName(int item) {
+	    String source = VaultManager.getRcdbProperty(PropertyKeys.clipTargetKey(playlistId, item, 0));
 	    if (source == null)
 	      return -1;
 	    int dot = source.indexOf(".");
@@ -307,9 +307,9 @@ public class BluRayPlayer extends Playlist {
 	 * Starts preloading the item at idx. Nothing happens when idx is already pending, or when the
 	 * current item is not a disc and nothing is pending.
 	 */
-	public void fireEventC(int idx) {
+	public void preload(int idx) {
 		this.targetIndex = idx;
-		boolean is_disc = fireEventE(idx);
+		boolean is_disc = isDiscItem(idx);
 		if (this.pendingIndex == idx)
 			return;
 		if (this.isDisc) {
@@ -323,7 +323,7 @@ public class BluRayPlayer extends Playlist {
 		}
 		if (this.pendingIndex >= 0) {
 			cancelPending();
-			int i = findClipIndexByName2(this.pendingIndex);
+			int i = findClipIndexByName(this.pendingIndex);
 			if (i < 0)
 				return;
 			// The previous item's prefetch window is deleted before the new one is requested.
@@ -347,7 +347,7 @@ public class BluRayPlayer extends Playlist {
 		}
 		int prep = prepareMedia();
 		if (prep != 0) {
-			fireEventI(prep);
+			notifyStatus(prep);
 			return;
 		}
 		if (this.isDisc) {
@@ -425,7 +425,7 @@ public class BluRayPlayer extends Playlist {
 	    // newTime of at least 3 * clockRate stops it.
 	    long mediaSecond = newTime / this.clockRate;
 	    if (clipCount <= (int)mediaSecond) {
-		      PlaybackController.getInstance().stop2();
+		      PlaybackController.getInstance().stopAtEnd();
 		      if (getParent() != null)
 		        getParent().refresh();
 			return;
@@ -444,7 +444,7 @@ public class BluRayPlayer extends Playlist {
 	}
 
 	// Returns 0 on success, 4 on failure, 8 when interrupted and 32 when the server does not answer.
-	private int transferClip(int currentIndex2, int clipIndex, int streamId) {
+	private int transferClip(int item, int clipIndex, int streamId) {
 		if (streamId == 0)
 			return 0;
 		if (Thread.currentThread().isInterrupted())
@@ -454,7 +454,7 @@ public class BluRayPlayer extends Playlist {
 		int attempts = 0;
 		int maxRetries = 5;
 		if (streamId < 0) {
-			while (!(ok = relay.transferPlaylist(this.playlistId, currentIndex2, clipIndex, true)) && attempts < maxRetries) {
+			while (!(ok = relay.transferPlaylist(this.playlistId, item, clipIndex, true)) && attempts < maxRetries) {
 				VaultManager.doNothing();
 				try {
 					Thread.sleep(1000L);
@@ -464,7 +464,7 @@ public class BluRayPlayer extends Playlist {
 				}
 			}
 		} else {
-			while (!(ok = relay.transferPlaylist(this.playlistId, currentIndex2, clipIndex, streamId, true)) && attempts < maxRetries) {
+			while (!(ok = relay.transferPlaylist(this.playlistId, item, clipIndex, streamId, true)) && attempts < maxRetries) {
 				VaultManager.doNothing();
 				try {
 					Thread.sleep(1000L);
@@ -579,13 +579,13 @@ public class BluRayPlayer extends Playlist {
 		if (desiredClipIndex + count > this.clipCount)
 			count = this.clipCount - desiredClipIndex;
 		boolean anyMissing = false;
-		String currentPath1 = this.currentPath;
+		String path = this.currentPath;
 		// While the relay reports process 7, a transfer from an earlier clip is kept and the
 		// window moves back to it. A transfer from a later clip is cancelled if any clip in
 		// between is still missing.
 		if (updateInProgress) {
-			if (currentPath1 != null) {
-				int currentIdx = findClipIndexByName(currentPath1);
+			if (path != null) {
+				int currentIdx = findClipIndexByName(path);
 				if ((currentIdx >= 0) && (currentIdx < desiredClipIndex)) {
 					desiredClipIndex = currentIdx;
 				} else if (currentIdx > desiredClipIndex) {
@@ -674,9 +674,9 @@ public class BluRayPlayer extends Playlist {
 				} else {
 					this.fetching = false;
 					fetchTask.interrupt();
-					int i3 = relay.pingServer() ? 4 : 32;
+					int status = relay.pingServer() ? 4 : 32;
 					fetchTask.join(2000L);
-					return i3;
+					return status;
 				}
 			} catch (InterruptedException e) {
 				this.fetching = false;
@@ -754,14 +754,14 @@ public class BluRayPlayer extends Playlist {
 	}
 
 	private void notifyPlaying() {
-		int size = this.listeners2.size();
+		int size = this.lifecycleListeners.size();
 		for (int i = 0; i < size; i++) {
-			Object obj = this.listeners2.get(i);
+			Object obj = this.lifecycleListeners.get(i);
 			if (obj instanceof Lifecycle) {
-				Lifecycle buttonListener = (Lifecycle) obj;
+				Lifecycle lifecycle = (Lifecycle) obj;
 				synchronized (LockHolder.LOCK) {
 					try {
-						buttonListener.resume();
+						lifecycle.resume();
 					} catch (Throwable ignored) {
 					}
 				}
@@ -770,14 +770,14 @@ public class BluRayPlayer extends Playlist {
 	}
 
 	private void notifyPaused() {
-		int size = this.listeners2.size();
+		int size = this.lifecycleListeners.size();
 		for (int i = 0; i < size; i++) {
-			Object obj = this.listeners2.get(i);
+			Object obj = this.lifecycleListeners.get(i);
 			if (obj instanceof Lifecycle) {
-				Lifecycle buttonListener = (Lifecycle) obj;
+				Lifecycle lifecycle = (Lifecycle) obj;
 				synchronized (LockHolder.LOCK) {
 					try {
-						buttonListener.reset();
+						lifecycle.reset();
 					} catch (Throwable ignored) {
 					}
 				}
@@ -785,15 +785,15 @@ public class BluRayPlayer extends Playlist {
 		}
 	}
 	
-	private void fireRate(float deltaMs) {
-		int size = this.listeners2.size();
+	private void notifyProgress(float progress) {
+		int size = this.lifecycleListeners.size();
 		for (int i = 0; i < size; i++) {
-			Object obj = this.listeners2.get(i);
+			Object obj = this.lifecycleListeners.get(i);
 			if (obj instanceof Lifecycle) {
-				Lifecycle buttonListener = (Lifecycle) obj;
+				Lifecycle lifecycle = (Lifecycle) obj;
 				synchronized (LockHolder.LOCK) {
 					try {
-						buttonListener.step(deltaMs);
+						lifecycle.step(progress);
 					} catch (Throwable ignored) {
 					}
 				}
@@ -802,14 +802,14 @@ public class BluRayPlayer extends Playlist {
 	}
 
 	private void notifyComplete() {
-		int size = this.listeners2.size();
+		int size = this.lifecycleListeners.size();
 		for (int i = 0; i < size; i++) {
-			Object obj = this.listeners2.get(i);
+			Object obj = this.lifecycleListeners.get(i);
 			if (obj instanceof Lifecycle) {
-				Lifecycle buttonListener = (Lifecycle) obj;
+				Lifecycle lifecycle = (Lifecycle) obj;
 				synchronized (LockHolder.LOCK) {
 					try {
-						buttonListener.hide();
+						lifecycle.hide();
 					} catch (Throwable ignored) {
 					}
 				}
@@ -818,14 +818,14 @@ public class BluRayPlayer extends Playlist {
 	}
 
 	private void notifyBuffering() {
-		int size = this.listeners2.size();
+		int size = this.lifecycleListeners.size();
 		for (int i = 0; i < size; i++) {
-			Object obj = this.listeners2.get(i);
+			Object obj = this.lifecycleListeners.get(i);
 			if (obj instanceof Lifecycle) {
-				Lifecycle buttonListener = (Lifecycle) obj;
+				Lifecycle lifecycle = (Lifecycle) obj;
 				synchronized (LockHolder.LOCK) {
 					try {
-						buttonListener.show();
+						lifecycle.show();
 					} catch (Throwable ignored) {
 					}
 				}
@@ -834,14 +834,14 @@ public class BluRayPlayer extends Playlist {
 	}
 
 	private void notifyResume() {
-		int size = this.listeners2.size();
+		int size = this.lifecycleListeners.size();
 		for (int i = 0; i < size; i++) {
-			Object obj = this.listeners2.get(i);
+			Object obj = this.lifecycleListeners.get(i);
 			if (obj instanceof Lifecycle) {
-				Lifecycle buttonListener = (Lifecycle) obj;
+				Lifecycle lifecycle = (Lifecycle) obj;
 				synchronized (LockHolder.LOCK) {
 					try {
-						buttonListener.pause();
+						lifecycle.pause();
 					} catch (Throwable ignored) {
 					}
 				}
@@ -853,44 +853,43 @@ public class BluRayPlayer extends Playlist {
 	 * Each relay step falls back to the files in the update and cache directories. True only when
 	 * both the disable and the delete ended with 0.
 	 */
-	private boolean deleteClip(int currentIndex2, int clipIndex) {
-		String fileName = VaultManager.getRcdbProperty(PropertyKeys.clipTargetKey(this.playlistId, currentIndex2, clipIndex));
+	private boolean deleteClip(int item, int clipIndex) {
+		String fileName = VaultManager.getRcdbProperty(PropertyKeys.clipTargetKey(this.playlistId, item, clipIndex));
 		String targetPath = new StringBuffer(String.valueOf(VaultManager.getUpdateDir())).append(File.separator).append(fileName).toString();
 		String cachePath = new StringBuffer(String.valueOf(VaultManager.getUpdateCacheDir())).append(File.separator).append(fileName).toString();
-		int r1 = 0;
-		int r2 = 0;
-		if (relay.isPlaylistClipEnabled(this.playlistId, currentIndex2, clipIndex)) {
-			r1 = relay.disablePlaylistClip(this.playlistId, currentIndex2, clipIndex, false);
+		int disableResult = 0;
+		if (relay.isPlaylistClipEnabled(this.playlistId, item, clipIndex)) {
+			disableResult = relay.disablePlaylistClip(this.playlistId, item, clipIndex, false);
 		}
 		try {
 			// The non-short-circuit | makes both paths get disabled even when the first succeeds.
-			if ((r1 != 0) && (StorageUtil.disableClip(targetPath) | StorageUtil.disableClip(cachePath))) {
-				r1 = 0;
+			if ((disableResult != 0) && (StorageUtil.disableClip(targetPath) | StorageUtil.disableClip(cachePath))) {
+				disableResult = 0;
 			}
 		} catch (Throwable ignored) {
 		}
-		int r3 = relay.deletePlaylistClip(this.playlistId, currentIndex2, clipIndex);
+		int deleteResult = relay.deletePlaylistClip(this.playlistId, item, clipIndex);
 		try {
 			File file;
 			boolean exists;
-			if (r3 != 0) {
+			if (deleteResult != 0) {
 				file = new File(targetPath);
 				exists = file.exists();
 				file.delete();
 				// A fallback counts only when the file existed before and is gone after.
 				if (exists && !file.exists())
-					r3 = 0;
+					deleteResult = 0;
 			}
-			if (r3 != 0) {
+			if (deleteResult != 0) {
 				file = new File(cachePath);
 				exists = file.exists();
 				file.delete();
 				if (exists && !file.exists())
-					r3 = 0;
+					deleteResult = 0;
 			}
 		} catch (Throwable ignored) {
 		}
-		return (r1 == 0) && (r3 == 0);
+		return (disableResult == 0) && (deleteResult == 0);
 	}
 
 	/**
@@ -912,14 +911,14 @@ public class BluRayPlayer extends Playlist {
 	}
 
 	public boolean isCurrentDisc() {
-		return fireEventE(this.targetIndex);
+		return isDiscItem(this.targetIndex);
 	}
 
-	public boolean fireEventE(int clipIndex) {
-		if (clipIndex < 0) {
+	public boolean isDiscItem(int item) {
+		if (item < 0) {
 			return false;
 		}
-	    String type = VaultManager.getVaultProperty(PropertyKeys.videoTypeKey(clipIndex));
+	    String type = VaultManager.getVaultProperty(PropertyKeys.videoTypeKey(item));
 	    return "disc".equals(type);
 	}
 
@@ -946,7 +945,7 @@ public class BluRayPlayer extends Playlist {
 	static void stopCurrentFetch(BluRayPlayer p) { p.cancelPending(); }
 	static int loadClipRange(BluRayPlayer p, int first, int count) { return p.prefetch(first, count); }
 	static int loadClipRangeFrom(BluRayPlayer p, int item, int clip, int count) { return p.transferClip(item, clip, count); }
-	static void setLoadResult(BluRayPlayer p, int result) { p.fireEventI(result); }
+	static void setLoadResult(BluRayPlayer p, int result) { p.notifyStatus(result); }
 	static void setClipIndex(BluRayPlayer p, int clip) { UpdateListener.setPendingClip(p.listener, clip); }
 	static void onClipReady(BluRayPlayer p) { p.notifyComplete(); }
 	static void setStartIndex(BluRayPlayer p, int item) { p.playItemDirect(item); }
@@ -963,7 +962,7 @@ public class BluRayPlayer extends Playlist {
 	static void setReady(BluRayPlayer p, boolean ready) { p.ready = ready; }
 	static boolean isStopped(BluRayPlayer p) { return p.finished; }
 	static void setFinished(BluRayPlayer p, boolean finished) { p.finished = finished; }
-	static void setProgress(BluRayPlayer p, float progress) { p.fireRate(progress); }
+	static void setProgress(BluRayPlayer p, float progress) { p.notifyProgress(progress); }
 	static void releaseWatcher(BluRayPlayer p) { p.watcher = null; }
 
 	private void playItemDirect(int item) { super.playItem(item); }

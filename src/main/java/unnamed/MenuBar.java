@@ -224,7 +224,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
             case 2:
                 selector.setCurrentIndex(9, false);
                 if (player != null) {
-                    player.setSize(1.0f);
+                    player.setRate(1.0f);
                 }
                 break;
             default:
@@ -331,11 +331,11 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
                 }
             	// A rate above zero takes the first branch, which sets state 1. Otherwise the
             	// state is set to 3.
-            	if (player.getSize() > 0.0f) {
-                    player.setSize(0.0f);
+            	if (player.getRate() > 0.0f) {
+                    player.setRate(0.0f);
                     playDisplayItem.changeState(1);
             	} else {
-                    player.setSize(1.0f);
+                    player.setRate(1.0f);
                     playDisplayItem.changeState(3);
             	}                       	
             	break;
@@ -366,7 +366,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
                 }
                 unhighlightButton(selector.getCurrentIndex());
                 if (player != null) {
-                    player.setSize(0.0f);
+                    player.setRate(0.0f);
                 }
                 ((Menu)Resource.getResource("featureDisplay")).close(0);
                 ((Menu)Resource.getResource("MenuHelp")).open(0).activate(0);
@@ -436,7 +436,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
                 break;
             case 5: // Play/pause
                 if (player != null) {
-                    if (player.getSize() == 1.0f) {
+                    if (player.getRate() == 1.0f) {
                         ((MultiStateDisplayable)item.getDisplayable()).changeState(2);
                     } else {
                         ((MultiStateDisplayable)item.getDisplayable()).changeState(0);
@@ -467,7 +467,7 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
                 break;
             case 5: // Play/pause
                 if (player != null) {
-                    if (player.getSize() == 1.0f) {
+                    if (player.getRate() == 1.0f) {
                         ((MultiStateDisplayable)item.getDisplayable()).changeState(3);
                     } else {
                         ((MultiStateDisplayable)item.getDisplayable()).changeState(1);

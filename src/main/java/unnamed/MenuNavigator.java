@@ -60,7 +60,7 @@ public class MenuNavigator implements ButtonListener, Lifecycle {
 			// for playback. For example, with 3 items and currentIndex 2, adding a fourth gives 2
 			// == 4 - 2.
 			if(currentIndex == allItems.size() - 2) {
-				player.fireEventC(i.getIndex());
+				player.preload(i.getIndex());
 			}
 		}
 	}
@@ -154,9 +154,9 @@ public class MenuNavigator implements ButtonListener, Lifecycle {
 	public void onOk() {
 		MenuItem next = getNextItem();
 		if (next == null) {
-			player.fireEventC(-1);
+			player.preload(-1);
 		} else {
-			player.fireEventC(next.getIndex());
+			player.preload(next.getIndex());
 		}
 	}
 	
@@ -207,7 +207,7 @@ public class MenuNavigator implements ButtonListener, Lifecycle {
 		
 		VaultManager.stopBackground();
 			player.resume();
-			player.fireEventA(((MenuItem)currentList.get(currentIndex)).getIndex());
+			player.setCurrentIndex(((MenuItem)currentList.get(currentIndex)).getIndex());
 			// Preparing the item tells its aspect, which picks the video window below.
 			player.refresh();
 			
@@ -360,7 +360,7 @@ public class MenuNavigator implements ButtonListener, Lifecycle {
 				if (next != null) {
 					id = next.getIndex();
 				}
-				player.fireEventC(id);
+				player.preload(id);
 			}
 		}
 	}

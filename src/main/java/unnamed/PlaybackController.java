@@ -51,10 +51,10 @@ public class PlaybackController implements ControllerListener
 	{
 		releaseSilently(false);
 		try {
-			Player created = factory.create(new BDLocator(null, -1, p.getStyle()));
+			Player created = factory.create(new BDLocator(null, -1, p.getIndex()));
 			player = created;
 			current = p;
-			p.setFont(new PlayerControls(created));
+			p.setControls(new PlayerControls(created));
 			created.addControllerListener(this);
 			if (playItem >= 0) {
 				((PlaybackControl) created.getControl("org.bluray.media.PlaybackControl")).skipToPlayItem(playItem);
@@ -68,7 +68,7 @@ public class PlaybackController implements ControllerListener
 			Logger.logError(e);
 			player = null;
 			current = null;
-			p.setFont(null);
+			p.setControls(null);
 			notify(p, 'R');
 		}
 	}
@@ -92,7 +92,7 @@ public class PlaybackController implements ControllerListener
 	}
 
 	/** Stops the player at the end of its playlist: the listeners get onBack. */
-	public void stop2()
+	public void stopAtEnd()
 	{
 		Playlist p = detach(false);
 		if (p != null) {
@@ -115,7 +115,7 @@ public class PlaybackController implements ControllerListener
 			}
 		}
 		if (p != null) {
-			p.setFont(null);
+			p.setControls(null);
 		}
 		return p;
 	}

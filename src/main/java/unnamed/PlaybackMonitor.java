@@ -34,9 +34,9 @@ class PlaybackMonitor extends Thread {
                      return;
                   }
 
-                  float rate = UpdateListener.getPlayer(this.owner).getSize();
+                  float rate = UpdateListener.getPlayer(this.owner).getRate();
                   if (rate < 0.0F) {
-                     UpdateListener.getPlayer(this.owner).setSize(1.0F);
+                     UpdateListener.getPlayer(this.owner).setRate(1.0F);
                   }
 
                   float clipProgress = (float)(mediaTime % BluRayPlayer.getClipDuration(UpdateListener.getPlayer(this.owner))) / (BluRayPlayer.getClipDuration(UpdateListener.getPlayer(this.owner)) - 1L);
@@ -49,7 +49,7 @@ class PlaybackMonitor extends Thread {
                   if ((nextDisabled || secondNextDisabled) && rate > 0.0F && clip < BluRayPlayer.getClipCount(UpdateListener.getPlayer(this.owner)) - 1) {
                      // One of the next clips is not available yet: pause and load it.
                      UpdateListener.setPendingClip(this.owner, clip + 1);
-                     UpdateListener.getPlayer(this.owner).setSize(0.0F);
+                     UpdateListener.getPlayer(this.owner).setRate(0.0F);
                      BluRayPlayer.stopCurrentFetch(UpdateListener.getPlayer(this.owner));
                      UpdateThread updateThread = new UpdateThread(UpdateListener.getPlayer(this.owner), UpdateListener.getPlayer(this.owner));
                      BluRayPlayer.getTaskQueue(UpdateListener.getPlayer(this.owner)).startThread(updateThread);
@@ -64,12 +64,12 @@ class PlaybackMonitor extends Thread {
                   // returns to 1.
                   if (UpdateListener.getPendingClip(this.owner) >= 0 && BluRayPlayer.getPlaylistManager().isPlaylistClipEnabled(BluRayPlayer.getPlaylistId(UpdateListener.getPlayer(this.owner)), BluRayPlayer.getPlaylistNumber(UpdateListener.getPlayer(this.owner)), UpdateListener.getPendingClip(this.owner))) {
                      UpdateListener.setPendingClip(this.owner, -1);
-                     UpdateListener.getPlayer(this.owner).setSize(1.0F);
+                     UpdateListener.getPlayer(this.owner).setRate(1.0F);
                      BluRayPlayer.onClipReady(UpdateListener.getPlayer(this.owner));
                   }
 
                   if (BluRayPlayer.getPlaylistManager().getUpdateProcess() != 7 && clip > BluRayPlayer.getPrefetchCount(UpdateListener.getPlayer(this.owner)) + 1 && BluRayPlayer.getPendingIndex(UpdateListener.getPlayer(this.owner)) >= 0 && BluRayPlayer.getActiveIndex(UpdateListener.getPlayer(this.owner)) != BluRayPlayer.getPendingIndex(UpdateListener.getPlayer(this.owner)) && !UpdateListener.getPlayer(this.owner).isCurrentDisc()) {
-                     int updateIndex = UpdateListener.getPlayer(this.owner).findClipIndexByName2(BluRayPlayer.getPlaylistNumber(UpdateListener.getPlayer(this.owner)));
+                     int updateIndex = UpdateListener.getPlayer(this.owner).findClipIndexByName(BluRayPlayer.getPlaylistNumber(UpdateListener.getPlayer(this.owner)));
                      if (updateIndex >= 0) {
                         // The deleted range is inclusive; index 4 with prefetch 3 covers 4 to 6.
                         // If deleting fails, the pending and target indices are reset to -1.

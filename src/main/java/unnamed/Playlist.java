@@ -46,7 +46,7 @@ public class Playlist extends MediaResource implements ScalableItem {
     private boolean synced = true;
     private ButtonListener defaultListener = new CgEventAdapter(this);
     /**
-     * Changed only by setFont, which also keeps active in step with it.
+     * Changed only by setControls, which also keeps active in step with it.
      */
     private volatile PlayerControls mediaSource;
 
@@ -172,15 +172,15 @@ public class Playlist extends MediaResource implements ScalableItem {
      * Returns the current player controls.
      * @return the player associated with this playlist or null.
      */
-    public PlayerControls getFont() {
+    public PlayerControls getControls() {
         return mediaSource;
-    } // getFont
+    } // getControls
 
     /**
      * Sets the current player controls.
      * @param fnt - player to associate with this playlist, or null.
      */
-    public void setFont(PlayerControls fnt) {
+    public void setControls(PlayerControls fnt) {
         // The player is stored before active is raised, and active is lowered before the player is
         // cleared. Every getter checks active before it touches mediaSource.
         if (fnt != null) {
@@ -191,7 +191,7 @@ public class Playlist extends MediaResource implements ScalableItem {
             active = false;
             mediaSource = null;
         } // reset player reference to null.
-    } // setFont
+    } // setControls
 
     /**
      * Adds a listener for playlist events. The listener is added to an internal 
@@ -255,7 +255,7 @@ public class Playlist extends MediaResource implements ScalableItem {
         return parent;
     } // getParent
 
-    public int getStyle() {
+    public int getIndex() {
         return index;
     }
 
@@ -274,23 +274,23 @@ public class Playlist extends MediaResource implements ScalableItem {
      * Returns the rate of the player.
      * @return the player rate, or 1 if not active.
      */
-    public float getSize() {
-        // Without a player this reports a normal rate of 1, and setSize does nothing.
+    public float getRate() {
+        // Without a player this reports a normal rate of 1, and setRate does nothing.
         if (active) {
             return ((Clock)mediaSource.player).getRate();
         } else {
             return 1;
         }
-    } // getSize
+    } // getRate
 
     /** Sets the rate of the player if active.
      * @param value rate to set.
      */
-    public void setSize(float value) {
+    public void setRate(float value) {
         if (active) {
             ((Clock)mediaSource.player).setRate(value);
         }
-    } // setSize
+    } // setRate
 
     /** Returns the current audio stream.
      * @return the current audio stream number.
@@ -360,13 +360,13 @@ public class Playlist extends MediaResource implements ScalableItem {
      * Returns the playlist number.
      * @return the playlist number.
      */
-    public int getAlignment() {
+    public int getPlaylistNumber() {
         return playlistNumber;
-    } // getAlignment
+    } // getPlaylistNumber
 
     /**
      * True if the Playlist has a player attached.
-     * @return true if getFont() returns a non null reference.
+     * @return true if getControls() returns a non null reference.
      */
     public boolean isActive() {
         return active;
@@ -376,14 +376,14 @@ public class Playlist extends MediaResource implements ScalableItem {
      * Returns true if subtitles are being displayed.
      * @return true if the subtitles are being displayed otherwise false.
      */
-    public boolean isSubtitlingOn2() {
+    public boolean isSubtitlingOn() {
         if (active) {
             return ((SubtitlingLanguageControl)mediaSource.
                     getSubtitlingControl()).isSubtitlingOn();
         } else {
             return subtitlesOn;
         }
-    } // isSubtitlingOn2
+    } // isSubtitlingOn
 
     /**
      * Asks the controller to play this playlist. Waits on the lock for up to
@@ -724,14 +724,14 @@ public class Playlist extends MediaResource implements ScalableItem {
      * @return a String identifying this Playlist.
      */
     public String toString() {
-        // Produces text such as "Playlist 3@12345", using the index from getStyle and the identity
+        // Produces text such as "Playlist 3@12345", using the index from getIndex and the identity
         // hash.
-        return new StringBuffer("Playlist ").append(getStyle()).append("@").
+        return new StringBuffer("Playlist ").append(getIndex()).append("@").
                 append(hashCode()).toString();
     } // toString
 
     // Event dispatch code
-    private void fireEventA(int n) {
+    private void fireAudioStream(int n) {
         // Each dispatch works on a snapshot array, so listeners added or removed during the pass
         // do not change it. Each call holds LockHolder.LOCK, and anything thrown is discarded so
         // the remaining listeners still get the event.
@@ -747,12 +747,12 @@ public class Playlist extends MediaResource implements ScalableItem {
                 }
             } // catch exceptions thrown by listener.
         }
-    } // fireEventA
+    } // fireAudioStream
 
     /**
-     * Uses the same dispatch pattern as fireEventA, but calls setMode.
+     * Uses the same dispatch pattern as fireAudioStream, but calls setMode.
      */
-    private void fireEventB(int n) {
+    private void fireSecondaryAudioStream(int n) {
         ButtonListener[] list = (ButtonListener[])listeners.
                 toArray(new ButtonListener[0]);
         int j = listeners.size();
@@ -765,9 +765,9 @@ public class Playlist extends MediaResource implements ScalableItem {
                 }
             } // catch exceptions thrown by listener.
         }
-    } // fireEventB
+    } // fireSecondaryAudioStream
 
-    private void fireFlagE(boolean n) {
+    private void firePipDisplay(boolean n) {
         ButtonListener[] list = (ButtonListener[])listeners.
                 toArray(new ButtonListener[0]);
         int j = listeners.size();
@@ -780,7 +780,7 @@ public class Playlist extends MediaResource implements ScalableItem {
                 }
             } // catch exceptions thrown by listener.
         }
-    } // fireFlagE
+    } // firePipDisplay
 
     private void fireRate(float n) {
         ButtonListener[] list = (ButtonListener[])listeners.
@@ -797,7 +797,7 @@ public class Playlist extends MediaResource implements ScalableItem {
         }
     } // fireRate
 
-    private void fireEventC(int n) {
+    private void fireAngle(int n) {
         ButtonListener[] list = (ButtonListener[])listeners.
                 toArray(new ButtonListener[0]);
         int j = listeners.size();
@@ -810,9 +810,9 @@ public class Playlist extends MediaResource implements ScalableItem {
                 }
             } // catch exceptions thrown by listener.
         }
-    } // fireEventC
+    } // fireAngle
 
-    private void fireEventE(int n) {
+    private void fireSubtitleStream(int n) {
         ButtonListener[] list = (ButtonListener[])listeners.
                 toArray(new ButtonListener[0]);
         int j = listeners.size();
@@ -825,9 +825,9 @@ public class Playlist extends MediaResource implements ScalableItem {
                 }
             } // catch exceptions thrown by listener.
         }
-    } // fireEventE
+    } // fireSubtitleStream
 
-    private void fireFlagF(boolean n) {
+    private void fireSubtitlesOn(boolean n) {
         ButtonListener[] list = (ButtonListener[])listeners.
                 toArray(new ButtonListener[0]);
         int j = listeners.size();
@@ -840,9 +840,9 @@ public class Playlist extends MediaResource implements ScalableItem {
                 }
             } // catch exceptions thrown by listener.
         }
-    } // fireFlagF
+    } // fireSubtitlesOn
 
-    private void fireEventI(int n) {
+    private void firePipVideoStream(int n) {
         ButtonListener[] list = (ButtonListener[])listeners.
                 toArray(new ButtonListener[0]);
         int j = listeners.size();
@@ -855,7 +855,7 @@ public class Playlist extends MediaResource implements ScalableItem {
                 }
             } // catch exceptions thrown by listener.
         }
-    } // fireEventI
+    } // firePipVideoStream
 
     /**
      * Stores the position and, if a player is attached, sets the video
@@ -915,32 +915,32 @@ public class Playlist extends MediaResource implements ScalableItem {
     /**
      * Package-level entry points to the private event dispatchers.
      */
-    static void invokeFireC(Playlist p, int n) {
-        p.fireEventC(n);
+    static void invokeFireAngle(Playlist p, int n) {
+        p.fireAngle(n);
     }
     
-    static void invokeFireA(Playlist p, int n) {
-        p.fireEventA(n);
+    static void invokeFireAudioStream(Playlist p, int n) {
+        p.fireAudioStream(n);
     }
     
-    static void invokeFireE(Playlist p, int n) {
-        p.fireEventE(n);
+    static void invokeFireSubtitleStream(Playlist p, int n) {
+        p.fireSubtitleStream(n);
     }
     
-    static void invokeFireF(Playlist p, boolean n) {
-        p.fireFlagF(n);
+    static void invokeFireSubtitlesOn(Playlist p, boolean n) {
+        p.fireSubtitlesOn(n);
     }
     
-    static void invokeFireI(Playlist p, int n) {
-        p.fireEventI(n);
+    static void invokeFirePipVideoStream(Playlist p, int n) {
+        p.firePipVideoStream(n);
     }
     
-    static void invokeFireB(Playlist p, int n) {
-        p.fireEventB(n);
+    static void invokeFireSecondaryAudioStream(Playlist p, int n) {
+        p.fireSecondaryAudioStream(n);
     }
     
-    static void invokeFireFlagE(Playlist p, boolean n) {
-        p.fireFlagE(n);
+    static void invokeFirePipDisplay(Playlist p, boolean n) {
+        p.firePipDisplay(n);
     }
     
     static void invokeFireRate(Playlist p, float n) {

@@ -16,6 +16,6 @@ class PreloadTask extends Thread
 
 	public void run()
 	{
-		player.fireEventC(index);
+		player.preload(index);
 	}
 }

@@ -1,20 +1,21 @@
 package unnamed;
 
 /**
- * Item whose style and alignment can be read and whose font and size can be changed.
+ * Item whose index and playlist number can be read and whose player controls and rate can be
+ * changed.
  */
 public interface ScalableItem extends ItemSource {
 
-    public int getStyle();
+    public int getIndex();
 
-    public void setFont(PlayerControls font);
+    public void setControls(PlayerControls font);
 
-    public PlayerControls getFont();
+    public PlayerControls getControls();
 
-    public void setSize(float size);
+    public void setRate(float size);
 
-    public float getSize();
+    public float getRate();
 
-    public int getAlignment();
+    public int getPlaylistNumber();
 
 }

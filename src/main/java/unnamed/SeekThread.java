@@ -20,9 +20,9 @@ class SeekThread extends Thread {
             // This applies to a target inside the prefetched range while an update is active. If
             // no update index is found, playFrom runs and the seek continues.
             if (clip < BluRayPlayer.getPrefetchCount(this.player) && BluRayPlayer.getActiveIndex(this.player) >= 0 && !BluRayPlayer.isStopped(this.player)) {
-               int updateIndex = this.player.findClipIndexByName2(BluRayPlayer.getPlaylistNumber(this.player));
+               int updateIndex = this.player.findClipIndexByName(BluRayPlayer.getPlaylistNumber(this.player));
                if (updateIndex >= 0) {
-                  this.player.setSize(0.0F);
+                  this.player.setRate(0.0F);
                   BluRayPlayer.stopCurrentFetch(this.player);
                   BluRayPlayer.setTargetIndex(this.player, -1);
                   if (!VaultManager.deleteUpdateFiles(updateIndex, updateIndex + BluRayPlayer.getPrefetchCount(this.player) - 1)) {
@@ -45,8 +45,8 @@ class SeekThread extends Thread {
                BluRayPlayer.playRange(this.player, this.seekTime, this.seekTime + BluRayPlayer.getClipDuration(this.player));
             } else {
                // The clips around the target are not all available: load them first.
-               boolean wasPaused = this.player.getSize() == 0.0F;
-               this.player.setSize(0.0F);
+               boolean wasPaused = this.player.getRate() == 0.0F;
+               this.player.setRate(0.0F);
                if (!wasPaused) {
                   BluRayPlayer.stopCurrentFetch(this.player);
                }
@@ -86,7 +86,7 @@ class SeekThread extends Thread {
                }
 
                BluRayPlayer.playRange(this.player, this.seekTime, this.seekTime + BluRayPlayer.getClipDuration(this.player));
-               this.player.setSize(1.0F);
+               this.player.setRate(1.0F);
                BluRayPlayer.onClipReady(this.player);
             }
          }

@@ -5,16 +5,16 @@ package unnamed;
  * to the last known ones; any value that changed is applied again and saved.
  */
 class SettingsGuard implements StateListener {
-    private int savedChannels;
-    private int savedSampleRate;
-    private int savedBitDepth;
-    private boolean savedSmooth;
-    private int savedLevel;
-    private boolean savedFlagTwo;
-    private int savedMode;
-    private float savedRatio;  
+    private int savedAngle;
+    private int savedAudioStream;
+    private int savedSubtitleStream;
+    private boolean savedSubtitlesOn;
+    private int savedPipVideoStream;
+    private boolean savedPipDisplay;
+    private int savedSecondaryAudioStream;
+    private float savedRate;  
     /**
-     * Only ever set to false here, so the ratio is pinned to 1.0 and left out of change checks.
+     * Only ever set to false here, so the rate is pinned to 1.0 and left out of change checks.
      */
     private boolean restoreEnabled; 
     
@@ -28,91 +28,91 @@ class SettingsGuard implements StateListener {
         // Snapshots the current values so that the first progress call compares against them.
         settings = toGuard;
         restoreEnabled = false;
-        savedChannels = settings.getAngle();
-        savedSampleRate= settings.getAudioStream();
-        savedBitDepth = settings.getSubtitleStream();
-        savedSmooth = settings.isSubtitlingOn2();
-        savedLevel = settings.getPipVideoStream();
-        savedFlagTwo = settings.getPipDisplay();
-        savedMode = settings.getSecondaryAudioStream();
-        savedRatio = settings.getSize();                       
+        savedAngle = settings.getAngle();
+        savedAudioStream= settings.getAudioStream();
+        savedSubtitleStream = settings.getSubtitleStream();
+        savedSubtitlesOn = settings.isSubtitlingOn();
+        savedPipVideoStream = settings.getPipVideoStream();
+        savedPipDisplay = settings.getPipDisplay();
+        savedSecondaryAudioStream = settings.getSecondaryAudioStream();
+        savedRate = settings.getRate();                       
     }
 
     public void onProgress(long timeMillis, int remainingSec) {
-        int channels = settings.getAngle();
-        int sampleRate = settings.getAudioStream();
-        int bitDepth = settings.getSubtitleStream();
-        boolean smooth = settings.isSubtitlingOn2();
-        int level = settings.getPipVideoStream();
-        boolean flagTwo = settings.getPipDisplay();
-        int mode = settings.getSecondaryAudioStream();
+        int angle = settings.getAngle();
+        int audioStream = settings.getAudioStream();
+        int subtitleStream = settings.getSubtitleStream();
+        boolean subtitlesOn = settings.isSubtitlingOn();
+        int pipVideoStream = settings.getPipVideoStream();
+        boolean pipDisplay = settings.getPipDisplay();
+        int secondaryAudioStream = settings.getSecondaryAudioStream();
         
-        float ratio = restoreEnabled ? settings.getSize() : 1.0f;     
+        float rate = restoreEnabled ? settings.getRate() : 1.0f;     
           
         //Valid Values?
-        if (channels < 1 || channels > 9) { 
-            channels = savedChannels;
+        if (angle < 1 || angle > 9) { 
+            angle = savedAngle;
         }
-        if (sampleRate < 1 || sampleRate > 32) { 
-            sampleRate = savedSampleRate;
+        if (audioStream < 1 || audioStream > 32) { 
+            audioStream = savedAudioStream;
         }
-        if (bitDepth < 1 || bitDepth > 255) {
-            bitDepth = savedBitDepth;
+        if (subtitleStream < 1 || subtitleStream > 255) {
+            subtitleStream = savedSubtitleStream;
         }
-        if (level < 1 || level > 32) {
-            level = savedLevel;
+        if (pipVideoStream < 1 || pipVideoStream > 32) {
+            pipVideoStream = savedPipVideoStream;
         }   
-        if (mode < 1 || mode > 32) {
-            mode = savedMode;
+        if (secondaryAudioStream < 1 || secondaryAudioStream > 32) {
+            secondaryAudioStream = savedSecondaryAudioStream;
         }                     
                      
-        boolean changeOccurred = (channels != savedChannels) ||
-                                 (sampleRate != savedSampleRate) ||
-                                 (bitDepth != savedBitDepth) ||
-                                 (smooth != savedSmooth) ||              
-                                 (mode != savedMode) ||
-                                 (level != savedLevel) ||
-                                 (flagTwo != savedFlagTwo) ||
-                                 (restoreEnabled && Math.abs(ratio - savedRatio) > .1);
+        boolean changeOccurred = (angle != savedAngle) ||
+                                 (audioStream != savedAudioStream) ||
+                                 (subtitleStream != savedSubtitleStream) ||
+                                 (subtitlesOn != savedSubtitlesOn) ||              
+                                 (secondaryAudioStream != savedSecondaryAudioStream) ||
+                                 (pipVideoStream != savedPipVideoStream) ||
+                                 (pipDisplay != savedPipDisplay) ||
+                                 (restoreEnabled && Math.abs(rate - savedRate) > .1);
         
         if (changeOccurred) {
             // Only the values that differ are applied again.
-            if (channels != savedChannels) {
-                Playlist.invokeFireC(settings, channels);
+            if (angle != savedAngle) {
+                Playlist.invokeFireAngle(settings, angle);
             }
-            if (sampleRate != savedSampleRate) {
-                Playlist.invokeFireA(settings, sampleRate);
+            if (audioStream != savedAudioStream) {
+                Playlist.invokeFireAudioStream(settings, audioStream);
             }
-            if (bitDepth != savedBitDepth) {
-               Playlist.invokeFireE(settings, bitDepth);
+            if (subtitleStream != savedSubtitleStream) {
+               Playlist.invokeFireSubtitleStream(settings, subtitleStream);
             }
-            if (smooth != savedSmooth) {
-               Playlist.invokeFireF(settings, smooth);
+            if (subtitlesOn != savedSubtitlesOn) {
+               Playlist.invokeFireSubtitlesOn(settings, subtitlesOn);
             }
-            if (level != savedLevel) {
-               Playlist.invokeFireI(settings, level);
+            if (pipVideoStream != savedPipVideoStream) {
+               Playlist.invokeFirePipVideoStream(settings, pipVideoStream);
             }
             
-            if (mode != savedMode) {
-               Playlist.invokeFireB(settings, mode);                 
+            if (secondaryAudioStream != savedSecondaryAudioStream) {
+               Playlist.invokeFireSecondaryAudioStream(settings, secondaryAudioStream);                 
             }
-            if (flagTwo != savedFlagTwo) {
-                Playlist.invokeFireFlagE(settings, flagTwo);
+            if (pipDisplay != savedPipDisplay) {
+                Playlist.invokeFirePipDisplay(settings, pipDisplay);
             }
-            if (restoreEnabled && Math.abs(ratio - savedRatio) > .1) {
-                Playlist.invokeFireRate(settings, ratio);
+            if (restoreEnabled && Math.abs(rate - savedRate) > .1) {
+                Playlist.invokeFireRate(settings, rate);
             }
             
             // Saved only after applying, so the next call compares against what was set.
-            savedChannels = channels;
-            savedSampleRate = sampleRate;
-            savedBitDepth = bitDepth;
-            savedSmooth = smooth;
-            savedMode = mode;
-            savedLevel = level;
-            savedFlagTwo = flagTwo;
+            savedAngle = angle;
+            savedAudioStream = audioStream;
+            savedSubtitleStream = subtitleStream;
+            savedSubtitlesOn = subtitlesOn;
+            savedSecondaryAudioStream = secondaryAudioStream;
+            savedPipVideoStream = pipVideoStream;
+            savedPipDisplay = pipDisplay;
             if(restoreEnabled) {
-                savedRatio = ratio;
+                savedRate = rate;
             }
         }
     }

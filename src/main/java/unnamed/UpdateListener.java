@@ -28,7 +28,7 @@ public class UpdateListener extends EmptyCallbackAdapter
 	{
 		stopMonitor();
 		BluRayPlayer.setReady(player, true);
-		if (!player.fireEventE(player.getCurrentIndex())) {
+		if (!player.isDiscItem(player.getCurrentIndex())) {
 			// The clips it starts with are there: buffering is over.
 			BluRayPlayer.onClipReady(player);
 			synchronized (this) {

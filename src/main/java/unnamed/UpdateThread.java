@@ -21,8 +21,8 @@ class UpdateThread extends Thread
 	{
 		// About every 100 ms, forces the target's size back to zero if it has changed.
 		while (running) {
-			if (target.getSize() != 0.0f) {
-				target.setSize(0.0f);
+			if (target.getRate() != 0.0f) {
+				target.setRate(0.0f);
 			}
 
 			// This thread runs at 10 Hz

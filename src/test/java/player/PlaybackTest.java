@@ -24,7 +24,7 @@ public class PlaybackTest {
     }
 
     static SimulatedPlayer simulated(Object playlist) throws Exception {
-        Object controls = Disc.call(playlist, "getFont");
+        Object controls = Disc.call(playlist, "getControls");
         return (SimulatedPlayer) controls.getClass().getField("player").get(controls);
     }
 
@@ -49,7 +49,7 @@ public class PlaybackTest {
         Disc.key(KeyEvent.VK_ENTER);
         Object player = Disc.media("ppl");
         assertTrue(Disc.waitPlaying(player, 0) > 0);
-        assertEquals(new Integer(20), Disc.call(player, "getStyle"));
+        assertEquals(new Integer(20), Disc.call(player, "getIndex"));
         File clips = new File(storage, "7fff0001/00000000000000000000000000000001/updates/vault/1");
         assertTrue(new File(clips, "00020.m2ts").isFile());
         assertTrue(new File(clips, "00022.m2ts").isFile());
@@ -81,7 +81,7 @@ public class PlaybackTest {
         Disc.key(KeyEvent.VK_RIGHT);
         Disc.key(KeyEvent.VK_RIGHT);
         Disc.key(KeyEvent.VK_ENTER);
-        assertEquals(new Float(0), Disc.call(player, "getSize"));
+        assertEquals(new Float(0), Disc.call(player, "getRate"));
         long paused = mediaTime(player);
         Thread.sleep(500);
         assertEquals(paused, mediaTime(player));
@@ -103,7 +103,7 @@ public class PlaybackTest {
         Disc.key(KeyEvent.VK_ENTER);
         Object player = Disc.media("ppl");
         assertTrue(Disc.waitPlaying(player, 0) > 0);
-        assertEquals(new Integer(11), Disc.call(player, "getStyle"));
+        assertEquals(new Integer(11), Disc.call(player, "getIndex"));
         Object window = simulated(player).getControl("org.dvb.media.BackgroundVideoPresentationControl");
         VideoTransformation t = (VideoTransformation) Disc.call(window, "getVideoTransformation");
         // MENU/properties.xml: the 4:3 window at x 240 of 1920

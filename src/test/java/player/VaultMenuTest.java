@@ -69,7 +69,7 @@ public class VaultMenuTest {
         assertTrue(Disc.waitFor("ThumbMenu", "isActive", Boolean.FALSE, 5000));
         Object player = Disc.media("ppl");
         assertTrue(Disc.waitPlaying(player, 0) > 0);
-        assertEquals(new Integer(10), Disc.call(player, "getStyle"));
+        assertEquals(new Integer(10), Disc.call(player, "getIndex"));
     }
 
     @Test
