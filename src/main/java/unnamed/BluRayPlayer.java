@@ -169,14 +169,14 @@ public class BluRayPlayer extends Playlist {
 		int subtitle;
 		boolean enabled = false;
 		try {
-			setIndex(VaultManager.getIntProperty(this.currentIndex));
+			setIndex(VaultManager.getPlaylistId(this.currentIndex));
 		} catch (PlaybackException e) {
 			return 4;
 		}
 		// Any aspect value other than "4:3", in any case and including none, turns this on.
 		setEnabled(!"4:3".equalsIgnoreCase(VaultManager.getVaultProperty(PropertyKeys.aspectKey(this.currentIndex))));
 		
-		this.durationSeconds = VaultManager.getClipLength(this.currentIndex);
+		this.durationSeconds = VaultManager.getPlaylistDuration(this.currentIndex);
 		if (this.durationSeconds <= 0L) {
 			return 4;
 		}
@@ -255,7 +255,7 @@ public class BluRayPlayer extends Playlist {
 
 	public void playFrom(long mediaTime, boolean skipPrepare) {
 	    try {
-	      setIndex(VaultManager.getIntProperty(this.currentIndex));
+	      setIndex(VaultManager.getPlaylistId(this.currentIndex));
 	    } catch (PlaybackException e) {
 	      notifyError();
 		  return;
@@ -340,7 +340,7 @@ public class BluRayPlayer extends Playlist {
 		}
 	}
 
-	public void playItem(int status) {
+	public void playItem(int index) {
 		if (!this.initialized) {
 			notifyError();
 			return;
@@ -351,12 +351,12 @@ public class BluRayPlayer extends Playlist {
 			return;
 		}
 		if (this.isDisc) {
-			super.playItem(status);
+			super.playItem(index);
 			return;
 		}
 		this.seekPending = false;
 		this.queued = false;
-		IndexSeekThread step = new IndexSeekThread(this, status);
+		IndexSeekThread step = new IndexSeekThread(this, index);
 		this.worker.startThread(step);
 	}
 

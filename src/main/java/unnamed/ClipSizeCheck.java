@@ -63,7 +63,7 @@ public class ClipSizeCheck {
 		
 		// The comparison is strict, so a total equal to the free space fails; zero clips pass
 		// whenever free space is positive.
-		if (totalClipSize < StorageUtil.getFreeSpace2())
+		if (totalClipSize < StorageUtil.getFreeSpace())
 			return true;
 		return false;
 	}

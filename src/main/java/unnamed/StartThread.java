@@ -6,16 +6,16 @@ package unnamed;
 class StartThread extends Thread {
 
     final BluRayPlayer player;
-    private final int delay;
+    private final int index;
 
-    StartThread(BluRayPlayer player, int delay) {
+    StartThread(BluRayPlayer player, int index) {
         this.player = player;
-        this.delay = delay;
+        this.index = index;
     }
 
     public void run() {
-        // Current playback is released first, then the item is played with the given delay.
+        // Current playback is released first, then the item at the given index is played.
         PlaybackController.getInstance().releaseSilently(false);
-        player.playItem(delay);
+        player.playItem(index);
     }
 }

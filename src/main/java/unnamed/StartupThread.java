@@ -101,7 +101,7 @@ public class StartupThread extends Thread {
                         VaultXlet.cleanUpFor(xlet);
                         VaultManager.playIntro(VaultXlet.getMenuThread(xlet));
                     } else {
-                        VaultXlet.stopBackgroundFor(xlet);
+                        VaultXlet.startLoadAnimationFor(xlet);
                         VaultXlet.startUpFor(xlet);
                         VaultXlet.cleanUpFor(xlet);
                         VaultManager.startBackground();
@@ -128,7 +128,7 @@ public class StartupThread extends Thread {
                         return;
                 }
             } else {
-                VaultXlet.stopBackgroundFor(xlet);
+                VaultXlet.startLoadAnimationFor(xlet);
                 // The vault load reads the relay's properties, so the relay is set up first.
                 BDLiveRelay.setXletContext(xlet.getContext());
                 VaultXlet.setRelay(xlet, BDLiveRelay.getInstance());

@@ -10,7 +10,7 @@ import org.bluray.ti.DiscManager;
 import org.bluray.vfs.VFSManager;
 
 /**
- * Static helpers for Blu-ray local storage. The path methods return null and getFreeSpace2 returns
+ * Static helpers for Blu-ray local storage. The path methods return null and getFreeSpace returns
  * 0 whenever storage is not enabled.
  */
 public class StorageUtil
@@ -37,7 +37,7 @@ public class StorageUtil
 		return Integer.parseInt(storageEnabled) > 0;		
 	}
 	
-	public static long getFreeSpace2()
+	public static long getFreeSpace()
 	{
 		return isStorageEnabled() ? 
 			storageManager.getBindingunitDataAreaInfo().getFreeSpace() 

@@ -421,7 +421,7 @@ public class VaultManager {
 		return VaultManager.getVaultProperty("vault.ui.definition.url");
 	}
 	
-	public static long getClipLength(final int playlistId) {
+	public static long getPlaylistDuration(final int playlistId) {
 		final String key = PropertyKeys.playlistDurationKey(playlistId);
 		final String value = VaultManager.getVaultProperty(key);
 		// A missing or non-numeric duration yields 0.
@@ -438,7 +438,7 @@ public class VaultManager {
 	public static String formatClipTime(final int playlistId) {
 		if (Environment.isEmulated())
 			return "00:00:00";
-		final long len = VaultManager.getClipLength(playlistId);
+		final long len = VaultManager.getPlaylistDuration(playlistId);
 		// The length is scaled by 1,000,000 before formatting, e.g. 90 becomes 90,000,000.
 		return TimecodeFormatter.formatTimecode(len * 1000000, false);
 	}
@@ -780,7 +780,7 @@ public class VaultManager {
 					updateSize = -1;
 				}
 				
-				final long discSize = StorageUtil.getFreeSpace2();
+				final long discSize = StorageUtil.getFreeSpace();
 				if (updateSize > discSize) {
 					// 2 means the update does not fit into free storage.
 					return 2;
@@ -842,7 +842,7 @@ public class VaultManager {
 	 * @return the playlist id
 	 * @throws PlaybackException if the value is missing or not a number
 	 */
-	public static int getIntProperty(final int index) throws PlaybackException {
+	public static int getPlaylistId(final int index) throws PlaybackException {
 		final String key = PropertyKeys.playlistIdKey(index);
 		String value = VaultManager.getVaultProperty(key);
 		// A missing value is replaced with a non-numeric one, so that it raises the same
@@ -956,7 +956,7 @@ public class VaultManager {
 				PlaybackController.getInstance().release(true);
 				// The player gets a 10 s deadline to reach Started, polled every 20 ms.
 				long lExpire = System.currentTimeMillis() + 10 * 1000L;
-				pplId = getIntProperty(i);
+				pplId = getPlaylistId(i);
 				org.davic.media.MediaLocator mloc = new org.davic.media.MediaLocator(new BDLocator(null, -1, pplId));
 				Player p = javax.media.Manager.createPlayer(mloc);
 				p.start();

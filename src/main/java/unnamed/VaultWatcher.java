@@ -17,7 +17,7 @@ public class VaultWatcher
   
   public void run()
   {
-    VaultXlet.stopBackgroundFor(vault);
+    VaultXlet.startLoadAnimationFor(vault);
     boolean done = false;
     if (!VaultXlet.isReady(vault)) {
       VaultManager.startVaultLoad();

@@ -102,7 +102,7 @@ public class VaultXlet extends BaseXlet {
 	/**
 	 * job must already be set through setJob, or this throws NullPointerException.
 	 */
-	private void stopBackground() {
+	private void startLoadAnimation() {
 		job.start();
 	}
 	/**
@@ -296,7 +296,7 @@ public class VaultXlet extends BaseXlet {
 	}
 
 	public void onRestart() {
-		stopBackground();
+		startLoadAnimation();
           FontLoader.getInstance().loadFonts(Environment.getJarRoot());
 	}
 
@@ -325,7 +325,7 @@ public static boolean isReady(VaultXlet o) { return o.ready; }
 public static void setReady(VaultXlet o, boolean arg) { o.ready = arg; }
 public static Thread getMenuThread(VaultXlet o) { return o.menuThread; }
 public static void setMenuThread(VaultXlet o, Thread arg) { o.menuThread = arg ;}
-public static void stopBackgroundFor(VaultXlet o) { o.stopBackground(); }
+public static void startLoadAnimationFor(VaultXlet o) { o.startLoadAnimation(); }
 public static void startUpFor(VaultXlet o) { o.startUp(); }
 public static void initMenusFor(VaultXlet o) { o.initMenus(); }
 public static Object getMenuLock(VaultXlet o) { return o.menuLock; }
