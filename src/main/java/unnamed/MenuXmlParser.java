@@ -33,7 +33,7 @@ public class MenuXmlParser implements ResultHandler {
 		itemIndent = Environment.getProperties().getInt("properties.items.indent");
 	}
 	
-	public void stop() throws Exception {
+	public void endDocument() throws Exception {
 		
 	}
 	
@@ -41,17 +41,17 @@ public class MenuXmlParser implements ResultHandler {
 	 * Called at each element start. A group saves its parent and title, and gets an OptionsMenu
 	 * named mnuItems0, mnuItems1 and so on in document order.
 	 */
-	public void execute(String payload, Hashtable infoset) throws Exception {
+	public void startElement(String name, Hashtable attributes) throws Exception {
 		
 
-		elementStack.push(payload);
+		elementStack.push(name);
 		
-		if(payload.toLowerCase().equals("group")) {
+		if(name.toLowerCase().equals("group")) {
 			
 			OptionsMenu parentGroup = currentGroup;
 			groupStack.push(currentGroup);
 			
-			description = ((String)infoset.get("description")).replace('\n', ' ');
+			description = ((String)attributes.get("description")).replace('\n', ' ');
 			titleStack.push(description);
 			
 			// The root group adds an empty entry to the title path.
@@ -74,11 +74,11 @@ public class MenuXmlParser implements ResultHandler {
 		
 	}
 	
-	public void executeNamed(String payload) throws Exception {
+	public void endElement(String name) throws Exception {
 
 		elementStack.pop();
 		
-		if(payload.equals("group")) {
+		if(name.equals("group")) {
 			
 			groupTitles.remove(groupTitles.size() - 1);
 			
@@ -96,7 +96,7 @@ public class MenuXmlParser implements ResultHandler {
 			
 		}
 		
-		if(payload.equals("item")) {
+		if(name.equals("item")) {
 			
 			String asdf = (String)titleStack.pop();
 			TextBlock t = new TextBlock(null, "BodegaSans46pt_Wht");
@@ -126,7 +126,7 @@ public class MenuXmlParser implements ResultHandler {
 		
 	}
 	
-	public void start() throws Exception {
+	public void startDocument() throws Exception {
 
 		
 		
@@ -135,11 +135,11 @@ public class MenuXmlParser implements ResultHandler {
 	/**
 	 * Text is routed by the enclosing element. An unparsable rcdb_id keeps the previous value.
 	 */
-	public void remove(String ch) throws Exception {
+	public void characters(String text) throws Exception {
 		
 		if(((String)elementStack.peek()).equals("description")) {
 			
-			description = ch.replace('\n', ' ');
+			description = text.replace('\n', ' ');
 			
 			titleStack.push(description);
 			
@@ -148,7 +148,7 @@ public class MenuXmlParser implements ResultHandler {
 			
 			try {
 				
-				rcdbId = Integer.parseInt(ch);
+				rcdbId = Integer.parseInt(text);
 			} catch (Exception e) {
 				
 			}
@@ -158,7 +158,7 @@ public class MenuXmlParser implements ResultHandler {
 			try {
 				
 				
-				thumbName = ch;
+				thumbName = text;
 			} catch (Exception e) {
 				
 			}
@@ -168,7 +168,7 @@ public class MenuXmlParser implements ResultHandler {
 			try {
 				
 				
-				info = ch;
+				info = text;
 			} catch (Exception e) {
 				
 			}

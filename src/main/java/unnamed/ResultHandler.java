@@ -7,16 +7,16 @@ import java.util.Hashtable;
  */
 public interface ResultHandler {
 
-	public void execute(String name, Hashtable method)
+	public void startElement(String name, Hashtable attributes)
 			throws Exception;
 
-	public void executeNamed(String name)
+	public void endElement(String name)
 			throws Exception;
 
-	public void start() throws Exception;
+	public void startDocument() throws Exception;
 
-	public void stop() throws Exception;
+	public void endDocument() throws Exception;
 
-	public void remove(String name) throws Exception;
+	public void characters(String text) throws Exception;
 
 }

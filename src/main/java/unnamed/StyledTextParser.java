@@ -24,17 +24,17 @@ public class StyledTextParser implements ResultHandler
 	}
 
 	/**
-	 * @see unnamed.ResultHandler#stop()
+	 * @see unnamed.ResultHandler#endDocument()
 	 */
-	public void stop() throws Exception
+	public void endDocument() throws Exception
 	{
 
 	}
 
 	/**
-	 * @see unnamed.ResultHandler#executeNamed(java.lang.String)
+	 * @see unnamed.ResultHandler#endElement(java.lang.String)
 	 */
-	public void executeNamed(String tagName) throws Exception
+	public void endElement(String tagName) throws Exception
 	{
 		// A closing tag commits the current entry, unless an inner closing tag already did, and pops
 		// its stack entry; clearing pending makes the next text start a fresh entry.
@@ -47,17 +47,17 @@ public class StyledTextParser implements ResultHandler
 	}
 
 	/**
-	 * @see unnamed.ResultHandler#start()
+	 * @see unnamed.ResultHandler#startDocument()
 	 */
-	public void start() throws Exception
+	public void startDocument() throws Exception
 	{
 
 	}
 
 	/**
-	 * @see unnamed.ResultHandler#execute(java.lang.String, java.util.Hashtable)
+	 * @see unnamed.ResultHandler#startElement(java.lang.String, java.util.Hashtable)
 	 */
-	public void execute(String tagName, Hashtable attributeSet) throws Exception
+	public void startElement(String tagName, Hashtable attributeSet) throws Exception
 	{
 		// A tag that got no text before the next tag opened is still added to the list.
 		if (pending) {
@@ -96,9 +96,9 @@ public class StyledTextParser implements ResultHandler
 	}
 
 	/**
-	 * @see unnamed.ResultHandler#remove(java.lang.String)
+	 * @see unnamed.ResultHandler#characters(java.lang.String)
 	 */
-	public void remove(String text) throws Exception
+	public void characters(String text) throws Exception
 	{
 		// Text after a closing tag gets a new entry with the owner of the enclosing open tag; peek
 		// throws EmptyStackException when no tag is open.

@@ -5,9 +5,9 @@ import java.io.StringReader;
 import java.util.Hashtable;
 
 /**
- * A small XML reader that drives a ResultHandler: start() first, execute(name, attributes) for a
- * start tag, remove(text) for each run of text inside the root, executeNamed(name) for an end tag
- * (an empty-element tag gives both), stop() last. Declarations, processing instructions, comments
+ * A small XML reader that drives a ResultHandler: startDocument() first, startElement(name,
+ * attributes) for a start tag, characters(text) for each run of text inside the root,
+ * endElement(name) for an end tag (an empty-element tag gives both), endDocument() last. Declarations, processing instructions, comments
  * and DOCTYPE are skipped; CDATA is text. Entities are decoded; an unknown one stays as it is.
  */
 public class XmlParser
@@ -28,7 +28,7 @@ public class XmlParser
 		int depth = 0;
 		int pos = 0;
 		StringBuffer text = new StringBuffer();
-		handler.start();
+		handler.startDocument();
 		while (pos < s.length()) {
 			int lt = s.indexOf('<', pos);
 			if (lt < 0) {
@@ -59,13 +59,13 @@ public class XmlParser
 				throw new Exception("Unclosed tag at " + lt);
 			}
 			if (depth > 0 && text.length() > 0) {
-				handler.remove(decode(text.toString()));
+				handler.characters(decode(text.toString()));
 			}
 			text.setLength(0);
 			String tag = s.substring(lt + 1, gt);
 			pos = gt + 1;
 			if (tag.startsWith("/")) {
-				handler.executeNamed(tag.substring(1).trim());
+				handler.endElement(tag.substring(1).trim());
 				depth--;
 				continue;
 			}
@@ -78,9 +78,9 @@ public class XmlParser
 				nameEnd++;
 			}
 			String name = tag.substring(0, nameEnd);
-			handler.execute(name, parseAttributes(tag.substring(nameEnd)));
+			handler.startElement(name, parseAttributes(tag.substring(nameEnd)));
 			if (empty) {
-				handler.executeNamed(name);
+				handler.endElement(name);
 			} else {
 				depth++;
 			}
@@ -88,7 +88,7 @@ public class XmlParser
 		if (depth != 0) {
 			throw new Exception("Unclosed element at end of document");
 		}
-		handler.stop();
+		handler.endDocument();
 	}
 
 	private static Hashtable parseAttributes(String s) throws Exception

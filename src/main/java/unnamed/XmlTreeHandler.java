@@ -4,8 +4,8 @@ import java.util.Hashtable;
 import java.util.Stack;
 
 /**
- * Builds an XmlElement tree from parser callbacks: execute opens an element, executeNamed closes
- * the innermost one, and remove sets the text of the open element.
+ * Builds an XmlElement tree from parser callbacks: startElement opens an element, endElement
+ * closes the innermost one, and characters sets the text of the open element.
  */
 public class XmlTreeHandler implements ResultHandler {
 
@@ -15,15 +15,15 @@ public class XmlTreeHandler implements ResultHandler {
     public XmlTreeHandler() {
     }
 
-    public void start() throws Exception {
+    public void startDocument() throws Exception {
     }
 
-    public void stop() throws Exception {
+    public void endDocument() throws Exception {
     }
 
-    public void execute(String wsId, Hashtable args) throws Exception {
-        XmlElement elem = new XmlElement(wsId);
-        elem.setAttributes(args);
+    public void startElement(String name, Hashtable attributes) throws Exception {
+        XmlElement elem = new XmlElement(name);
+        elem.setAttributes(attributes);
 
         if (!elementStack.isEmpty()) {
             XmlElement parent = (XmlElement) elementStack.peek();
@@ -37,15 +37,15 @@ public class XmlTreeHandler implements ResultHandler {
         elementStack.push(elem);
     }
 
-    public void executeNamed(String tagId) throws Exception {
+    public void endElement(String name) throws Exception {
         // More closes than opens throws EmptyStackException.
         elementStack.pop();
     }
 
-    public void remove(String nodeValue) throws Exception {
+    public void characters(String text) throws Exception {
         if (!elementStack.isEmpty()) {
             XmlElement curElem = (XmlElement) elementStack.peek();
-            curElem.setValue(nodeValue);
+            curElem.setValue(text);
         }
     }
 
