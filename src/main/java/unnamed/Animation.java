@@ -143,7 +143,7 @@ public class Animation extends AnimationThread {
 		while ( i.hasNext() == true ) {
 			//for each actor
 			Object actor = i.next();
-			Class aiClass = (Class)j.next();
+			Class actorClass = (Class)j.next();
 
 			int scriptIndex = 0;
 			Iterator k = scripts.iterator();
@@ -170,7 +170,7 @@ public class Animation extends AnimationThread {
 									scriptProgress[scriptIndex][actorIndex], 
 									elapsed,
 									actor, 
-									aiClass,
+									actorClass,
 									timeline
 								);
 						}
@@ -186,7 +186,7 @@ public class Animation extends AnimationThread {
 									scriptProgress[scriptIndex][actorIndex], 
 									factor,
 									actor, 
-									aiClass,
+									actorClass,
 									timeline
 								);
 							

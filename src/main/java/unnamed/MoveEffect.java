@@ -52,34 +52,34 @@ public class MoveEffect extends TimedScript
 		this.relative = false;
 	}
 
-	protected void applyProgress(float oldProgress, float newProgress, Object target, Class targetClass, Display target2)
+	protected void applyProgress(float oldProgress, float newProgress, Object target, Class targetClass, Display display)
 	{
 		// The classes are looked up by name once and cached. Matching is on exact class, so a
 		// target of any other class is left unmoved.
-		Class appInfoClazz = aiClass;
-		if (appInfoClazz == null) {
+		Class positionableType = positionableClass;
+		if (positionableType == null) {
 			try {
-				appInfoClazz = Class.forName(Positionable.class.getName());
+				positionableType = Class.forName(Positionable.class.getName());
 			} catch (ClassNotFoundException e) {
 				throw new NoClassDefFoundError(e.getMessage());
 			}
-			aiClass = appInfoClazz;
+			positionableClass = positionableType;
 		}
-		if (targetClass == appInfoClazz) {
-			applyToItem(oldProgress, newProgress, (Positionable) target, target2);
+		if (targetClass == positionableType) {
+			applyToItem(oldProgress, newProgress, (Positionable) target, display);
 			return;
 		}
-		Class cubicspline_Class = ccClass;
-		if (cubicspline_Class == null) {
+		Class transformableType = transformableClass;
+		if (transformableType == null) {
 			try {
-				cubicspline_Class = Class.forName(Transformable.class.getName());
+				transformableType = Class.forName(Transformable.class.getName());
 			} catch (ClassNotFoundException e2) {
 				throw new NoClassDefFoundError(e2.getMessage());
 			}
-			ccClass = cubicspline_Class;
+			transformableClass = transformableType;
 		}
-		if (targetClass == cubicspline_Class) {
-			applyToDisplayable(oldProgress, newProgress, (Transformable) target, target2);
+		if (targetClass == transformableType) {
+			applyToDisplayable(oldProgress, newProgress, (Transformable) target, display);
 		}
 	}
 
@@ -154,5 +154,5 @@ public class MoveEffect extends TimedScript
 		disp.addOtherComponent(item);
 	}
 
-	static Class aiClass , ccClass;
+	static Class positionableClass , transformableClass;
 }

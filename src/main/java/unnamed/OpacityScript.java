@@ -48,7 +48,7 @@ public class OpacityScript extends TimedScript {
      */
     public OpacityScript(float end, long duration, Easing easing) {
         // Start is fixed at 0, so alphaDelta equals end, and reverse tells applyProgress to work
-        // from the listener's current alpha.
+        // from the target's current alpha.
         this(0, end, duration, easing);
         reverse = true;
     }
@@ -62,62 +62,62 @@ public class OpacityScript extends TimedScript {
         this(end, duration, null);
     }
     
-    protected void applyProgress(float prev, float progress, Object listener, Class listenerType, Display display) {    	
+    protected void applyProgress(float prev, float progress, Object target, Class targetClass, Display display) {    	
         if(reverse) {
             // The class lookup is cached in a static field after the first success. A failed
             // lookup is rethrown as NoClassDefFoundError.
-            Class aiClass = aiClassCache;
-            if(aiClass == null) {
-                try { aiClass = Class.forName(Positionable.class.getName()); }
+            Class positionableType = positionableClass;
+            if(positionableType == null) {
+                try { positionableType = Class.forName(Positionable.class.getName()); }
                 catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-                aiClassCache = aiClass;
+                positionableClass = positionableType;
             }
-            if (listenerType == aiClass) {
-                Positionable item = (Positionable)listener;
+            if (targetClass == positionableType) {
+                Positionable item = (Positionable)target;
                 item.setAlpha((float)interpolate(item.getAlpha(), alphaDelta, prev, progress));
                 display.registerListener(item);
             } else {
-                    Class ccClass = ccClassCache;
-                    if(ccClass ==null) {
-                        try { ccClass = Class.forName(Transformable.class.getName()); }
+                    Class transformableType = transformableClass;
+                    if(transformableType ==null) {
+                        try { transformableType = Class.forName(Transformable.class.getName()); }
                         catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-                        ccClassCache = ccClass;
+                        transformableClass = transformableType;
                     }
                     // Listeners of any other type are left unchanged.
-                    if (listenerType == ccClass) {
-                        Transformable scene = (Transformable)listener;
-                        scene.setAlpha((float)interpolate(scene.getAlpha(), alphaDelta, prev, progress));
-                        display.addComponent(scene);
+                    if (targetClass == transformableType) {
+                        Transformable displayable = (Transformable)target;
+                        displayable.setAlpha((float)interpolate(displayable.getAlpha(), alphaDelta, prev, progress));
+                        display.addComponent(displayable);
                     }
             }
         } else {
             // Linear value. Example: start 0.2, delta 0.6 and progress 0.5 give 0.5.
             float current = startAlpha + alphaDelta * progress;
-            Class aiClass = aiClassCache;
-            if(aiClass == null) {
-                try { aiClass = Class.forName(Positionable.class.getName()); }
+            Class positionableType = positionableClass;
+            if(positionableType == null) {
+                try { positionableType = Class.forName(Positionable.class.getName()); }
                 catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-                aiClassCache = aiClass;
+                positionableClass = positionableType;
             }
-            if (listenerType == aiClass) {
-                Positionable item = (Positionable)listener;
+            if (targetClass == positionableType) {
+                Positionable item = (Positionable)target;
                 item.setAlpha(current);
                 display.registerListener(item);
             } else {
-                    Class ccClass = ccClassCache;
-                    if(ccClass ==null) {
-                        try { ccClass = Class.forName(Transformable.class.getName()); }
+                    Class transformableType = transformableClass;
+                    if(transformableType ==null) {
+                        try { transformableType = Class.forName(Transformable.class.getName()); }
                         catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-                        ccClassCache = ccClass;
+                        transformableClass = transformableType;
                     }
-                    if (listenerType == ccClass) {
-                        Transformable scene = (Transformable)listener;
-                        scene.setAlpha(current);
-                        display.addComponent(scene);
+                    if (targetClass == transformableType) {
+                        Transformable displayable = (Transformable)target;
+                        displayable.setAlpha(current);
+                        display.addComponent(displayable);
                     }
             }
         }
     }
-    static Class aiClassCache;
-    static Class ccClassCache;
+    static Class positionableClass;
+    static Class transformableClass;
 }

@@ -43,7 +43,7 @@ public abstract class TimedScript implements AnimationScript {
 			long progress, 
 			long delta, 
 			Object actor, 
-			Class aiClass,
+			Class actorClass,
 			Display display
 		) {
 
@@ -83,7 +83,7 @@ public abstract class TimedScript implements AnimationScript {
 			beginOn,
 			endOn,
 			actor, 
-			aiClass,
+			actorClass,
 			display
 		);
 
