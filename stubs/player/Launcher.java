@@ -22,6 +22,7 @@ import java.awt.event.KeyListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
@@ -360,7 +361,7 @@ public final class Launcher {
                 throw new ClassNotFoundException(name);
             }
             try {
-                java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 byte[] buffer = new byte[8192];
                 for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
                     bytes.write(buffer, 0, n);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,13 +79,13 @@ public class VaultMenuTest {
         Object navigator = Disc.callStatic("unnamed.MenuNavigator", "getInstance", new Class[0], new Object[0]);
         Class type = navigator.getClass();
         Class item = type.getClassLoader().loadClass("unnamed.MenuItem");
-        java.util.List items = (java.util.List) type.getField("items").get(navigator);
+        List items = (List) type.getField("items").get(navigator);
         for (int i = 0; i < 3; i++) {
             type.getMethod("addItem", new Class[] { item }).invoke(navigator, new Object[] { items.get(i) });
         }
         java.lang.reflect.Field field = type.getDeclaredField("allItems");
         field.setAccessible(true);
-        java.util.List queue = new java.util.ArrayList((java.util.List) field.get(navigator));
+        List queue = new ArrayList((List) field.get(navigator));
         type.getMethod("selectItem", new Class[] { item }).invoke(navigator, new Object[] { queue.get(1) });
         type.getMethod("removeItem", new Class[] { item }).invoke(navigator, new Object[] { queue.get(0) });
         assertTrue(queue.get(2) == Disc.call(navigator, "getNextItem"));

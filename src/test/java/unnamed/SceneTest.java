@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Image;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.OutputStreamWriter;
 import java.io.Writer;
 
 import org.havi.ui.HScene;
@@ -26,7 +29,7 @@ public class SceneTest {
 
     static void build(String prefix, String xml) throws Exception {
         File file = File.createTempFile("gui", ".xml");
-        Writer out = new java.io.OutputStreamWriter(new java.io.FileOutputStream(file), "UTF-8");
+        Writer out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
         out.write("<?xml version=\"1.0\"?>\n" + xml);
         out.close();
         GuiResourceBuilder.getInstance().buildWithPrefix(file.getPath(), prefix);
@@ -119,7 +122,7 @@ public class SceneTest {
         new FileWriter(new File(dir, "bad.png")).close();
         java.nio.file.Files.copy(new File("disc/BDMV/JAR/00003/thumb_0.png").toPath(), new File(dir, "good.png").toPath());
         assertTrue(ImageLoader.getInstance().loadDirectory(dir.getPath()));
-        java.awt.Image loaded = ((ImageSprite) Resource.getResource("good")).getImage().getImage();
+        Image loaded = ((ImageSprite) Resource.getResource("good")).getImage().getImage();
         ImageLoader.getInstance().loadDirectory(dir.getPath());
         assertTrue(loaded == ((ImageSprite) Resource.getResource("good")).getImage().getImage());
     }
