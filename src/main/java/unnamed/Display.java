@@ -32,9 +32,9 @@ public class Display extends CompositeDisplayable {
    private static volatile Object lock = new Object();
    private Semaphore semaphore;
    protected ArrayList pending;
-   protected ArrayList listeners;
-   protected ArrayList secondaryListeners;
-   protected ArrayList otherComponents;
+   protected ArrayList areaItems;
+   protected ArrayList flushNodes;
+   protected ArrayList flushDisplayables;
    private Color transparent;
 
    /**
@@ -64,9 +64,9 @@ public class Display extends CompositeDisplayable {
       this.bounds = new Rectangle(0, 0, 1920, 1080);
       this.semaphore = new Semaphore(1);
       this.pending = new ArrayList(500);
-      this.listeners = new ArrayList(500);
-      this.secondaryListeners = new ArrayList(500);
-      this.otherComponents = new ArrayList(500);
+      this.areaItems = new ArrayList(500);
+      this.flushNodes = new ArrayList(500);
+      this.flushDisplayables = new ArrayList(500);
       this.transparent = new Color(0, 0, 0, 0);
       this.scene = scene;
       // The screen uses Src so that a flush replaces screen pixels, transparent ones included. If
@@ -267,27 +267,27 @@ public class Display extends CompositeDisplayable {
    }
 
    /**
-    * Ignored while paused, and added only once. The new listener's regions go into pending right
+    * Ignored while paused, and added only once. The node's current regions go into pending right
     * away.
     */
-   public synchronized void registerListener(Positionable listener) {
+   public synchronized void addCurrentArea(Positionable node) {
       if (!this.paused) {
-         if (!this.listeners.contains(listener)) {
-            this.listeners.add(listener);
-            listener.addGlobalBounds(this.pending);
+         if (!this.areaItems.contains(node)) {
+            this.areaItems.add(node);
+            node.addGlobalBounds(this.pending);
          }
       }
 
    }
 
    /**
-    * Shares the listeners list with registerListener. The component's regions go into pending at
-    * once.
+    * Shares the areaItems list with addCurrentArea(Positionable). The component's regions go into
+    * pending at once.
     */
-   public synchronized void addComponent(Transformable component) {
+   public synchronized void addCurrentArea(Transformable component) {
       if (!this.paused) {
-         if (!this.listeners.contains(component)) {
-            this.listeners.add(component);
+         if (!this.areaItems.contains(component)) {
+            this.areaItems.add(component);
             component.addGlobalBounds(this.pending);
          }
       }
@@ -295,21 +295,21 @@ public class Display extends CompositeDisplayable {
    }
 
    /**
-    * Secondary listeners add nothing now; their regions are collected at every flush.
+    * Nodes added here add nothing now; their regions are collected at every flush.
     */
-   public synchronized void addSecondaryListener(Positionable listener) {
+   public synchronized void addAreaAtFlush(Positionable node) {
       if (!this.paused) {
-         if (!this.secondaryListeners.contains(listener)) {
-            this.secondaryListeners.add(listener);
+         if (!this.flushNodes.contains(node)) {
+            this.flushNodes.add(node);
          }
       }
 
    }
 
-   public synchronized void addOtherComponent(Transformable component) {
+   public synchronized void addAreaAtFlush(Transformable component) {
       if (!this.paused) {
-         if (!this.otherComponents.contains(component)) {
-            this.otherComponents.add(component);
+         if (!this.flushDisplayables.contains(component)) {
+            this.flushDisplayables.add(component);
          }
       }
 
@@ -320,22 +320,22 @@ public class Display extends CompositeDisplayable {
     */
    public synchronized void clearLists() {
       this.pending.clear();
-      this.listeners.clear();
-      this.secondaryListeners.clear();
-      this.otherComponents.clear();
+      this.areaItems.clear();
+      this.flushNodes.clear();
+      this.flushDisplayables.clear();
    }
 
    // Collects the dirty regions of all registered items, repaints them and resets the lists.
    public synchronized void flush(boolean merge) {
       if (!this.paused) {
-         // Primary listeners already added their regions when they registered. Secondary ones and
-         // other components are polled here.
-         for(int index = 0; index < this.secondaryListeners.size(); ++index) {
-            ((Positionable)this.secondaryListeners.get(index)).addGlobalBounds(this.pending);
+         // Items added with addCurrentArea already put their regions in pending. Those added with
+         // addAreaAtFlush are polled here.
+         for(int index = 0; index < this.flushNodes.size(); ++index) {
+            ((Positionable)this.flushNodes.get(index)).addGlobalBounds(this.pending);
          }
 
-         for(int index = 0; index < this.otherComponents.size(); ++index) {
-            ((Transformable)this.otherComponents.get(index)).addGlobalBounds(this.pending);
+         for(int index = 0; index < this.flushDisplayables.size(); ++index) {
+            ((Transformable)this.flushDisplayables.get(index)).addGlobalBounds(this.pending);
          }
 
          // With nothing to draw it returns early, and the registrations are kept.

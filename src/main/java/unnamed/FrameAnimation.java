@@ -152,12 +152,12 @@ public class FrameAnimation implements AnimationScript {
 		
 		currentIndex = nextState;
 		if (nextState != previousState) {
-			display.addComponent(msd);
+			display.addCurrentArea(msd);
 			if (frameMap != null) {
 				nextState = frameMap[nextState];
 			}
 			msd.setState(nextState);
-			display.addOtherComponent(msd);
+			display.addAreaAtFlush(msd);
 		}
 
 		return delay

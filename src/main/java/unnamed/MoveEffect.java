@@ -87,7 +87,7 @@ public class MoveEffect extends TimedScript
 	{
 		double newX, newY;
 
-		disp.registerListener(item);
+		disp.addCurrentArea(item);
 
 		if (this.relative)
 		{
@@ -119,14 +119,14 @@ public class MoveEffect extends TimedScript
 
 		item.setLocation(newX, newY);
 
-		disp.addSecondaryListener(item);
+		disp.addAreaAtFlush(item);
 	}
 
 	protected void applyToDisplayable(float oldProgress, float newProgress, Transformable item, Display disp)
 	{
 		double newX, newY;
 
-		disp.addComponent(item);
+		disp.addCurrentArea(item);
 
 		if (this.relative)
 		{
@@ -151,7 +151,7 @@ public class MoveEffect extends TimedScript
 
 		item.setLocation(newX, newY);
 
-		disp.addOtherComponent(item);
+		disp.addAreaAtFlush(item);
 	}
 
 	static Class positionableClass , transformableClass;

@@ -62,11 +62,11 @@ public class MoveTransition extends TimedScript
 		double ty = item.getY() + (delta * this.deltaY);
 
 		// Re-register the item and move it.
-		display.registerListener(item);
+		display.addCurrentArea(item);
 		// Keep this order: the item is registered before the move and added as a secondary
 		// listener after it.
 		item.setLocation(tx, ty);
-		display.addSecondaryListener(item);
+		display.addAreaAtFlush(item);
 	}
 
 	protected void moveItem(float from, float to, Transformable item,
@@ -84,9 +84,9 @@ public class MoveTransition extends TimedScript
 		double ty = item.getY() + (delta * this.deltaY);
 
 		// Re-register the item and move it.
-		display.addComponent(item);
+		display.addCurrentArea(item);
 		item.setLocation(tx, ty);
-		display.addOtherComponent(item);
+		display.addAreaAtFlush(item);
 	}
 
 }

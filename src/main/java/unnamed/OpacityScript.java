@@ -75,7 +75,7 @@ public class OpacityScript extends TimedScript {
             if (targetClass == positionableType) {
                 Positionable item = (Positionable)target;
                 item.setAlpha((float)interpolate(item.getAlpha(), alphaDelta, prev, progress));
-                display.registerListener(item);
+                display.addCurrentArea(item);
             } else {
                     Class transformableType = transformableClass;
                     if(transformableType ==null) {
@@ -87,7 +87,7 @@ public class OpacityScript extends TimedScript {
                     if (targetClass == transformableType) {
                         Transformable displayable = (Transformable)target;
                         displayable.setAlpha((float)interpolate(displayable.getAlpha(), alphaDelta, prev, progress));
-                        display.addComponent(displayable);
+                        display.addCurrentArea(displayable);
                     }
             }
         } else {
@@ -102,7 +102,7 @@ public class OpacityScript extends TimedScript {
             if (targetClass == positionableType) {
                 Positionable item = (Positionable)target;
                 item.setAlpha(current);
-                display.registerListener(item);
+                display.addCurrentArea(item);
             } else {
                     Class transformableType = transformableClass;
                     if(transformableType ==null) {
@@ -113,7 +113,7 @@ public class OpacityScript extends TimedScript {
                     if (targetClass == transformableType) {
                         Transformable displayable = (Transformable)target;
                         displayable.setAlpha(current);
-                        display.addComponent(displayable);
+                        display.addCurrentArea(displayable);
                     }
             }
         }

@@ -66,7 +66,7 @@ public class RectangleTransition extends TimedScript
     protected void applyToSprite(float previousProgress, float progress, Positionable sprite, Display display)
     {
 	DoubleRectangle intRect;
-	display.registerListener(sprite);
+	display.addCurrentArea(sprite);
 	if (start != null) {
 		// Progress at or past 1 lands on start plus delta directly, so no rounding from
 		// multiplying by the progress enters the final value.
@@ -94,12 +94,12 @@ public class RectangleTransition extends TimedScript
 	}
 
 	sprite.setClip(intRect);
-	display.addSecondaryListener(sprite);
+	display.addAreaAtFlush(sprite);
     }
 
     protected void applyToLabel(float previousProgress, float progress, Transformable label, Display display)
     {
-	display.addComponent((Transformable) label);
+	display.addCurrentArea((Transformable) label);
 	DoubleRectangle intRect;
 	if (start != null) {
 	    if (progress >= 1.0f) {
@@ -124,7 +124,7 @@ public class RectangleTransition extends TimedScript
 	}
 
 	label.setCrop(intRect);
-	display.addOtherComponent(label);
+	display.addAreaAtFlush(label);
     }
 	
     protected DoubleRectangle interpolate (double progress)

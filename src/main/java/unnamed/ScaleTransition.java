@@ -106,7 +106,7 @@ public class ScaleTransition extends TimedScript
 
                 // The target is registered with the display before it changes and added as a
                 // secondary listener after, so keep new mutations between the two calls.
-                display.registerListener(positionable);
+                display.addCurrentArea(positionable);
 
                 switch (axis) {
 					case 1: positionable.setScaleX(interpolate(width, scaleDelta, previousProgress, progress)); break;
@@ -115,7 +115,7 @@ public class ScaleTransition extends TimedScript
 					interpolate(height, scaleDelta, previousProgress, progress)); break;
                 }
 
-                display.addSecondaryListener(positionable);
+                display.addAreaAtFlush(positionable);
 
                 // If the target is a bluray component.
             } else if (objClass == Transformable.class) {
@@ -124,7 +124,7 @@ public class ScaleTransition extends TimedScript
                 double width = transformable.getScaleX();
                 double height = transformable.getScaleY();
 
-                display.addComponent(transformable);
+                display.addCurrentArea(transformable);
 
                 switch (axis) {
                     case 1: transformable.setScaleX(interpolate(width, scaleDelta, previousProgress, progress)); break;
@@ -132,7 +132,7 @@ public class ScaleTransition extends TimedScript
                     default: transformable.setScale(interpolate(width, scaleDelta, previousProgress, progress), interpolate (height, scaleDelta, previousProgress, progress));
 				}
 
-                display.addOtherComponent(transformable);
+                display.addAreaAtFlush(transformable);
             }
         } else {
             // This is an absolute value, independent of earlier steps: start 1.0, delta 1.0 and
@@ -142,7 +142,7 @@ public class ScaleTransition extends TimedScript
             // If the target is a positionable.
             if (objClass == Positionable.class) {
                 Positionable drawable = ((Positionable)obj);
-                display.registerListener(drawable);
+                display.addCurrentArea(drawable);
 
                 switch (axis) {
                     case 1: drawable.setScaleX(scale); break;
@@ -150,12 +150,12 @@ public class ScaleTransition extends TimedScript
                     default: drawable.setScale(scale, scale);
                 }
 
-                display.addSecondaryListener(drawable);
+                display.addAreaAtFlush(drawable);
 
                 // If the target is a bluray component.
             } else if (objClass == Transformable.class) {
                 Transformable drawable = ((Transformable)obj);
-                display.addComponent(drawable);
+                display.addCurrentArea(drawable);
 
                 switch (axis) {
                     case 1: drawable.setScaleX(scale); break;
@@ -163,7 +163,7 @@ public class ScaleTransition extends TimedScript
                     default: drawable.setScale(scale, scale);
                 }
 
-                display.addOtherComponent(drawable);
+                display.addAreaAtFlush(drawable);
             }
         }
     }
