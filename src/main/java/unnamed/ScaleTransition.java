@@ -104,8 +104,8 @@ public class ScaleTransition extends TimedScript
                 double width = positionable.getScaleX();
                 double height = positionable.getScaleY();
 
-                // The target is registered with the display before it changes and added as a
-                // secondary listener after, so keep new mutations between the two calls.
+                // The target's current area is added before it changes and its area at flush after,
+                // so keep new mutations between the two calls.
                 display.addCurrentArea(positionable);
 
                 switch (axis) {
