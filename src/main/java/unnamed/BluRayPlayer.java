@@ -235,18 +235,18 @@ public class BluRayPlayer extends Playlist {
 	}
 
 	/**
-	 * 0 needs no notice, 2 resumes listeners, 32 shows them and anything else is reported as an
-	 * error.
+	 * 0 needs no notice, 2 is reported as insufficient space, 32 as a lost connection and anything
+	 * else as an error.
 	 */
 	private void notifyStatus(int status) {
 		switch (status) {
 		case 0:
 			break;
 		case 2:
-			notifyPlaying();
+			notifyInsufficientSpace();
 			break;
 		case 32:
-			notifyBuffering();
+			notifyConnectionLost();
 			break;
 		default:
 			notifyError();
@@ -753,7 +753,7 @@ public class BluRayPlayer extends Playlist {
 		}
 	}
 
-	private void notifyPlaying() {
+	private void notifyInsufficientSpace() {
 		int size = this.lifecycleListeners.size();
 		for (int i = 0; i < size; i++) {
 			Object obj = this.lifecycleListeners.get(i);
@@ -761,7 +761,7 @@ public class BluRayPlayer extends Playlist {
 				Lifecycle lifecycle = (Lifecycle) obj;
 				synchronized (LockHolder.LOCK) {
 					try {
-						lifecycle.resume();
+						lifecycle.onInsufficientSpace();
 					} catch (Throwable ignored) {
 					}
 				}
@@ -777,7 +777,7 @@ public class BluRayPlayer extends Playlist {
 				Lifecycle lifecycle = (Lifecycle) obj;
 				synchronized (LockHolder.LOCK) {
 					try {
-						lifecycle.reset();
+						lifecycle.onBufferingStart();
 					} catch (Throwable ignored) {
 					}
 				}
@@ -793,7 +793,7 @@ public class BluRayPlayer extends Playlist {
 				Lifecycle lifecycle = (Lifecycle) obj;
 				synchronized (LockHolder.LOCK) {
 					try {
-						lifecycle.step(progress);
+						lifecycle.onBufferingProgress(progress);
 					} catch (Throwable ignored) {
 					}
 				}
@@ -801,7 +801,7 @@ public class BluRayPlayer extends Playlist {
 		}
 	}
 
-	private void notifyComplete() {
+	private void notifyClipReady() {
 		int size = this.lifecycleListeners.size();
 		for (int i = 0; i < size; i++) {
 			Object obj = this.lifecycleListeners.get(i);
@@ -809,7 +809,7 @@ public class BluRayPlayer extends Playlist {
 				Lifecycle lifecycle = (Lifecycle) obj;
 				synchronized (LockHolder.LOCK) {
 					try {
-						lifecycle.hide();
+						lifecycle.onClipReady();
 					} catch (Throwable ignored) {
 					}
 				}
@@ -817,7 +817,7 @@ public class BluRayPlayer extends Playlist {
 		}
 	}
 
-	private void notifyBuffering() {
+	private void notifyConnectionLost() {
 		int size = this.lifecycleListeners.size();
 		for (int i = 0; i < size; i++) {
 			Object obj = this.lifecycleListeners.get(i);
@@ -825,7 +825,7 @@ public class BluRayPlayer extends Playlist {
 				Lifecycle lifecycle = (Lifecycle) obj;
 				synchronized (LockHolder.LOCK) {
 					try {
-						lifecycle.show();
+						lifecycle.onConnectionLost();
 					} catch (Throwable ignored) {
 					}
 				}
@@ -841,7 +841,7 @@ public class BluRayPlayer extends Playlist {
 				Lifecycle lifecycle = (Lifecycle) obj;
 				synchronized (LockHolder.LOCK) {
 					try {
-						lifecycle.pause();
+						lifecycle.onBufferingEnd();
 					} catch (Throwable ignored) {
 					}
 				}
@@ -947,7 +947,7 @@ public class BluRayPlayer extends Playlist {
 	static int loadClipRangeFrom(BluRayPlayer p, int item, int clip, int count) { return p.transferClip(item, clip, count); }
 	static void setLoadResult(BluRayPlayer p, int result) { p.notifyStatus(result); }
 	static void setClipIndex(BluRayPlayer p, int clip) { UpdateListener.setPendingClip(p.listener, clip); }
-	static void onClipReady(BluRayPlayer p) { p.notifyComplete(); }
+	static void onClipReady(BluRayPlayer p) { p.notifyClipReady(); }
 	static void setStartIndex(BluRayPlayer p, int item) { p.playItemDirect(item); }
 	static void seekMediaTime(BluRayPlayer p, long time) { p.setMediaTimeDirect(time); }
 	static boolean playRange(BluRayPlayer p, long from, long to) { return p.waitForPosition(from, to); }

@@ -64,7 +64,7 @@ public class BufferingOverlay extends Resource implements ButtonListener, Lifecy
      * The first call opens the overlay. Calls with progress of 1 or more (and NaN, because of the
      * negated comparison) return before drawing anything. The full state is drawn by hide.
      */
-    public void step(float progress) {
+    public void onBufferingProgress(float progress) {
         if (!buffering) {
             startBuffering();
         }
@@ -98,7 +98,7 @@ public class BufferingOverlay extends Resource implements ButtonListener, Lifecy
      * Draws the completed bar and 100% before closing. The sleep blocks the calling thread for 150
      * ms so that state can be seen. An interrupt is only printed, and the close still happens.
      */
-    public void hide() {
+    public void onClipReady() {
         barYellow.setAlpha(0.0F);
         barRed.setAlpha(0.0F);
         barGreen.setAlphaAndRepaint(1.0F);
@@ -116,20 +116,20 @@ public class BufferingOverlay extends Resource implements ButtonListener, Lifecy
         stopBuffering();
     }
 
-    public void resume() {
+    public void onInsufficientSpace() {
     }
 
-    public void show() {
+    public void onConnectionLost() {
     }
 
     /**
      * Runs the open animation again even when the overlay is already showing.
      */
-    public void reset() {
+    public void onBufferingStart() {
         startBuffering();
     }
 
-    public void pause() {
+    public void onBufferingEnd() {
         // The guard keeps animClose from running when the overlay is already closed.
         if (buffering) {
             stopBuffering();

@@ -1,22 +1,23 @@
 package unnamed;
 
 /**
- * Lifecycle callbacks of an engine component.
+ * Callbacks of a clip download: buffering start, end and progress, the clip ready, and the two
+ * errors that stop it.
  */
 public interface Lifecycle
 {
 	/**
-	 * The interface fixes no call order; step takes its delta as a float.
+	 * The interface fixes no call order.
 	 */
-	public void reset();
+	public void onBufferingStart();
 
-	public void pause();
+	public void onBufferingEnd();
 
-	public void step(float delta);
+	public void onBufferingProgress(float progress);
 	
-	public void resume();
+	public void onInsufficientSpace();
 
-	public void show();
+	public void onConnectionLost();
 	
-	public void hide();
+	public void onClipReady();
 }

@@ -470,31 +470,31 @@ public class MenuNavigator implements ButtonListener, Lifecycle {
 		
 	}
 	
-	public void step(float tpf) {
+	public void onBufferingProgress(float progress) {
 		
 	}
 	
-	public void show() {
+	public void onConnectionLost() {
 
 		errorScreen.showMenuPage("Lost_Connection", false);
 		
 	}
 	
-	public void hide() {
+	public void onClipReady() {
 		
 	}
 	
-	public void pause() {
+	public void onBufferingEnd() {
 
 		
 	}
 	
-	public void resume() {
+	public void onInsufficientSpace() {
 
 		errorScreen.showMenuPage("Insufficent_Prog_BUDA", false);
 	}
 	
-	public void reset() {
+	public void onBufferingStart() {
 		
 	}
 	
