@@ -50,10 +50,10 @@ public class Environment {
     /**
      * Configures a location for persistent data below dvb.persistent.root
      * 
-     * @param oId The first path part
-     * @param AppID The second path part
+     * @param orgId The first path part
+     * @param appId The second path part
      */
-    public static void setPersistentRoot(String oId, String AppID) {
+    public static void setPersistentRoot(String orgId, String appId) {
         try {
             // Rebuilt from the system root on each call, so repeated calls do not stack.
             persistentRoot = System.getProperty("dvb.persistent.root");
@@ -66,6 +66,6 @@ public class Environment {
         }
         
         // The result always ends with a separator.
-        persistentRoot += File.separator + oId + File.separator + AppID + File.separator;                       
+        persistentRoot += File.separator + orgId + File.separator + appId + File.separator;                       
     }
 }

@@ -452,11 +452,11 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
      * State 1 marks the selected button, and play/pause uses 3 while the rate is exactly 1.0. The
      * previous and next thumbs become focusable only when the navigator has such an item.
      */
-    protected void moveHighlight(int OldIndex, int NewIndex){ 	
-        DisplayableNode item = (DisplayableNode)buttons.get(NewIndex);
+    protected void moveHighlight(int oldIndex, int newIndex){ 	
+        DisplayableNode item = (DisplayableNode)buttons.get(newIndex);
 
-        animateSelection(OldIndex, NewIndex);
-        switch (NewIndex) {
+        animateSelection(oldIndex, newIndex);
+        switch (newIndex) {
             case 2: // Previous
                 ((MultiStateDisplayable)item.getDisplayable()).changeState(1);
                 if (MenuNavigator.getInstance().hasPrevious()) {
@@ -499,13 +499,13 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
     }
 
     private void animateItems() {                       
-        Animation Hide = new Animation(null);
-        Animation Show = new Animation(null);
+        Animation hideAnim = new Animation(null);
+        Animation showAnim = new Animation(null);
         Animation rtdShow = new Animation(null);
         
         // These use the end-only constructor, so each fade starts from the item's current alpha.
-        Show.addScript(new OpacityScript(1, 150));   
-        Hide.addScript(new OpacityScript(0, 150));                       
+        showAnim.addScript(new OpacityScript(1, 150));   
+        hideAnim.addScript(new OpacityScript(0, 150));                       
 
         if (MenuNavigator.getInstance().hasDescription()){
             selector.unlockIndex(3);
@@ -523,52 +523,52 @@ public class MenuBar extends Menu implements SelectionListener, ControlListener 
         	
                 if(item.isVisible()){                   
                     selector.unlockIndex(i);
-                    Show.addActor(item);                                               
+                    showAnim.addActor(item);                                               
                 } else {                                   
                     selector.lockIndex(i);
-                    Hide.addActor(item);                                          
+                    hideAnim.addActor(item);                                          
                 }        
             }
                 
             // Each thumb set fades together with its own button: set 2 with previousButton, set 3
             // with nextButton.
             if(previousButton.isVisible()) {
-                    Show.addActor(thumbSet2Group);
+                    showAnim.addActor(thumbSet2Group);
             } else {
-                    Hide.addActor(thumbSet2Group);
+                    hideAnim.addActor(thumbSet2Group);
             }
                 
             if(nextButton.isVisible()) {
-                    Show.addActor(thumbSet3Group);
+                    showAnim.addActor(thumbSet3Group);
             } else {
-                    Hide.addActor(thumbSet3Group);
+                    hideAnim.addActor(thumbSet3Group);
             }
                                                          
-            // Hide is added before Show.
-            rtdShow.addSubAnimation(Hide);
-            rtdShow.addSubAnimation(Show);
+            // hideAnim is added before showAnim.
+            rtdShow.addSubAnimation(hideAnim);
+            rtdShow.addSubAnimation(showAnim);
                          
             rtdShow.run();
     }       
      
-    private void animateSelection(int OldIndex, int NewIndex){
+    private void animateSelection(int oldIndex, int newIndex){
         animPulse.stopAndWait(false);
         // The highlight is hidden for indexes 0 and 1.
-        if(NewIndex < 2){
+        if(newIndex < 2){
             selectHighlight.setVisible(false);
         } else {
             selectHighlight.setVisible(true);
         }
         // Scripts are cleared before and after the run, so each run carries exactly one move.
         selectAnim.clearScripts();
-        DoubleRectangle enlargedNew = ((DisplayableNode)buttons.get(NewIndex)).computeGlobalBounds();
+        DoubleRectangle enlargedNew = ((DisplayableNode)buttons.get(newIndex)).computeGlobalBounds();
         DoubleRectangle selected = selectHighlight.computeGlobalBounds();
         // Horizontal shift that centres the highlight on the new button. Example: button left 300
         // and width 100, highlight left 200 and width 60, gives 300 + 50 - 30 - 200 = 120.
         double moveMeX = enlargedNew.left + (enlargedNew.width / 2.0) - (selected.width / 2.0) - selected.left;
       
         selectAnim.addScript(new MoveTransition((int)moveMeX, 0 , 150, Transitions.slideEasing));
-        if (OldIndex == 0 || OldIndex == 1 || NewIndex == 0 || NewIndex == 1){
+        if (oldIndex == 0 || oldIndex == 1 || newIndex == 0 || newIndex == 1){
             selectAnim.requestStop();
         }
         selectAnim.run();
