@@ -119,7 +119,7 @@ public class ItemGroup
      * one back on the graphics. An invisible group draws nothing, and its children are not
      * visited.
      */
-    public void paint(ScaledGraphics srh)
+    public void paint(ScaledGraphics g)
     {
 		if (visible == false)
 		{
@@ -132,7 +132,7 @@ public class ItemGroup
 
         // This translation must be undone on every exit, including the early return when the clip
         // is off-screen.
-        srh.scaleTranslate(oldOriginX, oldOriginY);
+        g.scaleTranslate(oldOriginX, oldOriginY);
 
         Rectangle oldClip = null;
 
@@ -141,7 +141,7 @@ public class ItemGroup
         {
             // The previous clip, which may be null, is kept and restored after the children. The
             // clip is only changed when bounds is set.
-            oldClip = srh.getClipBounds();
+            oldClip = g.getClipBounds();
             Rectangle newClip = bounds.toRectangle();
 
             if (oldClip != null)
@@ -152,52 +152,52 @@ public class ItemGroup
                 // do nothing if not on-screen
                 if (newClip == null)
                 {
-                    srh.scaleTranslate(-oldOriginX, -oldOriginY);
+                    g.scaleTranslate(-oldOriginX, -oldOriginY);
                     return;
                 }
 
-                srh.setClipRect(newClip);
+                g.setClipRect(newClip);
             }
             else
             {
-                srh.setClipRect(newClip);
+                g.setClipRect(newClip);
             }
         }
 
         // save the previous scale
-        double prevScaleX = srh.getScaleX();
-        double prevScaleY = srh.getScaleY();
+        double prevScaleX = g.getScaleX();
+        double prevScaleY = g.getScaleY();
 
 		// set the scale and alpha
-		srh.setScale(prevScaleX * scaleX, prevScaleY * scaleY);
-        float oldAlpha = srh.getAlpha();
+		g.setScale(prevScaleX * scaleX, prevScaleY * scaleY);
+        float oldAlpha = g.getAlpha();
         // Alpha is multiplied by this group's scale field and restored after the children.
-        srh.setAlpha(oldAlpha * scale);
+        g.setAlpha(oldAlpha * scale);
         
 		// Children are drawn in list order from an array taken before drawing starts.
 		Object[] childArray = this.children.toArray();
         for (int i = 0; i < childArray.length; i++)
         {
 			// render the child elements
-            ((Positionable)childArray[i]).paint(srh);
+            ((Positionable)childArray[i]).paint(g);
         }
 
         // restore the alpha
-		srh.setAlpha(oldAlpha);
+		g.setAlpha(oldAlpha);
 
         // restore the previous scale
-        srh.setScale(prevScaleX, prevScaleY);
+        g.setScale(prevScaleX, prevScaleY);
         
         // restore the original clip bounds
         if (bounds != null)
         {
             // State is restored in the reverse order it was set: alpha, scale, clip, then
             // translation.
-            srh.setClipRect(oldClip);
+            g.setClipRect(oldClip);
         }
       
         // restore the original translation
-        srh.scaleTranslate(-oldOriginX, -oldOriginY);
+        g.scaleTranslate(-oldOriginX, -oldOriginY);
     }
 
 

@@ -47,7 +47,7 @@ public interface Positionable
 	public DoubleRectangle computeGlobalBounds();
 	
 	public ArrayList addGlobalBounds(ArrayList l);
-	public void paint(ScaledGraphics r);
+	public void paint(ScaledGraphics g);
 	
 	public double getLayoutHeight();
 	public double getGlobalLeft();
