@@ -289,8 +289,8 @@ public class ItemGroup
      */
     public DoubleRectangle computeGlobalBounds()
     {
-        // Unlike computeLayoutBounds, each entry is mapped through the groups above it, and the union result
-        // is assigned back.
+        // Unlike computeLayoutBounds, each entry is mapped through the groups above it, and the
+        // union result is assigned back.
         ArrayList list = addGlobalBounds(null);
 
         if (list.size() == 0)
